@@ -1,0 +1,36 @@
+package com.seltetro.sdk;
+
+import android.support.annotation.Nullable;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+
+public class LocationsUploadJobService extends JobService {
+
+    public static final String JOB_TAG = "locations-upload";
+    public static final String RECURRING_JOB_TAG = "locations-upload-recurring";
+
+    @Override
+    public boolean onStartJob(final JobParameters params) {
+        SdkCore core = Seltetro.getCore();
+        if (core != null) {
+            core.uploadLocations(getApplicationContext(), new SeltetroRequestCallback() {
+                @Override
+                public void onResult(@Nullable Object data) {
+                    finishJob((Boolean) data);
+                }
+
+                private void finishJob(@Nullable Boolean success) {
+                    jobFinished(params, success != null && !success);
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        return false;
+    }
+}

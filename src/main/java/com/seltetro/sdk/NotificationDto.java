@@ -1,0 +1,9 @@
+package com.seltetro.sdk;
+
+import com.squareup.moshi.Json;
+
+public class NotificationDto {
+
+    @Json(name = "body")
+    public String body;
+}

@@ -1,0 +1,16 @@
+@file:JvmName("SafeActionUtils")
+
+package io.vallelin.common.utils
+
+import io.vallelin.xlog.XLog
+
+/**
+ * Swallows every Throwable, Errors included, and logs it as a warning.
+ */
+fun tryCatchThrowable(action: () -> Unit) {
+    try {
+        action()
+    } catch (t: Throwable) {
+        XLog.TREE_OF_SOULS.w(t)
+    }
+}

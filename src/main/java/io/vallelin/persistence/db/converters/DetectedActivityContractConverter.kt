@@ -1,0 +1,49 @@
+package io.vallelin.persistence.db.converters
+
+import androidx.room.TypeConverter
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+import io.vallelin.persistence.core.models.contracts.DetectedActivityContract
+
+class DetectedActivityContractConverter {
+
+    companion object {
+
+        /**
+         * Because this is an internal var, code in this module can replace the Gson shared by
+         * these converters.
+         */
+        internal var gson = Gson()
+
+        @JvmStatic
+        @TypeConverter
+        fun activityListToJson(detectedActivity: List<DetectedActivityContract>): String {
+            // The anonymous TypeToken keeps the List element type, which a plain class literal
+            // would lose to erasure.
+            val type = object : TypeToken<List<DetectedActivityContract>>() {}.type
+            return gson.toJson(detectedActivity, type)
+        }
+
+
+        @JvmStatic
+        @TypeConverter
+        fun activityToJson(detectedActivity: DetectedActivityContract) = gson.toJson(detectedActivity)
+
+        @JvmStatic
+        @TypeConverter
+        fun jsonToActivity(json: String): DetectedActivityContract {
+            val listType = object : TypeToken<DetectedActivityContract>() {}.type
+            return gson.fromJson(json, listType)
+        }
+
+        @JvmStatic
+        @TypeConverter
+        fun jsonToActivityList(json: String): List<DetectedActivityContract> {
+            val listType = object : TypeToken<List<DetectedActivityContract>>() {}.type
+            return gson.fromJson(json, listType)
+        }
+
+    }
+}

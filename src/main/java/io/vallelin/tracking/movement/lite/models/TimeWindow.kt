@@ -1,0 +1,6 @@
+package io.vallelin.tracking.movement.lite.models
+
+/**
+ * Both bounds are stored as given; nothing checks that startTime precedes endTime.
+ */
+internal data class TimeWindow(val startTime: Long, val endTime: Long)

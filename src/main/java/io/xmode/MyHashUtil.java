@@ -1,0 +1,70 @@
+package io.xmode;
+
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class MyHashUtil {
+
+
+  public static String encrypt(String str) {
+    String k = "key";
+    byte[] rawKey = Base64.decode(k, Base64.NO_WRAP);
+    return getEncryptedJson(str, rawKey);
+
+  }
+
+  private static byte[] encryptAES128GCM(byte[] cm, byte[] msg) {
+    SecretKeySpec keySpec = new SecretKeySpec(cm, "AES");
+
+    // create a random 12 byte nonce
+    byte[] nonce = new byte[12];
+    new SecureRandom().nextBytes(nonce);
+
+    // convert the nonce into an IvParameterSpec
+    IvParameterSpec ivspec = new IvParameterSpec(nonce);
+    // and the ciphertext
+    byte[] cipherText;
+
+    try {
+      // create a cipher and initialize for encryption
+      Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+      cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivspec);
+
+      cipherText = new byte[cipher.getOutputSize(msg.length)];
+
+      int updateBytes = cipher.update(msg, 0, msg.length, cipherText, 0);
+      cipher.doFinal(cipherText, updateBytes);
+    } catch (Exception ex) {
+      return null;
+    }
+
+    // output is the nonce followed by the ciphertext
+    ByteArrayOutputStream output = new ByteArrayOutputStream();
+    try {
+      output.write(nonce);
+      output.write(cipherText);
+    } catch (Exception ex) {
+      return null;
+    }
+    return output.toByteArray();
+  }
+
+
+  private static String getEncryptedJson(String json, byte[] cm) {
+    byte[] encryptedMessage;
+    try {
+      encryptedMessage = json.getBytes("UTF-8");
+      encryptedMessage = encryptAES128GCM(cm, encryptedMessage);
+    } catch (Exception ex) {
+      return json;
+    }
+    json = Base64.encodeToString(encryptedMessage, 0, encryptedMessage.length, Base64.NO_WRAP);
+    return json;
+  }
+}

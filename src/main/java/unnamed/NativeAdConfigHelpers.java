@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.internal.bench.Benchmark;
+
+/**
+ * Static wrappers that call the native ad load-config builder and return its result unchanged.
+ */
+public final class NativeAdConfigHelpers {
+    public static Ad.LoadConfigBuilder withNativeBid(NativeAdBase.NativeAdLoadConfigBuilder $this$withNativeBid, String bidPayload) {
+        Ad.LoadConfigBuilder withBid = $this$withNativeBid.withBid(bidPayload);
+        return withBid;
+    }
+
+    /**
+     * Thresholds are fail at 5 and warn at 1 millisecond. withNativeBid carries no such
+     * annotation.
+     */
+    @Benchmark(failAtMillis = 5, warnAtMillis = 1)
+    public static Ad.LoadAdConfig buildNativeLoadConfig(NativeAdBase.NativeAdLoadConfigBuilder $this$buildNativeLoadConfig) {
+        Ad.LoadAdConfig build = $this$buildNativeLoadConfig.build();
+        return build;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.FullScreenAd;
+import com.facebook.ads.internal.api.RewardedInterstitialAdApi;
+
+/**
+ * Each helper returns the builder obtained from the ad API object without configuring it.
+ */
+public final class RewardedAdConfigBuilders {
+    public static FullScreenAd.ShowConfigBuilder buildShowConfig(RewardedInterstitialAdApi $this$buildShowConfig) {
+        FullScreenAd.ShowConfigBuilder buildShowAdConfig = $this$buildShowConfig.buildShowAdConfig();
+        return buildShowAdConfig;
+    }
+
+    public static Ad.LoadConfigBuilder buildLoadConfig(RewardedInterstitialAdApi $this$buildLoadConfig) {
+        Ad.LoadConfigBuilder buildLoadAdConfig = $this$buildLoadConfig.buildLoadAdConfig();
+        return buildLoadAdConfig;
+    }
+}
