@@ -359,7 +359,7 @@ public class VoiceFXActivity extends AppCompatActivity implements NavigationView
         // consent preference is unset.
         if (isFreeVersion()) {
             boolean showPersonalizedAds = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("consent_personalized_ads_value", true);
-            AdHelper.initAds(context, showPersonalizedAds);
+            AdHelper.initAds(this, showPersonalizedAds);
             AdHelper.initAdmobBannerAd(this, (LinearLayout)findViewById(R.id.bannerView));
         }
 

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.cyledex.voicefx.R;
+
 import java.io.File;
 import java.util.HashMap;
 

@@ -26,6 +26,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.ListFragment;
 
+import com.cyledex.voicefx.R;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;

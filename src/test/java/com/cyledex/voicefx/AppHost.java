@@ -1,0 +1,155 @@
+package com.cyledex.voicefx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.cyledex.voicefx.service.VoiceFXService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays Android's part for the app under Robolectric: starts the launcher activity of the
+ * manifest, runs the main looper and its clock, starts each activity the app asks for (results
+ * go back to the activity below), and starts and binds VoiceFXService. Each screen that opens is
+ * printed and saved as a PNG under target/screens.
+ */
+public class AppHost {
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final VoiceFXService service;
+	public final List<String> screens = new ArrayList<>();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Integer> requestCodes = new ArrayList<>();
+
+	public AppHost() {
+		service = Robolectric.buildService(VoiceFXService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, VoiceFXService.class), service.onBind(null));
+	}
+
+	public Activity launch() {
+		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/**
+	 * Runs the app for up to the given time of its clock, until an activity of the class is on top.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T runUntil(Class<T> screen, long maxMillis) {
+		for (long t = 0; t <= maxMillis; t += 100) {
+			step();
+			if (screen.isInstance(top())) {
+				return (T) top();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				// Lets the app's background threads (config loading, engine) run.
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no " + screen.getSimpleName() + " after " + maxMillis + " ms; screens: " + screens);
+	}
+
+	/** Runs the looper and follows what the app did: started and finished activities. */
+	public void step() {
+		boolean changed = true;
+		while (changed) {
+			shadowOf(Looper.getMainLooper()).idle();
+			changed = false;
+			ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+			if (next != null && next.intent.getComponent() != null) {
+				start(next.intent, next.requestCode);
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) {
+					finish(i);
+					changed = true;
+				}
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent, int requestCode) {
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			while (!stack.isEmpty()) {
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+				requestCodes.remove(requestCodes.size() - 1);
+			}
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		Class<? extends Activity> type;
+		try {
+			type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+		stack.add(controller);
+		requestCodes.add(requestCode);
+		controller.setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		screens.add(type.getSimpleName());
+		System.out.println("screen " + screens.size() + ": " + type.getSimpleName());
+		savePng(controller.get(), screens.size() + "-" + type.getSimpleName());
+	}
+
+	private void finish(int index) {
+		ActivityController<? extends Activity> controller = stack.remove(index);
+		int requestCode = requestCodes.remove(index);
+		boolean wasTop = index == stack.size();
+		controller.pause().stop().destroy();
+		if (wasTop && !stack.isEmpty()) {
+			Activity below = top();
+			if (requestCode >= 0) {
+				ShadowActivity finished = shadowOf(controller.get());
+				shadowOf(below).receiveResult(controller.getIntent(), finished.getResultCode(), finished.getResultIntent());
+			}
+			stack.get(stack.size() - 1).start().resume();
+		}
+	}
+
+	public static void savePng(Activity activity, String name) {
+		View root = activity.getWindow().getDecorView();
+		if (root.getWidth() == 0 || root.getHeight() == 0) {
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
