@@ -3,10 +3,12 @@ package org.freedesktop.gstreamer;
 import android.content.Context;
 
 /**
- * Stand-in for the GStreamer Android SDK's generated GStreamer class: the stand-in engine needs no
- * plugins, fonts or certificates set up.
+ * Stand-in for org.freedesktop.gstreamer.GStreamer, the class that the GStreamer Android SDK
+ * generates into an app to set GStreamer up before its native engine runs. The stand-in engine
+ * (stubs/native) needs no set-up, so init does nothing.
  */
-public class GStreamer {
+public final class GStreamer {
+
     public static void init(Context context) throws Exception {
     }
 }
