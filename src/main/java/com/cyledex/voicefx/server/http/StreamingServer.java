@@ -17,10 +17,24 @@ public class StreamingServer extends SimpleWebServer {
 
     public static final String STREAM_URI = "/stream";
 
+    private final int port;
     private StreamListener streamListener;
 
     public StreamingServer(String host, int port, File wwwroot, boolean quiet) {
         super(host, port, wwwroot, quiet);
+        this.port = port;
+    }
+
+    /**
+     * A port outside 0..65535 is refused as a bind failure; NanoHTTPD itself would wait for ever
+     * on it.
+     */
+    @Override
+    public void start() throws IOException {
+        if (port < 0 || port > 65535) {
+            throw new IOException("Port out of range: " + port);
+        }
+        super.start();
     }
 
     public void setStreamListener(StreamListener streamListener) {
