@@ -13,12 +13,13 @@ import java.util.List;
 
 /**
  * Stand-in for the billing wrapper IAPManager (android-in-app-payments, served only outside the
- * registry). There is no store here, so it always answers unpaid: the inventory query finishes
- * with nothing purchased or restored, and a purchase never completes.
+ * registry). There is no store here, so it answers unpaid: a purchase never completes, and the
+ * inventory query restores only the SKUs in owned, which stays empty unless a test fills it.
  */
 public final class IAPManager {
 
     static final List<PurchaseServiceListener> listeners = new ArrayList<>();
+    static final List<String> owned = new ArrayList<>();
 
     private IAPManager() {
     }
@@ -37,6 +38,9 @@ public final class IAPManager {
             public void run() {
                 for (PurchaseServiceListener listener : new ArrayList<>(listeners)) {
                     listener.onPricesUpdated(Collections.<String, String>emptyMap());
+                    for (String sku : owned) {
+                        listener.onProductRestored(sku);
+                    }
                     listener.onInventoryQueryFinished();
                 }
             }

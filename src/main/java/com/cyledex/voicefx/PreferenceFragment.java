@@ -16,6 +16,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 
 import com.google.ads.consent.ConsentInformation;
+import com.cyledex.utils.filedirectorychooser.FileDirectoryActivity;
 import com.cyledex.voicefx.preference.SeekBarPreference;
 import com.cyledex.voicefx.service.VoiceFXService;
 import com.cyledex.voicefx.utils.InAppConfig;
@@ -162,6 +163,22 @@ public class PreferenceFragment
 					
 					UIHelper.showSoftLicensesDialog(getActivity());
 
+					return true;
+				}
+			});
+		}
+
+		Preference pr = (Preference) findPreference("file_recording_path_value");
+
+		if (pr != null) {
+			// The chosen folder comes back in onActivityResult under REQUEST_DIRECTORY_CODE.
+			pr.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+				public boolean onPreferenceClick(Preference preference) {
+					Intent intent = new Intent(getActivity(), FileDirectoryActivity.class);
+					intent.putExtra(FileDirectoryActivity.EXTRA_INITIAL_PATH, preference.getSharedPreferences()
+							.getString("file_recording_path_value", PreferenceActivity.defaultFileRecordingPath));
+					intent.putExtra(FileDirectoryActivity.EXTRA_SHOW_FOLDERS_ONLY, true);
+					startActivityForResult(intent, REQUEST_DIRECTORY_CODE);
 					return true;
 				}
 			});

@@ -404,6 +404,7 @@ public class VoiceFXActivity extends AppCompatActivity implements NavigationView
 
         AppRater.appLaunched(this);
         showSplashRate();
+        showWhatsNewDialog();
 
         // Skipped when the activity is already finishing. Otherwise the controls fragment is
         // required, because the show/hide methods dereference it.

@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.view.View;
 
 import com.cyledex.voicefx.service.VoiceFXService;
+import com.cyledex.voicefx.utils.AdHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,17 +39,27 @@ public class AppHost {
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final VoiceFXService service;
 	public final List<String> screens = new ArrayList<>();
+	/** Intents for other apps (store, browser, share chooser, system settings). */
+	public final List<Intent> outside = new ArrayList<>();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
 
 	public AppHost() {
+		// A device has a primary storage volume, where the app keeps its media.
+		ShadowEnvironment.addExternalDir("primary");
+		// Each host is a new process of the app: the ads are set up again for its activities.
+		ReflectionHelpers.setStaticField(AdHelper.class, "initAdsDone", false);
 		service = Robolectric.buildService(VoiceFXService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, VoiceFXService.class), service.onBind(null));
 	}
 
 	public Activity launch() {
-		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+		return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	public Activity launch(Intent intent) {
+		start(intent, -1);
 		return top();
 	}
 
@@ -60,8 +73,7 @@ public class AppHost {
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T runUntil(Class<T> screen, long maxMillis) {
 		for (long t = 0; t <= maxMillis; t += 100) {
-			step();
-			if (screen.isInstance(top())) {
+			if (step(screen)) {
 				return (T) top();
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -77,13 +89,22 @@ public class AppHost {
 
 	/** Runs the looper and follows what the app did: started and finished activities. */
 	public void step() {
+		step(null);
+	}
+
+	/** As step(), stopping as soon as an activity of the class is on top. */
+	private boolean step(Class<? extends Activity> screen) {
 		boolean changed = true;
 		while (changed) {
 			shadowOf(Looper.getMainLooper()).idle();
 			changed = false;
 			ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
-			if (next != null && next.intent.getComponent() != null) {
-				start(next.intent, next.requestCode);
+			if (next != null) {
+				if (next.intent.getComponent() != null) {
+					start(next.intent, next.requestCode);
+				} else {
+					outside.add(next.intent);
+				}
 				changed = true;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
@@ -92,7 +113,11 @@ public class AppHost {
 					changed = true;
 				}
 			}
+			if (screen != null && screen.isInstance(top())) {
+				return true;
+			}
 		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package com.cyledex.voicefx.utils;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.cyledex.voicefx.R;
 
@@ -26,8 +27,11 @@ public class AppConfigHelper {
 
     public static void loadAppConfiguration(Context context, Callback callback) {
         if (NetworkHelper.isOnline(context)) {
-            // The file name comes from a string resource.
-            String url = "https://app-config.example/app_config/" + context.getString(R.string.online_config_file);
+            // The file name comes from a string resource; the folder from a setting, with the
+            // configuration server as default.
+            String url = PreferenceManager.getDefaultSharedPreferences(context)
+                    .getString("app_config_url_value", "https://app-config.example/app_config/")
+                    + context.getString(R.string.online_config_file);
             JSONObject json = new JSONUtils().getJSONFromUrl(url);
             if (json != null) {
                 try {
