@@ -1,0 +1,6 @@
+package io.vallelin.utils.core.coroutines.base
+
+/**
+ * The channel message that ends a listener's read loop.
+ */
+object CancellationElement : ChannelElement<Nothing>()

@@ -1,0 +1,3 @@
+package io.vallelin.utils.core.coroutines.base
+
+interface StartFinishContract : StartContract, FinishContract

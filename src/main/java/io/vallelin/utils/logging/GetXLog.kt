@@ -1,0 +1,6 @@
+package io.vallelin.utils.logging
+
+/**
+ * The same log as [xLog], for callers that take it through a function.
+ */
+fun getXLog(): XLog = XLog
