@@ -1,6 +1,6 @@
 package io.xmode;
 
-import io.xmode.locationsdk.VndConfig;
+import io.vallelin.common.config.VndConfig;
 
 import java.io.Serializable;
 

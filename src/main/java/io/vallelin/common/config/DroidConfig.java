@@ -4,6 +4,8 @@ import android.support.annotation.VisibleForTesting;
 
 import com.google.gson.annotations.SerializedName;
 
+import io.xmode.BcnConfig;
+
 import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
 

@@ -12,7 +12,7 @@ import android.support.annotation.VisibleForTesting
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 import io.vallelin.common.storage.provideCustomSharedPrefs
-import io.vallelin.xlog.XLog
+import io.vallelin.utils.logging.XLog
 
 const val ACCOUNT_TYPE = "com.google"
 
@@ -98,7 +98,7 @@ internal fun isLimitAdTrackingEnabled(context: Context): Boolean {
 @SuppressLint("MissingPermission")
 internal fun getEmail(context: Context): String? {
 
-    if(!PermissionUtils.permissionGranted(context, "android.permission.GET_ACCOUNTS")) {
+    if(!context.permissionGranted("android.permission.GET_ACCOUNTS")) {
         XLog.i("opt_out email perm")
         return null
     }

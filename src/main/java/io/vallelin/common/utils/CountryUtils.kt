@@ -8,6 +8,8 @@ import android.location.Geocoder
 import android.location.Location
 import android.telephony.TelephonyManager
 
+import io.vallelin.locs.common.utils.WorldDataHelper
+
 import java.util.Locale
 
 /**
@@ -16,7 +18,7 @@ import java.util.Locale
  */
 internal fun getCountryCode(context: Context, location: Location?): String =
         getCountryCodeFromLocationWithGeoCoder(context, location) ?:
-        getCountryCodeFromTelephony(context).toUpperCase()
+        getCountryCodeFromTelephony(context).uppercase()
 
 fun getCountryCodeFromLocationWithGeoCoder(context: Context, location: Location?): String? {
 
@@ -27,7 +29,7 @@ fun getCountryCodeFromLocationWithGeoCoder(context: Context, location: Location?
     val geoCoder = Geocoder(context, Locale.getDefault())
 
     val addresses: List<Address>
-            = geoCoder.getFromLocation(location.latitude, location.longitude, 1)
+            = geoCoder.getFromLocation(location.latitude, location.longitude, 1) ?: return null
 
     // Only the first address is examined, and it returns from inside the loop.
     addresses.forEach {

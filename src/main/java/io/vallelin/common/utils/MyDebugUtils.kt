@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.support.annotation.VisibleForTesting
 
-import io.vallelin.xlog.XLog
+import io.vallelin.utils.logging.XLog
 
 /**
  * All flags share one private preferences file, and each reads as false when absent.

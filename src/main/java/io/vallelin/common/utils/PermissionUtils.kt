@@ -4,7 +4,7 @@ package io.vallelin.common.utils
 
 import android.content.Context
 import android.content.pm.PackageManager
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 
 /**
  * With no permissions passed this returns true.

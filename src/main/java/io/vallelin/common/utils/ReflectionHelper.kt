@@ -2,7 +2,7 @@
 
 package io.vallelin.common.utils
 
-import io.vallelin.xlog.XLog
+import io.vallelin.utils.logging.XLog
 
 import java.lang.reflect.Field
 
@@ -40,7 +40,7 @@ internal inline fun doesClassExist(classPath: String): Boolean {
  * @return [Class]<*>
  */
 internal inline fun String.provideClassForName(): Class<*> =
-        Class.forName(this.buildConfigPath())
+        Class.forName(buildConfigPath(this))
 
 /**
  * The class lookup and the String cast can also throw, beyond the declared exceptions.

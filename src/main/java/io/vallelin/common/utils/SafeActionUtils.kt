@@ -2,7 +2,7 @@
 
 package io.vallelin.common.utils
 
-import io.vallelin.xlog.XLog
+import io.vallelin.utils.logging.XLog
 
 /**
  * Swallows every Throwable, Errors included, and logs it as a warning.

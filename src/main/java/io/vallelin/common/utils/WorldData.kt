@@ -12,7 +12,7 @@ data class WorldData(
      */
     fun getTwoLetterCountryCodeIfMatches(countryName: String): String? =
             countryDataList.find { it.name == countryName }
-                    ?.twoLetterCountryCode?.toUpperCase()
+                    ?.twoLetterCountryCode?.uppercase()
 
     data class CountryData(
 

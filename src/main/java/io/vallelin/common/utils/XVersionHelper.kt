@@ -4,8 +4,8 @@ package io.vallelin.common.utils
 
 import android.annotation.SuppressLint
 import android.content.Context
-import io.vallelin.common.storage.SharedPrefsHelper
-import io.vallelin.xlog.XLog
+import io.vallelin.common.storage.sdkVersionPrefs
+import io.vallelin.utils.logging.XLog
 
 const val VERSION_NAME_STRING = "VERSION_NAME"
 const val sdkVersionCommon = "0.6.5-common"
@@ -26,7 +26,7 @@ fun buildConfigPath(packagePath: String?): String = packagePath + ".BuildConfig"
 fun getFullSdkVersion(): String = getSdkVersionNameWithReflection()
 
 fun getSDKVersionFromSharedPrefs(context: Context): String =
-        SharedPrefsHelper.sdkVersionPrefs(context).getString("sdkVersionSharedPrefsKey", sdkVersionCommon) ?: ""
+        sdkVersionPrefs(context).getString("sdkVersionSharedPrefsKey", sdkVersionCommon) ?: ""
 
 fun getSdkVersion(): String = VersionHelper.sdkVersion()
 
@@ -42,7 +42,7 @@ fun getSdkVersionNameWithReflection(
     // Any failure reading the field falls back to sdkVersionCommon, giving "0.6.5-common-bsc" with
     // the bsc subtype.
     return try {
-        provideDeclaredFieldValueWithClassPath(classPath, VERSION_NAME_STRING)
+        classPath.provideDeclaredFieldValueWithClassPath(VERSION_NAME_STRING)
     } catch (throwable: Throwable) {
         XLog.TREE_OF_SOULS.i(throwable.localizedMessage)
         sdkVersionCommon
@@ -69,7 +69,7 @@ fun getVersionSubType(): String {
 
 @SuppressLint("ApplySharedPref")
 fun saveSDKVersionToSharedPrefs(context: Context, useCommit: Boolean = false) {
-    val editor = SharedPrefsHelper.sdkVersionPrefs(context)
+    val editor = sdkVersionPrefs(context)
             .edit()
             .putString("sdkVersionSharedPrefsKey", VersionHelper.sdkVersion())
 

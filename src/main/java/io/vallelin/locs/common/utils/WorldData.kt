@@ -32,7 +32,7 @@ data class WorldData(
          * that entry has no code.
          */
         return countryDataList.find { it.name == countryName }
-            ?.twoLetterCountryCode?.toUpperCase()
+            ?.twoLetterCountryCode?.uppercase()
     }
 
 }

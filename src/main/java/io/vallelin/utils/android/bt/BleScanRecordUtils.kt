@@ -4,28 +4,28 @@ import android.bluetooth.le.ScanRecord
 import android.os.ParcelUuid
 import android.util.SparseArray
 
-import io.vallelin.utils.android.Utils
+import io.vallelin.utils.android.is21AndAbove
 
 /** @return `#advertiseFlags` if >= api 21. Otherwise, [defaultValue]. */
 fun ScanRecord.advertiseFlagsOrDefault(defaultValue: Int): Int = advertiseFlagsOrNull() ?: defaultValue
 
 /** @return `#advertiseFlags` if >= api 21. Otherwise, `null`. */
 fun ScanRecord.advertiseFlagsOrNull(): Int? =
-    if (Utils.is21AndAbove()) this.advertiseFlags else null
+    if (is21AndAbove()) this.advertiseFlags else null
 
 /** @return `#bytes` if >= api 21. Otherwise, [defaultValue]. */
 fun ScanRecord.bytesOrDefault(defaultValue: ByteArray): ByteArray = bytesOrNull() ?: defaultValue
 
 /** @return `#bytes` if >= api 21. Otherwise, `null`. */
 fun ScanRecord.bytesOrNull(): ByteArray? =
-    if (Utils.is21AndAbove()) this.bytes else null
+    if (is21AndAbove()) this.bytes else null
 
 /** @return `#deviceName` if >= api 21. Otherwise, [defaultValue]. */
 fun ScanRecord.deviceNameOrDefault(defaultValue: String): String = deviceNameOrNull() ?: defaultValue
 
 /** @return `#deviceName` if >= api 21. Otherwise, `null`. */
 fun ScanRecord.deviceNameOrNull(): String? =
-    if (Utils.is21AndAbove()) this.deviceName else null
+    if (is21AndAbove()) this.deviceName else null
 
 /** @return `#manufacturerSpecificData` if >= api 21. Otherwise, [defaultValue]. */
 fun ScanRecord.manufacturerSpecificDataOrDefault(
@@ -34,18 +34,18 @@ fun ScanRecord.manufacturerSpecificDataOrDefault(
 
 /** @return `#manufacturerSpecificData` if >= api 21. Otherwise, `null`. */
 fun ScanRecord.manufacturerSpecificDataOrNull(): SparseArray<ByteArray>? =
-    if (Utils.is21AndAbove()) this.manufacturerSpecificData else null
+    if (is21AndAbove()) this.manufacturerSpecificData else null
 
 /** @return `#serviceUuids` if >= api 21. Otherwise, [defaultValue]. */
 fun ScanRecord.serviceUuidsOrDefault(defaultValue: List<ParcelUuid>): List<ParcelUuid> = serviceUuidsOrNull() ?: defaultValue
 
 /** @return `#serviceUuids` if >= api 21. Otherwise, `null`. */
 fun ScanRecord.serviceUuidsOrNull(): List<ParcelUuid>? =
-    if (Utils.is21AndAbove()) this.serviceUuids else null
+    if (is21AndAbove()) this.serviceUuids else null
 
 /** @return `#txPowerLevel` if >= api 21. Otherwise, [defaultValue]. */
 fun ScanRecord.txPowerLevelOrDefault(defaultValue: Int): Int = txPowerLevelOrNull() ?: defaultValue
 
 /** @return `#txPowerLevel` if >= api 21. Otherwise, `null`. */
 fun ScanRecord.txPowerLevelOrNull(): Int? =
-    if (Utils.is21AndAbove()) this.txPowerLevel else null
+    if (is21AndAbove()) this.txPowerLevel else null

@@ -4,7 +4,8 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothProfile
 import android.util.Log
 
-import io.vallelin.utils.android.Utils
+import io.vallelin.utils.android.is18AndAbove
+import io.vallelin.utils.android.is23AndAbove
 
 /**
  * Simple object that will allow Android Developers to write more concise code
@@ -33,7 +34,7 @@ object BluetoothUtils {
     /**
      * Only the OS level is checked (API 18 or higher), not the adapter itself.
      */
-    val isGattProfilesSupported: Boolean get() = Utils.is18AndAbove()
+    val isGattProfilesSupported: Boolean get() = is18AndAbove()
 
     val isHeadsetConnected: Boolean? get() = isProfileConnected(BluetoothProfile.HEADSET)
 
@@ -41,7 +42,7 @@ object BluetoothUtils {
 
     val isNotEnabled: Boolean get() = !isEnabled
 
-    val isSapProfileSupported: Boolean get() = Utils.is23AndAbove()
+    val isSapProfileSupported: Boolean get() = is23AndAbove()
 
     fun isAudioProfile(profile: Int): Boolean =
             profile == BluetoothProfile.HEADSET || profile == BluetoothProfile.A2DP

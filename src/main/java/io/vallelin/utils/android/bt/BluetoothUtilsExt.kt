@@ -11,7 +11,7 @@ import android.os.Parcelable
 
 import androidx.annotation.RequiresPermission
 
-import io.vallelin.utils.android.Utils
+import io.vallelin.utils.android.is18AndAbove
 
 /** @return `#address`, or [defaultValue] if it is `null`. */
 fun BluetoothDevice.addressOrDefault(defaultValue: String): String = addressOrNull() ?: defaultValue
@@ -114,7 +114,7 @@ fun BluetoothDevice.typeOrDefault(defaultValue: Int): Int = typeOrNull() ?: defa
 @RequiresPermission(BLUETOOTH)
 /** @return `#type` if >= api 18. Otherwise, `null`. */
 fun BluetoothDevice.typeOrNull(): Int? =
-    if (Utils.is18AndAbove()) type else null
+    if (is18AndAbove()) type else null
 
 /**
  * The default is an empty array, so callers can iterate the result without a null check.

@@ -2,7 +2,8 @@ package io.vallelin.utils.android.location
 
 import android.os.Build
 import androidx.annotation.RequiresApi
-import io.vallelin.utils.android.Utils
+import io.vallelin.utils.android.is17AndAbove
+import io.vallelin.utils.android.is26AndAbove
 import io.vallelin.utils.core.location.LocationContract
 import android.location.Location as AndroidLocation
 
@@ -48,7 +49,7 @@ data class Location(
             androidLocation.latitude,
             androidLocation.longitude,
             androidLocation.time,
-            androidLocation.provider
+            androidLocation.provider!!
     ) {
         // Optional fields stay null unless the source reports them, so the has* methods mirror the
         // source's flags.
@@ -65,7 +66,7 @@ data class Location(
             speed = androidLocation.speed
         }
         // These getters need API 26; without the guard older devices would fail at runtime.
-        if (Utils.is26AndAbove()) {
+        if (is26AndAbove()) {
             if (androidLocation.hasBearingAccuracy()) {
                 bearingAccuracyDegrees = androidLocation.bearingAccuracyDegrees
             }
@@ -77,7 +78,7 @@ data class Location(
             }
         }
         // Requires API 17; on older devices the value stays null.
-        if (Utils.is17AndAbove()) {
+        if (is17AndAbove()) {
             elapsedRealtimeNanos = androidLocation.elapsedRealtimeNanos
         }
     }

@@ -8,8 +8,9 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import androidx.annotation.RequiresPermission
-import io.vallelin.utils.android.Utils
-import io.vallelin.utils.android.permissions.PermissionsUtils
+import io.vallelin.utils.android.is17AndAbove
+import io.vallelin.utils.android.is26AndAbove
+import io.vallelin.common.utils.locationPermissionGranted
 import java.util.concurrent.TimeUnit
 
 fun Location.accuracyOrDefault(defaultValue: Float) =
@@ -32,7 +33,7 @@ fun Location.bearingAccuracyDegreesOrDefault(defaultValue: Float) =
  * only from API 26.
  */
 fun Location.bearingAccuracyDegreesOrNull() =
-        if (Utils.is26AndAbove() && hasBearingAccuracy()) bearingAccuracyDegrees else null
+        if (is26AndAbove() && hasBearingAccuracy()) bearingAccuracyDegrees else null
 
 fun Location.bearingOrDefault(defaultValue: Float) =
         bearingOrNull() ?: defaultValue
@@ -47,13 +48,13 @@ fun Location.elapsedRealtimeNanosOrDefault(defaultValue: Long) =
  * This value has no has-flag, so only the API level decides whether it is returned.
  */
 fun Location.elapsedRealtimeNanosOrNull() =
-        if (Utils.is17AndAbove()) elapsedRealtimeNanos else null
+        if (is17AndAbove()) elapsedRealtimeNanos else null
 
 fun Location.speedAccuracyMetersPerSecondOrDefault(defaultValue: Float) =
         speedAccuracyMetersPerSecondOrNull() ?: defaultValue
 
 fun Location.speedAccuracyMetersPerSecondOrNull() =
-        if (Utils.is26AndAbove() && hasSpeedAccuracy()) speedAccuracyMetersPerSecond else null
+        if (is26AndAbove() && hasSpeedAccuracy()) speedAccuracyMetersPerSecond else null
 
 fun Location.speedOrDefault(defaultValue: Float) =
         speedOrNull() ?: defaultValue
@@ -65,7 +66,7 @@ fun Location.verticalAccuracyMetersOrDefault(defaultValue: Float) =
         verticalAccuracyMetersOrNull() ?: defaultValue
 
 fun Location.verticalAccuracyMetersOrNull() =
-        if (Utils.is26AndAbove() && hasVerticalAccuracy()) verticalAccuracyMeters else null
+        if (is26AndAbove() && hasVerticalAccuracy()) verticalAccuracyMeters else null
 
 val FUSED_PROVIDER = "fused"
 
@@ -90,15 +91,15 @@ fun getLastKnownLocationOfAnyProviders(
 
     // The SuppressLint relies on this permission check. Without permission or a location manager
     // the result is null.
-    return if (PermissionsUtils.hasLocationPermission(context) && locationManager != null) {
+    return if (context.locationPermissionGranted() && locationManager != null) {
         // Fused is appended because allProviders may not list it, and providers with no fix drop
         // out. With the defaults the cutoff is currentTime minus 3,600,000 ms, and a fix exactly
-        // at the cutoff is excluded. minBy keeps the smallest accuracy radius, and an empty list
+        // at the cutoff is excluded. minByOrNull keeps the smallest accuracy radius, and an empty list
         // yields null.
         locationManager.allProviders
                 .plus(FUSED_PROVIDER)
                 .mapNotNull(locationManager::getLastKnownLocation)
                 .filter { it.time > (currentTime - timeUnit.toMillis(maxAge)) }
-                .minBy(Location::getAccuracy)
+                .minByOrNull(Location::getAccuracy)
     } else null
 }

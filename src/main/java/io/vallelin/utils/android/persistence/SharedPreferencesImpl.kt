@@ -49,7 +49,7 @@ class SharedPreferencesImpl(val sharedPrefs: android.content.SharedPreferences)
         return sharedPrefs.getString(key, defValue)
     }
 
-    override fun getStringSet(key: String, defValues: Set<String>?): Set<String> {
+    override fun getStringSet(key: String, defValues: Set<String>?): Set<String>? {
         return sharedPrefs.getStringSet(key, defValues)
     }
 }

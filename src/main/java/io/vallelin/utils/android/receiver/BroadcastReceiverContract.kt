@@ -14,20 +14,20 @@ interface BroadcastReceiverContract<CHANNEL_ELEMENT> {
      * Must return the same instance on every call, or unregistering fails to find the registered
      * receiver.
      */
-    fun getBroadcastReceiver(): BroadcastReceiver
+    val broadcastReceiver: BroadcastReceiver
 
-    fun getIntentFilter(): IntentFilter
+    val intentFilter: IntentFilter
 
     /**
      * Does nothing when context is null.
      */
     suspend fun registerReceiver(context: Context?) {
-        context?.registerReceiver(getBroadcastReceiver(),
-            getIntentFilter())
+        context?.registerReceiver(broadcastReceiver,
+            intentFilter)
     }
 
     suspend fun unregisterReceiver(context: Context?) {
-        context?.unregisterReceiver(getBroadcastReceiver())
+        context?.unregisterReceiver(broadcastReceiver)
     }
 
     fun convertOrNull(intent: Intent?): CHANNEL_ELEMENT?

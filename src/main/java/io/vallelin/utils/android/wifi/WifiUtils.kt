@@ -8,7 +8,8 @@ import android.net.wifi.WifiManager
 
 import androidx.annotation.RequiresPermission
 
-import io.vallelin.utils.android.Utils
+import io.vallelin.utils.android.is17AndAbove
+import io.vallelin.utils.android.is26AndAbove
 import io.vallelin.utils.android.time.convertTimestampMicroSinceBootToUnixMillis
 
 /**
@@ -64,7 +65,7 @@ fun ScanResult.centerFreq0OrDefault(defaultValue: Int): Int {
 fun ScanResult.centerFreq0OrNull(): Int? {
     // The field is read only behind this check. It does not exist on older platforms, so null is
     // returned there.
-    return if (Utils.is26AndAbove()) {
+    return if (is26AndAbove()) {
         centerFreq0
     } else {
         null
@@ -84,7 +85,7 @@ fun ScanResult.centerFreq1OrDefault(defaultValue: Int): Int {
  * null.
  */
 fun ScanResult.centerFreq1OrNull(): Int? {
-    return if (Utils.is26AndAbove()) {
+    return if (is26AndAbove()) {
         centerFreq1
     } else {
         null
@@ -104,7 +105,7 @@ fun ScanResult.channelWidthOrDefault(defaultValue: Int): Int {
  * null.
  */
 fun ScanResult.channelWidthOrNull(): Int? {
-    return if (Utils.is26AndAbove()) {
+    return if (is26AndAbove()) {
         channelWidth
     } else {
         null
@@ -153,7 +154,7 @@ fun ScanResult.operatorFriendlyNameOrDefault(defaultValue: CharSequence): CharSe
  * null.
  */
 fun ScanResult.operatorFriendlyNameOrNull(): CharSequence? {
-    return if (Utils.is26AndAbove()) {
+    return if (is26AndAbove()) {
         operatorFriendlyName
     } else {
         null
@@ -184,7 +185,7 @@ fun ScanResult.timestampInMillisOrDefault(defaultValue: Long): Long {
  */
 fun ScanResult.timestampInMillisOrNull(): Long? {
     // The timestamp is read only from API 17 up; below that null is returned.
-    return if (Utils.is17AndAbove()) {
+    return if (is17AndAbove()) {
         // Converts microseconds since boot to Unix milliseconds; a timestamp of 5,000,000 µs marks
         // a scan 5,000 ms after boot.
         convertTimestampMicroSinceBootToUnixMillis(timestamp)
@@ -206,7 +207,7 @@ fun ScanResult.timestampMicroSecondsSinceBootOrDefault(defaultValue: Long): Long
  * otherwise null.
  */
 fun ScanResult.timestampMicroSecondsSinceBootOrNull(): Long? {
-    return if (Utils.is17AndAbove()) {
+    return if (is17AndAbove()) {
         timestamp
     } else {
         null
@@ -226,7 +227,7 @@ fun ScanResult.venueNameOrDefault(defaultValue: CharSequence): CharSequence {
  * null.
  */
 fun ScanResult.venueNameOrNull(): CharSequence? {
-    return if (Utils.is26AndAbove()) {
+    return if (is26AndAbove()) {
         venueName
     } else {
         null

@@ -3,7 +3,7 @@ package io.vallelin.utils.core.encode
 /**
  * Converts between raw bytes or strings and Base64 text, in both directions.
  */
-internal interface Base64Contract {
+interface Base64Contract {
 
     fun encodeToBase64(byteArray: ByteArray): String
     fun decodeBase64(base64String: String): ByteArray

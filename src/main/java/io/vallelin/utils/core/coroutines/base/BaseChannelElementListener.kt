@@ -19,7 +19,7 @@ abstract class BaseChannelElementListener<ELEMENT>: BaseChannelSender<ChannelEle
     override suspend fun listenToChannel() {
         coroutineScope {
             launch {
-                for (element in this@BaseChannelElementListener.getChannel()) {
+                for (element in this@BaseChannelElementListener.channel) {
                     when {
                         element is Element -> {
                             try {

@@ -10,5 +10,5 @@ interface ChannelSenderContract<ELEMENT>  {
      * On the JVM, coroutine cancellation throws this same exception type.
      */
     suspend fun onCancellationException(cancellationException: CancellationException)
-    fun getChannel(): Channel<ELEMENT>
+    val channel: Channel<ELEMENT>
 }
