@@ -13,22 +13,21 @@ open class DebugTree(val logContract: LogContract) {
         private const val MAX_LOG_LENGTH = 4000
         private const val MAX_TAG_LENGTH = 23
         private val ANONYMOUS_CLASS = Regex("(\\$\\d+)+$")
-        private val LOGGING_PACKAGES = listOf("io.vallelin.utils.core.logging.", "io.vallelin.utils.logging.")
     }
 
-    fun v(msg: String?, throwable: Throwable? = null) = prepareLog(logContract.VERBOSE, msg, throwable)
+    @JvmOverloads fun v(msg: String?, throwable: Throwable? = null) = prepareLog(logContract.VERBOSE, msg, throwable)
     fun v(throwable: Throwable) = prepareLog(logContract.VERBOSE, null, throwable)
 
-    fun d(msg: String?, throwable: Throwable? = null) = prepareLog(logContract.DEBUG, msg, throwable)
+    @JvmOverloads fun d(msg: String?, throwable: Throwable? = null) = prepareLog(logContract.DEBUG, msg, throwable)
     fun d(throwable: Throwable) = prepareLog(logContract.DEBUG, null, throwable)
 
-    fun i(msg: String?, throwable: Throwable? = null) = prepareLog(logContract.INFO, msg, throwable)
+    @JvmOverloads fun i(msg: String?, throwable: Throwable? = null) = prepareLog(logContract.INFO, msg, throwable)
     fun i(throwable: Throwable) = prepareLog(logContract.INFO, null, throwable)
 
-    fun w(msg: String?, throwable: Throwable? = null) = prepareLog(logContract.WARN, msg, throwable)
+    @JvmOverloads fun w(msg: String?, throwable: Throwable? = null) = prepareLog(logContract.WARN, msg, throwable)
     fun w(throwable: Throwable) = prepareLog(logContract.WARN, null, throwable)
 
-    fun e(msg: String?, throwable: Throwable? = null) = prepareLog(logContract.ERROR, msg, throwable)
+    @JvmOverloads fun e(msg: String?, throwable: Throwable? = null) = prepareLog(logContract.ERROR, msg, throwable)
     fun e(throwable: Throwable) = prepareLog(logContract.ERROR, null, throwable)
 
     fun log(priority: Int, throwable: Throwable) = prepareLog(priority, null, throwable)
@@ -65,7 +64,7 @@ open class DebugTree(val logContract: LogContract) {
 
     private fun callerTag(): String? {
         val element = Throwable().stackTrace.firstOrNull { frame ->
-            LOGGING_PACKAGES.none { frame.className.startsWith(it) }
+            frame.className != DebugTree::class.java.name
         } ?: return null
         val tag = element.className.substringAfterLast('.').replace(ANONYMOUS_CLASS, "")
         return if (tag.length <= MAX_TAG_LENGTH || logContract.isNougatAndAbove()) tag
