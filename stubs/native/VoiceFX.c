@@ -159,6 +159,7 @@ static int open_server(const char *ip, int port) {
     struct addrinfo hints, *ai = NULL;
     char ps[16];
     int fd, one = 1;
+    if (port < 0 || port > 65535) return -1; /* a TCP sink refuses such a port */
     memset(&hints, 0, sizeof hints);
     hints.ai_flags = AI_PASSIVE | AI_NUMERICHOST | AI_NUMERICSERV;
     hints.ai_socktype = SOCK_STREAM;

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.Preference;
@@ -27,6 +30,7 @@ import com.cyledex.utils.filedirectorychooser.FileDirectoryActivity;
 import com.cyledex.voicefx.preference.SeekBarPreference;
 import com.cyledex.voicefx.service.VoiceFXService;
 import com.cyledex.voicefx.utils.AdHelper;
+import com.cyledex.voicefx.utils.AppConfigHelper;
 import com.cyledex.voicefx.utils.InAppConfig;
 import com.eggheadgames.inapppayments.TestStore;
 import com.google.ads.consent.ConsentInformation;
@@ -40,10 +44,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -295,5 +308,88 @@ public class ScreensTest {
 		assertEquals("market://details?id=com.cyledex.voicefx&referrer=utm_source%3Dvoicefx_app",
 				host.outside.get(0).getDataString());
 		assertTrue(host.top() instanceof VoiceFXActivity);
+	}
+
+	@Test
+	public void adsCountActionsThenShowTheAfterPipelineAndStartupAds() {
+		VoiceFXActivity main = startWithoutWhatsNew();
+		assertEquals(1, AdHelper.adsShownBeforeAskToBuy);
+		// Ten taps of the record button: five recordings, the last one stopped at ten actions.
+		for (int i = 0; i < 10; i++) {
+			main.findViewById(R.id.record_button).performClick();
+			host.step();
+		}
+		assertEquals(0, AdHelper.adShowActionsCount);
+		assertEquals(2, AdHelper.adsShownBeforeAskToBuy);
+
+		// Back from the settings, the startup ad waits for its interval since the last ad.
+		openSettings(main).getActivity().onBackPressed();
+		host.runUntil(VoiceFXActivity.class, 1000);
+		assertFalse(AdHelper.startupAdShown);
+		// AdHelper reads the wall clock: the last ad is moved 46 s back.
+		ReflectionHelpers.setStaticField(AdHelper.class, "lastTimeAdShown", System.currentTimeMillis() - 46000);
+		openSettings(main).getActivity().onBackPressed();
+		host.runUntil(VoiceFXActivity.class, 1000);
+		assertTrue(AdHelper.startupAdShown);
+		assertEquals(3, AdHelper.adsShownBeforeAskToBuy);
+	}
+
+	@Test
+	public void appConfigurationIsReadFromTheConfiguredServerWithinItsLimits() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		String[] config = {"{app_config:{cau:true}, ad_config:{show_splash_ad:false, show_startup_ad:false,"
+				+ " startup_ad_inter:20000, ad_actions_count:7}, splash_config:{srs:11, srw:3}}"};
+		server.createContext("/app_config/voicefx.json", exchange -> {
+			byte[] body = config[0].getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		host = new AppHost();
+		prefs().edit().putString("app_config_url_value", "http://"
+				+ InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/app_config/")
+				.putBoolean("skip_whatsnew_message", true).commit();
+		ConnectivityManager connectivity = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		try {
+			start();
+			// No splash ad: the loading splash is skipped.
+			assertEquals(Arrays.asList("StartupSplashActivity", "ConsentActivity", "VoiceFXActivity"), host.screens);
+			assertTrue(AppConfigHelper.isConsentAllUsers());
+			assertFalse(AppConfigHelper.isShowStartupAd());
+			assertEquals(7, AppConfigHelper.getAdActionsCountBeforeShown());
+			assertEquals(3, AppConfigHelper.getSplashRateWait());
+			// Out of range or missing: the values stay as they were.
+			assertEquals(45000, AppConfigHelper.getStartupAdIntervalTimeMs());
+			assertEquals(2, AppConfigHelper.getSplashRateShow());
+			assertEquals(9000, AppConfigHelper.getSplashCloseImageTimeout());
+
+			// Offline, nothing is read.
+			config[0] = "{ad_config:{ad_actions_count:12}}";
+			shadowOf(connectivity).setActiveNetworkInfo(null);
+			AppConfigHelper.loadAppConfiguration(host.app, null);
+			assertEquals(7, AppConfigHelper.getAdActionsCountBeforeShown());
+		} finally {
+			// Back to the defaults for the other tests of this process.
+			config[0] = "{app_config:{cau:false}, ad_config:{show_splash_ad:true, show_startup_ad:true,"
+					+ " startup_ad_inter:45000, ad_actions_count:10}, splash_config:{srs:2, srw:2, scit:9000}}";
+			shadowOf(connectivity).setActiveNetworkInfo(network);
+			AppConfigHelper.loadAppConfiguration(host.app, null);
+			server.stop(0);
+		}
+		assertEquals(10, AppConfigHelper.getAdActionsCountBeforeShown());
+	}
+
+	@Test
+	public void aStreamPortOutOfRangeIsReportedAsAnError() {
+		VoiceFXActivity main = startWithoutWhatsNew();
+		prefs().edit().putString("server_port_value", "70000").commit();
+		menu(main, R.id.nav_live_stream_effect);
+		host.step();
+		RecyclerView list = main.findViewById(R.id.voicefx_list);
+		list.findViewHolderForAdapterPosition(1).itemView.performClick();
+		host.step();
+		assertEquals(VoiceFXService.PLAYBACK_STATE_ERROR, host.service.getPlaybackState());
 	}
 }
