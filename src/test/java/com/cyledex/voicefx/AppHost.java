@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.cyledex.voicefx.service.VoiceFXService;
@@ -24,6 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,14 @@ public class AppHost {
 		ShadowEnvironment.addExternalDir("primary");
 		// Each host is a new process of the app: the ads are set up again for its activities.
 		ReflectionHelpers.setStaticField(AdHelper.class, "initAdsDone", false);
+		// No configuration server answers on this machine, unless a test sets up one: the app
+		// keeps its defaults without waiting on a name lookup.
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("app_config_url_value",
+					"http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + closed.getLocalPort() + "/").commit();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 		service = Robolectric.buildService(VoiceFXService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, VoiceFXService.class), service.onBind(null));
@@ -72,11 +83,15 @@ public class AppHost {
 	 */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T runUntil(Class<T> screen, long maxMillis) {
-		for (long t = 0; t <= maxMillis; t += 100) {
+		// The app's clock runs up to maxMillis; its background threads get as long in real time.
+		long deadline = System.nanoTime() + maxMillis * 1000000L;
+		for (long t = 0; t < maxMillis || System.nanoTime() < deadline; t += 100) {
 			if (step(screen)) {
 				return (T) top();
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (t < maxMillis) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
 			try {
 				// Lets the app's background threads (config loading, engine) run.
 				Thread.sleep(5);
