@@ -775,16 +775,16 @@ public class VoiceFXService extends Service implements VoiceFxMessageListener {
             boolean keepInternalAudio = sharedPreferences.getBoolean("keep_internal_audio_value",false);
             // Audio bitrate.
             int audioBitrate = 0;
-            // Sources 1, 8 and 9 each read their own bitrate preference; any other source passes a
-            // bitrate of 0.
+            // Sources 1, 8 and 9 read the bitrate preference of the settings; any other source
+            // passes a bitrate of 0.
             if(audioSourceValue == 1){
-                audioBitrate = sharedPreferences.getInt("bitrate_microphone_audio_value",
+                audioBitrate = sharedPreferences.getInt("bitrate_audio_value",
                         PreferenceActivity.defaultBitrateRecordingAudio);
             } else if(audioSourceValue == 8){
-                audioBitrate = sharedPreferences.getInt("bitrate_internal_audio_value",
+                audioBitrate = sharedPreferences.getInt("bitrate_audio_value",
                         PreferenceActivity.defaultBitrateInternalAudio);
             } else if(audioSourceValue == 9){
-                audioBitrate = sharedPreferences.getInt("bitrate_mixed_audio_value",
+                audioBitrate = sharedPreferences.getInt("bitrate_audio_value",
                         PreferenceActivity.defaultBitrateMixedAudio);
             }
 
