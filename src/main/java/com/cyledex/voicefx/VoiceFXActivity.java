@@ -532,8 +532,9 @@ public class VoiceFXActivity extends AppCompatActivity implements NavigationView
         }
         else if (id == R.id.nav_record_effect) {
             // The three effect screens share one VoiceFXFragment and differ only in the pipeline
-            // mode set here (1, 4 or 5). Detaching and attaching an existing fragment rebuilds its
-            // view under the new mode. With no service, the mode is left unchanged.
+            // mode set here (1, 4 or 5). Detaching and attaching an existing fragment, in two
+            // transactions as one would cancel out, rebuilds its view under the new mode. With no
+            // service, the mode is left unchanged.
             if (voiceFXService != null) {
                 voiceFXService.streamStop();
                 voiceFXService.setInitPipelineMode(1);
@@ -549,6 +550,8 @@ public class VoiceFXActivity extends AppCompatActivity implements NavigationView
             else {
                 getSupportFragmentManager().beginTransaction()
                         .detach(fragment)
+                        .commitNow();
+                getSupportFragmentManager().beginTransaction()
                         .attach(fragment)
                         .commit();
             }
@@ -569,6 +572,8 @@ public class VoiceFXActivity extends AppCompatActivity implements NavigationView
             else {
                 getSupportFragmentManager().beginTransaction()
                         .detach(fragment)
+                        .commitNow();
+                getSupportFragmentManager().beginTransaction()
                         .attach(fragment)
                         .commit();
             }
@@ -589,6 +594,8 @@ public class VoiceFXActivity extends AppCompatActivity implements NavigationView
             else {
                 getSupportFragmentManager().beginTransaction()
                         .detach(fragment)
+                        .commitNow();
+                getSupportFragmentManager().beginTransaction()
                         .attach(fragment)
                         .commit();
             }
