@@ -553,6 +553,9 @@ public class VoiceFXService extends Service implements VoiceFxMessageListener {
             }
         }
         if(currentVoiceFX != null) {
+            // Updated only when an effect is set, so that next and previous step from the last
+            // effect actually applied; before the pipeline starts, as its notification shows them.
+            musicPosition = position;
             // A running live pipeline only swaps its effect. Anything else, including a live mode
             // not yet initialized, rebuilds the whole pipeline.
             if(locallySelected && gstreamerInitialized
@@ -585,9 +588,6 @@ public class VoiceFXService extends Service implements VoiceFxMessageListener {
                     callback.onMusicChanged(currentVoiceFX);
                 }
             }
-            // Updated only when an effect is set, so that next and previous step from the last
-            // effect actually applied.
-            musicPosition = position;
         }
     }
 
