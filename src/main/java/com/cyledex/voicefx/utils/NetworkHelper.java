@@ -3,12 +3,10 @@ package com.cyledex.voicefx.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
-import java.net.Inet4Address;
 import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.util.Collections;
 
 //--------------------------------------------------------------------------------------------------------------
 //
@@ -25,24 +23,17 @@ public class NetworkHelper {
 	}
 
 	/**
-	 * The IPv4 address of the device on its local network, where other devices reach the stream;
-	 * the loopback address when the device has no other.
+	 * The IPv4 address of the device on its Wi-Fi network, where other devices reach the stream;
+	 * the loopback address when the device has none.
 	 */
 	public static String getStreamingIpAddress(Context context) {
-		try {
-			for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-				if (!networkInterface.isUp() || networkInterface.isLoopback()) {
-					continue;
-				}
-				for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
-					if (address instanceof Inet4Address) {
-						return address.getHostAddress();
-					}
-				}
-			}
-		} catch (SocketException e) {
-			e.printStackTrace();
+		WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo wifiInfo = wifiManager != null ? wifiManager.getConnectionInfo() : null;
+		int ip = wifiInfo != null ? wifiInfo.getIpAddress() : 0;
+		if (ip == 0) {
+			return InetAddress.getLoopbackAddress().getHostAddress();
 		}
-		return InetAddress.getLoopbackAddress().getHostAddress();
+		// The address is in network byte order, so the first byte is the lowest.
+		return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
 	}
 }
