@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyledex.voicefx.service.VoiceFXService;
 import com.cyledex.voicefx.utils.AdHelper;
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +66,8 @@ public class AppHost {
 		service = Robolectric.buildService(VoiceFXService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, VoiceFXService.class), service.onBind(null));
+		// As on Android, unbinding calls no onServiceDisconnected: that comes only if the service dies.
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 	}
 
 	public Activity launch() {
@@ -72,6 +77,15 @@ public class AppHost {
 	public Activity launch(Intent intent) {
 		start(intent, -1);
 		return top();
+	}
+
+	/** Starts the app and, as a new user, agrees on the consent screen; returns the main screen. */
+	public VoiceFXActivity startToMainScreen() {
+		launch();
+		runUntil(ConsentActivity.class, 10000).findViewById(R.id.tv_yes).performClick();
+		VoiceFXActivity main = runUntil(VoiceFXActivity.class, 15000);
+		step();
+		return main;
 	}
 
 	public Activity top() {
@@ -100,6 +114,35 @@ public class AppHost {
 			}
 		}
 		throw new AssertionError("no " + screen.getSimpleName() + " after " + maxMillis + " ms; screens: " + screens);
+	}
+
+	/** Runs the app for the given time, its clock and the engine's real one alike, in 100 ms steps. */
+	public void runFor(long millis) {
+		for (long t = 0; t < millis; t += 100) {
+			step();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		step();
+	}
+
+	/** Taps the item of the main screen's drawer. */
+	public void openDrawerItem(VoiceFXActivity main, int itemId) {
+		((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+		step();
+	}
+
+	/** The card at the position of the main screen's effect list, scrolled into view. */
+	public VoiceFXViewHolder card(VoiceFXActivity main, int position) {
+		RecyclerView list = main.findViewById(R.id.voicefx_list);
+		list.scrollToPosition(position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		step();
+		return (VoiceFXViewHolder) list.findViewHolderForAdapterPosition(position);
 	}
 
 	/** Runs the looper and follows what the app did: started and finished activities. */

@@ -25,11 +25,7 @@ public class AppStartTest {
 	@Test
 	public void newFreeUserReachesTheEffectListThroughConsentAndSplash() {
 		AppHost host = new AppHost();
-		host.launch();
-		ConsentActivity consent = host.runUntil(ConsentActivity.class, 10000);
-		consent.findViewById(R.id.tv_yes).performClick();
-		VoiceFXActivity main = host.runUntil(VoiceFXActivity.class, 15000);
-		host.step();
+		VoiceFXActivity main = host.startToMainScreen();
 		AppHost.savePng(main, "main");
 
 		assertEquals(Arrays.asList("StartupSplashActivity", "ConsentActivity", "SplashActivity",
