@@ -35,7 +35,6 @@ import com.cyledex.voicefx.utils.InAppConfig;
 import com.eggheadgames.inapppayments.TestStore;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.AnalyticsLog;
 
 import org.junit.Test;
@@ -45,8 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -71,21 +68,10 @@ public class ScreensTest {
 		return PreferenceManager.getDefaultSharedPreferences(host.app);
 	}
 
-	/** A new user's start: consent accepted, then the main screen. */
-	private VoiceFXActivity start() {
-		host.launch();
-		host.runUntil(ConsentActivity.class, 10000).findViewById(R.id.tv_yes).performClick();
-		return host.runUntil(VoiceFXActivity.class, 15000);
-	}
-
 	private VoiceFXActivity startWithoutWhatsNew() {
 		host = new AppHost();
 		prefs().edit().putBoolean("skip_whatsnew_message", true).commit();
-		return start();
-	}
-
-	private static void menu(VoiceFXActivity main, int id) {
-		((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+		return host.startToMainScreen();
 	}
 
 	private static Dialog latestDialog() {
@@ -104,7 +90,7 @@ public class ScreensTest {
 	}
 
 	private PreferenceFragment openSettings(VoiceFXActivity main) {
-		menu(main, R.id.nav_settings);
+		host.openDrawerItem(main, R.id.nav_settings);
 		return (PreferenceFragment) host.runUntil(PreferenceActivity.class, 1000)
 				.getFragmentManager().findFragmentById(android.R.id.content);
 	}
@@ -221,7 +207,7 @@ public class ScreensTest {
 	@Test
 	public void purchaseStaysUnpaidUntilTheStoreCompletesItThenTheAppRestartsAsPro() {
 		VoiceFXActivity main = startWithoutWhatsNew();
-		menu(main, R.id.nav_get_pro_version);
+		host.openDrawerItem(main, R.id.nav_get_pro_version);
 		latestDialog().findViewById(R.id.purchase_pro_button).performClick();
 		host.step();
 		assertTrue(VoiceFXActivity.isFreeVersion());
@@ -268,7 +254,7 @@ public class ScreensTest {
 	@Test
 	public void inviteExitAndWhatsNewDialogs() {
 		host = new AppHost();
-		VoiceFXActivity main = start();
+		VoiceFXActivity main = host.startToMainScreen();
 		Dialog whatsNew = latestDialog();
 		assertTrue(((TextView) whatsNew.findViewById(R.id.alert_message)).getText().toString()
 				.startsWith("Version 3.6"));
@@ -276,13 +262,13 @@ public class ScreensTest {
 		tap(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(prefs().getBoolean("skip_whatsnew_message", false));
 
-		menu(main, R.id.nav_invites);
+		host.openDrawerItem(main, R.id.nav_invites);
 		host.step();
 		Intent invite = host.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, invite.getAction());
 		assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).endsWith(main.getString(R.string.invitation_link)));
 
-		menu(main, R.id.nav_exit);
+		host.openDrawerItem(main, R.id.nav_exit);
 		tap(DialogInterface.BUTTON_POSITIVE);
 		host.step();
 		assertTrue(main.isDestroyed());
@@ -295,7 +281,7 @@ public class ScreensTest {
 		prefs().edit().putBoolean("skip_whatsnew_message", true).putInt("splash_rate_wait_count", 2).commit();
 		host.app.getSharedPreferences("apprater", 0).edit().putLong("launch_count", 4)
 				.putLong("date_firstlaunch", System.currentTimeMillis() - Duration.ofDays(4).toMillis()).commit();
-		start();
+		host.startToMainScreen();
 		tap(DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(host.app.getSharedPreferences("apprater", 0).getLong("date_firstlaunch", 0)
 				> System.currentTimeMillis() - 1000);
@@ -353,7 +339,7 @@ public class ScreensTest {
 		ConnectivityManager connectivity = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		try {
-			start();
+			host.startToMainScreen();
 			// No splash ad: the loading splash is skipped.
 			assertEquals(Arrays.asList("StartupSplashActivity", "ConsentActivity", "VoiceFXActivity"), host.screens);
 			assertTrue(AppConfigHelper.isConsentAllUsers());
@@ -385,10 +371,9 @@ public class ScreensTest {
 	public void aStreamPortOutOfRangeIsReportedAsAnError() {
 		VoiceFXActivity main = startWithoutWhatsNew();
 		prefs().edit().putString("server_port_value", "70000").commit();
-		menu(main, R.id.nav_live_stream_effect);
+		host.openDrawerItem(main, R.id.nav_live_stream_effect);
 		host.step();
-		RecyclerView list = main.findViewById(R.id.voicefx_list);
-		list.findViewHolderForAdapterPosition(1).itemView.performClick();
+		host.card(main, 1).itemView.performClick();
 		host.step();
 		assertEquals(VoiceFXService.PLAYBACK_STATE_ERROR, host.service.getPlaybackState());
 	}
