@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -288,6 +289,8 @@ public class ScreensTest {
 
 		SplashActivity splash = host.runUntil(SplashActivity.class, 1000);
 		assertEquals(1, prefs().getInt("splash_rate_launch_count", 0));
+		// Free users get the close button only after its timeout.
+		assertEquals(View.GONE, splash.findViewById(R.id.splash_close_image).getVisibility());
 		splash.findViewById(R.id.splash_store_image).performClick();
 		host.step();
 		assertEquals(2, prefs().getInt("splash_rate_launch_count", 0));
