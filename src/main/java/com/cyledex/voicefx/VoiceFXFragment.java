@@ -134,7 +134,6 @@ public class VoiceFXFragment extends Fragment {
                 } else {
                     voiceFXService.startRecording();
                 }
-                refresh();
             }
         });
         refresh();
