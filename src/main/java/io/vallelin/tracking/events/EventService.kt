@@ -19,12 +19,13 @@ import kotlinx.coroutines.sync.withLock
  * Holds the current settings, networking and tracker manager; one shared instance is managed
  * through the companion object.
  */
-internal class EventService(
+class EventService(
     context: Context,
     override val appContext: Context = context.applicationContext,
     override val trackingDatabase: TrackingDatabase = TrackingDatabase.getInstance(context),
     eventServiceSettings: EventServiceSettingsContract,
     override val eventNetworkingContract: EventNetworkingContract = EventNetworking(
+            context = context,
             appContext = appContext,
             eventServiceSettings = eventServiceSettings,
             trackingDatabase = trackingDatabase

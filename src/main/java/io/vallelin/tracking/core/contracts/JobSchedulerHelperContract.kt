@@ -7,5 +7,5 @@ interface JobSchedulerHelperContract {
     /**
      * Exposed as a property, so an implementation may compute it on every read.
      */
-    val allPendingJobs: List<JobInfoEntity>
+    fun getAllPendingJobs(): List<JobInfoEntity>
 }

@@ -11,7 +11,7 @@ object EventHelper {
         trackingDatabase: TrackingDatabase,
         eventName: EventName,
         sourceOfEvent: String,
-        eventEntity: SimpleEventEntity = SimpleEventEntity(name = eventName.name, sourceOfEvent = sourceOfEvent),
+        eventEntity: SimpleEventEntity = SimpleEventEntity(eventName = eventName.name, source = sourceOfEvent),
     ) {
         // The listener, when settings exist, sees the entity before it is written; with no
         // EventService the insert still happens.

@@ -34,10 +34,10 @@ class MovementService(
     @Volatile
     override var movementServiceSettings: MovementServiceSettings,
     val movementHelpers: List<MovementHelperContract> = listOf(
-        EventMovementHelper(appDatabase = trackingDatabase),
+        EventMovementHelper(trackingDatabase = trackingDatabase),
         LocationEventMovementHelper(
             locationEventDao = trackingDatabase.locationEventDao(),
-            config = movementServiceSettings.getLocationMovementHelperConfig()
+            config = movementServiceSettings.locationMovementHelperConfig
         )
     ),
     @Volatile
@@ -62,7 +62,7 @@ class MovementService(
         MovementCollector.handleEvent(queryPowerEventType())
         MovementCollector.handleEvent(queryBatteryEventType())
 
-        movementServiceSettings.getMovementLocationListeners().forEach {
+        movementServiceSettings.movementLocationListeners.forEach {
             it.notifyIfNeeded(
                 movementType = queryMovementType(),
                 locations = locations
@@ -71,7 +71,7 @@ class MovementService(
     }
 
     override fun queryBatteryEventType(currentTime: Long): BatteryEventType =
-        movementServiceSettings.getPowerBatteryHelper().provideBatteryEventType(appContext)
+        movementServiceSettings.powerBatteryHelper.provideBatteryEventType(appContext)
 
     /**
      * Only two results are possible: IN_VEHICLE when any helper reports a vehicle movement in
@@ -85,7 +85,7 @@ class MovementService(
         }
 
     override fun queryPowerEventType(currentTime: Long): PowerEventType =
-        movementServiceSettings.getPowerBatteryHelper().provideCurrentPowerState(appContext)
+        movementServiceSettings.powerBatteryHelper.provideCurrentPowerState(appContext)
 
     @Synchronized
     fun reinitialize(
@@ -128,8 +128,12 @@ class MovementService(
     }
 
     companion object : SingletonCompanionContract<MovementServiceContract, MovementServiceSettings> {
+        /**
+         * Blocks the calling thread until the mutex is free; the setter writes without taking it.
+         */
         @Volatile
-        private var INSTANCE: MovementService? = null
+        override var INSTANCE: MovementService? = null
+            get() = runBlocking { mutex.withLock { field } }
         val mutex = Mutex()
 
         @VisibleForTesting
@@ -150,46 +154,33 @@ class MovementService(
             }
         }
 
-        fun setINSTANCE(INSTANCE: MovementService?) {
-            this.INSTANCE = INSTANCE
-        }
-
         @Synchronized
-        override fun isInitialized(): Boolean = getINSTANCE() != null
+        override fun isInitialized(): Boolean = INSTANCE != null
 
         @Synchronized
         override fun isNotInitialized(): Boolean = !isInitialized()
 
         @Synchronized
-        override fun get(): MovementService = getINSTANCE() ?: throw Throwable(
+        override fun get(): MovementService = INSTANCE ?: throw Throwable(
             "You need to initialize MovementService first."
         )
 
-        /**
-         * Blocks the calling thread until the mutex is free; setINSTANCE writes without taking it.
-         */
-        override fun getINSTANCE(): MovementService? = runBlocking {
-            mutex.withLock {
-                INSTANCE
-            }
-        }
-
         @Synchronized
-        override fun getOrNull(): MovementService? = getINSTANCE()
+        override fun getOrNull(): MovementService? = INSTANCE
 
         @Synchronized
         override fun initialize(context: Context, config: MovementServiceSettings): MovementService {
             // Checks again under the class lock so two callers cannot both build an instance. When
             // one already exists, the passed config is ignored and the existing settings stay.
             synchronized(MovementService::class.java) {
-                var instance: MovementService? = getINSTANCE()
+                var instance: MovementService? = INSTANCE
                 if (instance == null) {
                     instance = MovementService(
                         context = context,
                         trackingDatabase = TrackingDatabase.getInstance(context),
                         movementServiceSettings = config
                     )
-                    setINSTANCE(instance)
+                    INSTANCE = instance
                 }
                 return instance
             }
@@ -197,7 +188,7 @@ class MovementService(
 
         @Synchronized
         override fun initializeIfNeeded(context: Context, config: MovementServiceSettings): MovementService {
-            val instance: MovementService? = getINSTANCE()
+            val instance: MovementService? = INSTANCE
             // A null read here falls through to initialize, which checks again under its lock.
             return instance ?: initialize(context, config)
         }

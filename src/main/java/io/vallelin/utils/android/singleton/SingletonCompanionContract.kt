@@ -11,7 +11,7 @@ interface SingletonCompanionContract<INSTANCE_TYPE, CONFIG_TYPE> {
      * Declared InterruptedException means access may block.
      */
     @get:Throws(InterruptedException::class)
-    val INSTANCE: INSTANCE_TYPE
+    val INSTANCE: INSTANCE_TYPE?
 
     @Throws(InterruptedException::class)
     fun isInitialized(): Boolean

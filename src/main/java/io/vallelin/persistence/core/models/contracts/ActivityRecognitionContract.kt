@@ -11,6 +11,6 @@ interface ActivityRecognitionContract : BaseContract {
      * still holding a list.
      */
     var mostProbableActivity: DetectedActivityContract?
-    var probableActivities: List<DetectedActivityContract>
+    var probableActivities: MutableList<DetectedActivityContract>
 
 }

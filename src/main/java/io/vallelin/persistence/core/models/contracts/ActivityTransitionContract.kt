@@ -8,6 +8,6 @@ interface ActivityTransitionContract : BaseContract {
      */
     val createdAt: Long
     var id: Long
-    val transitionEvents: List<ActivityTransitionEventContract>
+    val transitionEvents: MutableList<ActivityTransitionEventContract>
 
 }

@@ -17,7 +17,7 @@ abstract class BaseEventListener<ENTITY>(
      */
     override suspend fun onElementReceived(element: ENTITY): Unit = coroutineScope {
         launch {
-            val source: ENTITY = interceptEvent(element)
+            val source: ENTITY = interceptEvent(element) ?: return@launch
             saveEvent(source)
         }
     }

@@ -46,7 +46,7 @@ class InMemoryTracker(
     }
 
     override suspend fun provideEntityOrNull(): SimpleEventEntity {
-        return SimpleEventEntity(eventName = EventName.IN_MEMORY.name, sourceOfEvent = provideSourceOfEvent())
+        return SimpleEventEntity(eventName = EventName.IN_MEMORY.name, source = provideSourceOfEvent())
     }
 
     override suspend fun startTracking(onResult: (Result<Unit>) -> Unit) {

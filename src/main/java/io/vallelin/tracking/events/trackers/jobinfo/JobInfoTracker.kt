@@ -40,7 +40,7 @@ class JobInfoTracker(
             jobSchedulerHelperContract.getAllPendingJobs()
                 .forEach { jobInfo ->
                     updatedJobInfoEntities += jobInfo.copy(
-                    trackerName = trackerType.name,
+                    source = trackerType.name,
                     eventName = EventName.JOB_INFO_COLLECTED.name
                 )
             }

@@ -67,7 +67,7 @@ class AppStateTracker(
             // saved for the earlier change.
             if (currentProcessState != lastProcessState) {
                 returnValue = SimpleEventEntity(
-                    whenOccurred = System.currentTimeMillis(),
+                    createdAt = System.currentTimeMillis(),
                     eventName = currentProcessState.toEventName().name
                 )
             } else {

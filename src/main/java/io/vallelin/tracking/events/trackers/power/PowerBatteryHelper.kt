@@ -42,8 +42,8 @@ object PowerBatteryHelper: PowerBatteryHelperContract {
                 val batteryEventType = provideBatteryEventType(context)
 
                 PowerEventEntity(
-                    startTimestamp = System.currentTimeMillis(),
-                    powerPercentage = powerPercentage,
+                    createdAt = System.currentTimeMillis(),
+                    batteryPercentage = powerPercentage,
                     powerEventType = PowerEventType.CONNECTED,
                     batteryEventType = batteryEventType,
                     source = sourceOfEvent
@@ -54,8 +54,8 @@ object PowerBatteryHelper: PowerBatteryHelperContract {
                 val batteryEventType = provideBatteryEventType(context)
 
                 PowerEventEntity(
-                    startTimestamp = System.currentTimeMillis(),
-                    powerPercentage = powerPercentage,
+                    createdAt = System.currentTimeMillis(),
+                    batteryPercentage = powerPercentage,
                     powerEventType = PowerEventType.DISCONNECTED,
                     batteryEventType = batteryEventType,
                     source = sourceOfEvent

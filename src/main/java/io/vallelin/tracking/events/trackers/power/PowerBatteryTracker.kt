@@ -37,7 +37,7 @@ internal class PowerBatteryTracker(
         val batteryEventType = PowerBatteryHelper.provideBatteryEventType(context)
 
         return PowerEventEntity(
-            powerPercentage = powerPercentage,
+            batteryPercentage = powerPercentage,
             powerEventType = powerEventType,
             batteryEventType = batteryEventType,
             source = provideSourceOfEvent()

@@ -34,7 +34,7 @@ class UiModeTracker(
         if (UiModeHelper.isInCarMode(appContext)) {
             return SimpleEventEntity(
                     eventName = EventName.UI_MODE_TYPE_CAR.name,
-                    trackerType = trackerType.name
+                    source = trackerType.name
             )
         }
 

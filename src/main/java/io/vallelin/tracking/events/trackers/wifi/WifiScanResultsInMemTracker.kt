@@ -42,7 +42,7 @@ class WifiScanResultsInMemTracker(
     override fun convertOrNull(intent: Intent?): Element<SimpleEventEntity>? {
         return SimpleEventEntity(
             eventName = EventName.WIFI_SCAN_RESULT.name,
-            trackerType = provideSourceOfEvent()
+            source = provideSourceOfEvent()
         )
             .run { Element(this) }
     }

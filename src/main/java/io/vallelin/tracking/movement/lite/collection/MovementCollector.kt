@@ -39,16 +39,16 @@ internal object MovementCollector: FsmOwnerContract,
      */
     private val stateMachine: FsmContract = SimpleFsm(this)
 
+    /**
+     * Declared before the init block: the initial state reads fsm, which locks this mutex, from
+     * another thread.
+     */
+    private val mutex = Mutex()
+
     // INITIALIZES THE STATEMACHINE
     init {
         stateMachine.transition(InitialState())
     }
-
-    /**
-     * Declared after the init block, so it is still unset while init runs; that block must not
-     * read fsm, which locks this mutex.
-     */
-    private val mutex = Mutex()
 
 
     /**

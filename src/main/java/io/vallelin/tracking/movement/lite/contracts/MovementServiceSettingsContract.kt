@@ -44,7 +44,7 @@ interface MovementServiceSettingsContract {
      *
      * @see [MovementLocationListener]
      */
-    val movementLocationListeners: MutableList<MovementLocationListener>
+    val movementLocationListeners: List<MovementLocationListener>
 
     /**
      * Always the exact negation of enabled.

@@ -48,7 +48,7 @@ class EventMovementHelper(val trackingDatabase: TrackingDatabase) : MovementHelp
                         ),
                         limit = 2
                 )
-                .maxBy { it.createdAt }
+                .maxByOrNull { it.createdAt }
                 ?.eventName in listOf(
                 EventName.ENTER_CAR_MODE.name,
                 EventName.UI_MODE_TYPE_CAR.name

@@ -70,7 +70,7 @@ class LocationEventMovementHelper constructor(
         return locationEventDao.getLocationEventsAtHz(
                         startTime = startTime,
                         endTime = endTime,
-                        frequencyHz = frequencyHz
+                        frequencyInHz = frequencyHz
                 )
                 .isNotEmpty()
     }
@@ -138,8 +138,8 @@ class LocationEventMovementHelper constructor(
         // null means no usable events in the window, which counts as not above. The comparison is
         // strict and done in meters per second.
         val averageSpeed = locationEventDao.getAverageSpeedLocTimeBetween(
-                startTime = startTime,
-                endTime = endTime
+                startLocTime = startTime,
+                endLocTime = endTime
         )
 
         // Ensure the average speed is GREATER

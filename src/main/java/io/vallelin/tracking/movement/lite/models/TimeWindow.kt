@@ -3,4 +3,4 @@ package io.vallelin.tracking.movement.lite.models
 /**
  * Both bounds are stored as given; nothing checks that startTime precedes endTime.
  */
-internal data class TimeWindow(val startTime: Long, val endTime: Long)
+data class TimeWindow(val startTime: Long, val endTime: Long)

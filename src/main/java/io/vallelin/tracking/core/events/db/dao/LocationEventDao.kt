@@ -15,7 +15,7 @@ import io.vallelin.tracking.core.events.models.types.AggregationName
 import io.vallelin.utils.core.logging.javaLog
 
 @Dao
-internal abstract class LocationEventDao : BaseDao<LocationEventEntity>() {
+abstract class LocationEventDao : BaseDao<LocationEventEntity>() {
 
     /**
      * Calculates the acceleration between consecutive location updates (newest first), based on the
@@ -162,7 +162,7 @@ internal abstract class LocationEventDao : BaseDao<LocationEventEntity>() {
      * Get the [LocationEventEntity] by using the [LocationEventEntity.id].
      */
     @Query(value = "SELECT * FROM location_event_entity WHERE id = :id LIMIT 1")
-    abstract fun getById(id: Long): LocationEventEntity?
+    abstract override fun getById(id: Long): LocationEventEntity?
 
     @Query(
         value = "SELECT min(loc_time) AS start_time,\n" +

@@ -11,7 +11,7 @@ import io.vallelin.tracking.core.events.db.entity.aggregation.PowerEventRateOfCh
 import io.vallelin.tracking.core.events.models.contracts.IdContract
 
 @Dao
-internal abstract class PowerEventDao : BaseDao<PowerEventEntity>() {
+abstract class PowerEventDao : BaseDao<PowerEventEntity>() {
 
     /**
      * Return the total time of events (e.g. 'Screen On') to total count. Collect the [IdAggregationEntity]
@@ -119,7 +119,7 @@ internal abstract class PowerEventDao : BaseDao<PowerEventEntity>() {
      * Get the [PowerEventEntity] by using the [PowerEventEntity.id].
      */
     @Query(value = "SELECT * FROM power_event_entity WHERE id = :id LIMIT 1")
-    abstract fun getById(id: Long): PowerEventEntity?
+    abstract override fun getById(id: Long): PowerEventEntity?
 
     /**
      * f(x) = dy/dx = (y2-y1)/(x2-x1)

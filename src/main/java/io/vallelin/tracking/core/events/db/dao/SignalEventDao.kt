@@ -54,7 +54,7 @@ abstract class SignalEventDao : BaseDao<SignalEventEntity>() {
      * Null when no row has this id.
      */
     @Query("SELECT * FROM signal_event_entity WHERE id = :id LIMIT 1")
-    abstract fun getById(id: Long): SignalEventEntity?
+    abstract override fun getById(id: Long): SignalEventEntity?
 
     @Query("SELECT * FROM signal_event_entity WHERE created_at BETWEEN :startCreatedAt and :endCreatedAt ORDER BY created_at DESC LIMIT :limit")
     abstract fun loadCreatedAtBetween(

@@ -104,7 +104,7 @@ abstract class SimpleEventDao : BaseDao<SimpleEventEntity>() {
     abstract override fun getByIds(ids: List<Long>): List<SimpleEventEntity>
 
     @Query("SELECT * FROM simple_event_entity WHERE id = :id LIMIT 1")
-    abstract fun getById(id: Long): SimpleEventEntity?
+    abstract override fun getById(id: Long): SimpleEventEntity?
 
     @Query("SELECT * FROM simple_event_entity WHERE id in (:ids)")
     abstract fun loadEvents(ids: List<Long>): List<SimpleEventEntity>

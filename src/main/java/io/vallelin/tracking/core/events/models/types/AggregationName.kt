@@ -6,7 +6,7 @@ import io.vallelin.tracking.core.events.models.contracts.IdAggregationContract
 /**
  * @property provideAggregations Calls underlying Dao and provides a list [IdAggregationContract].
  */
-internal enum class AggregationName(val eventName: EventName) {
+enum class AggregationName(val eventName: EventName) {
 
     /**
      * Each constant is bound to an EventName whose enum name string is the key queried in
@@ -36,7 +36,7 @@ internal enum class AggregationName(val eventName: EventName) {
             ENTERED_MEMORY, ENTERED_FOREGROUND, ENTERED_BACKGROUND, WIFI_SCAN_RESULT, UI_MODE_TYPE_CAR, POWER_UPDATE_RATE_OF_CHANGE, LOCATION_PASSIVE_UPDATE_COUNTS -> entitiesDaoContract.simpleEventDao().aggregateGroupedByYearMonthDayWithIds(eventName.name)
             // The DAO exposes one nullable value. listOfNotNull turns null into an empty list and
             // a value into a one-element list.
-            INCOMING_LOCATION_FREQUENCY -> listOfNotNull(entitiesDaoContract.locationEventDao().incomingLocationFrequency)
+            INCOMING_LOCATION_FREQUENCY -> listOfNotNull(entitiesDaoContract.locationEventDao().getIncomingLocationFrequency())
         }
     }
 

@@ -9,7 +9,7 @@ import io.vallelin.tracking.core.events.models.contracts.IdContract
  * Constant names double as lookup keys, because AggregationName passes eventName.name to the DAO.
  * Renaming a constant changes which stored events are queried.
  */
-internal enum class EventName(val dbEntity: Event.DbEntity) {
+enum class EventName(val dbEntity: Event.DbEntity) {
 
     MOVEMENT_IN_VEHICLE(Event.SimpleEventObj),
     MOVEMENT_ON_BICYCLE(Event.SimpleEventObj),

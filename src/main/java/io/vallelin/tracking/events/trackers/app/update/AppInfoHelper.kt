@@ -46,8 +46,8 @@ class AppInfoHelper constructor(
         refreshApplicationInfo(context)
 
         return AppInfoEventEntity(
-            sdkVersion = Build.VERSION.SDK_INT,
-            sdkRelease = Build.VERSION.RELEASE,
+            osVersionInt = Build.VERSION.SDK_INT,
+            osVersionString = Build.VERSION.RELEASE,
             minSdkVersion = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 applicationInfo?.minSdkVersion
                     ?: -1
@@ -56,13 +56,13 @@ class AppInfoHelper constructor(
             },
             targetSdkVersion = applicationInfo?.targetSdkVersion ?: -1,
             permissionsGranted = providePermissionsGranted(context),
-            permissionsNotGranted = providePermissionsDenied(context),
-            name = EventName.APP_INFO_ON_UPDATE.name,
-            deviceModel = Build.MODEL,
-            deviceManufacturer = Build.MANUFACTURER,
-            sourceOfEvent = source,
+            permissionsDenied = providePermissionsDenied(context),
+            eventName = EventName.APP_INFO_ON_UPDATE.name,
+            model = Build.MODEL,
+            manufacturer = Build.MANUFACTURER,
+            source = source,
             uniqueId = uniqueId,
-            isAndroidXDependencyIncluded = hasAndroidX()
+            androidX = hasAndroidX()
         )
     }
 

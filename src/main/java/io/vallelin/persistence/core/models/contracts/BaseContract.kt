@@ -1,0 +1,6 @@
+package io.vallelin.persistence.core.models.contracts
+
+/**
+ * Marker shared by the contracts of the rows that [io.vallelin.persistence.AppDatabase] stores.
+ */
+interface BaseContract

@@ -1,0 +1,6 @@
+package io.vallelin.tracking.core.contracts
+
+/**
+ * Marker of the trackers.
+ */
+interface BaseTrackerContract
