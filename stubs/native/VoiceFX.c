@@ -121,7 +121,8 @@ static void check_end(pipeline_t *p, msgs_t *q) {
     }
 }
 
-/* Mode 1: writes bitrate/8 bytes of silence per millisecond recorded (at least 1 ms). */
+/* Mode 1: writes bitrate/8 bytes of silence per millisecond recorded (at least 1 ms). Only a
+   finished save (mode 3) reports RECORD_STATE//NOTIFY, which runs the service's save action. */
 static void write_recording(pipeline_t *p, msgs_t *q) {
     long long ms = position(p) > 0 ? position(p) : 1, left = ms * p->cfg.bitrate / 8;
     static const char zeros[4096];
@@ -131,8 +132,7 @@ static void write_recording(pipeline_t *p, msgs_t *q) {
         ok = fwrite(zeros, 1, (size_t)(left < (long long)sizeof zeros ? left : (long long)sizeof zeros), f) > 0;
     if (f && fclose(f)) ok = 0;
     p->unsaved = 0;
-    if (ok) add(q, "RECORD_STATE//NOTIFY//", p->cfg.out_path);
-    else add(q, "ERROR//error_file_write", NULL);
+    if (!ok) add(q, "ERROR//error_file_write", NULL);
 }
 
 /* Mode 3: the effect is not applied, so the output holds the input bytes. */

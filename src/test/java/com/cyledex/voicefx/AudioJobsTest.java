@@ -92,7 +92,8 @@ public class AudioJobsTest {
 		assertTrue(recording.length() + " bytes in " + millis + " ms",
 				recording.length() >= 300 * 8 && recording.length() <= millis * 8 + 8);
 		assertFalse(service.isRecording());
-		assertEquals(main.getString(R.string.recording_saved_notification_title), ShadowToast.getTextOfLatestToast());
+		// A plain take runs no save action: the private cache file is not media-scanned.
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
 		host.card(main, 1).itemView.performClick();
 		assertEquals(VoiceFXService.PLAYBACK_STATE_PLAYING, service.getPlaybackState());
 		assertEquals(VoiceFXService.PIPELINE_MODE_FILE_PLAYBACK, service.getCurrentPipelineMode());
@@ -188,10 +189,15 @@ public class AudioJobsTest {
 
 	@Test
 	public void liveStreamServesItsPageAndRelaysTheEngineStreamOverHttp() throws IOException {
-		int port = freePortPair();
-		prefs().edit().putString("server_port_value", "" + port).commit();
+		// A port out of range is reported as an error; the corrected port then takes effect.
+		prefs().edit().putString("server_port_value", "99999").commit();
 		main = host.startToMainScreen();
 		host.openDrawerItem(main, R.id.nav_live_stream_effect);
+		host.card(main, 1).itemView.performClick();
+		host.step();
+		assertEquals(VoiceFXService.PLAYBACK_STATE_ERROR, service.getPlaybackState());
+		int port = freePortPair();
+		prefs().edit().putString("server_port_value", "" + port).commit();
 		host.card(main, 1).itemView.performClick();
 		host.step();
 		assertEquals(VoiceFXService.PIPELINE_MODE_LIVE_HTTP, service.getCurrentPipelineMode());

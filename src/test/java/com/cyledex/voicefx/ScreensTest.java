@@ -369,15 +369,4 @@ public class ScreensTest {
 		}
 		assertEquals(10, AppConfigHelper.getAdActionsCountBeforeShown());
 	}
-
-	@Test
-	public void aStreamPortOutOfRangeIsReportedAsAnError() {
-		VoiceFXActivity main = startWithoutWhatsNew();
-		prefs().edit().putString("server_port_value", "70000").commit();
-		host.openDrawerItem(main, R.id.nav_live_stream_effect);
-		host.step();
-		host.card(main, 1).itemView.performClick();
-		host.step();
-		assertEquals(VoiceFXService.PLAYBACK_STATE_ERROR, host.service.getPlaybackState());
-	}
 }

@@ -404,7 +404,7 @@ public class VoiceFXService extends Service implements VoiceFxMessageListener {
             }
         }
 
-        // The server is built once and reused. Its web assets are copied into the cache
+        // The server is built once and reused while it runs. Its web assets are copied into the cache
         // beforehand, and a failed copy is only logged.
         if(streamingServer == null) {
             try {
@@ -454,18 +454,20 @@ public class VoiceFXService extends Service implements VoiceFxMessageListener {
         }
 
         // Starting is skipped for a running server so that it does not bind the port again. A
-        // start failure is reported through setMessage.
+        // start failure is reported through setMessage, and the server is dropped so that the
+        // next start takes the port that the settings give then.
         if (!streamingServer.wasStarted()) {
             try {
                 streamingServer.start();
             } catch (IOException ioe) {
+                streamingServer = null;
                 setMessage(ioe.getMessage());
             }
         }
     }
 
     private void stopStreamingServer() {
-        // Only a started server is dropped; one that never started is kept for reuse.
+        // Only a started server is held here: startStreamingServer drops one that failed to start.
         if(streamingServer != null && streamingServer.wasStarted()) {
             streamingServer.stop();
             streamingServer = null;
