@@ -14,7 +14,7 @@ public class CallInOutMeasurementResult
 
     @Override
     @NonNull
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         Boolean bool = this.mInCall;
         // A null mInCall, meaning nothing has been measured, maps to EMPTY. True maps to
         // CALL_STARTED and false to CALL_ENDED.
@@ -22,7 +22,7 @@ public class CallInOutMeasurementResult
     }
 
     @Override
-    public ContentValues fillValues(ContentValues contentValues) {
+    public ContentValues toContentValues(ContentValues contentValues) {
         // Returns the given values unchanged, because this result adds no columns.
         return contentValues;
     }

@@ -67,7 +67,7 @@ public class CallParametersMeasurementResult implements Saveable {
 
     @NonNull
     @Override
-    public ContentValues fillValues(@NonNull ContentValues contentValues) {
+    public ContentValues toContentValues(@NonNull ContentValues contentValues) {
         // Writes one value per SaveableField, in declaration order. ceCode and ceMsg are passed
         // through even when null.
         for (SaveableField field : SaveableField.values()) {
@@ -96,7 +96,7 @@ public class CallParametersMeasurementResult implements Saveable {
 
     @NonNull
     @Override
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         // This result never raises a schedule event.
         return ScheduleManagerEvents.EMPTY;
     }

@@ -16,7 +16,7 @@ public class LightMeasurementResult extends SensorMeasurementResult {
      * ClassCastException. value and accuracy are inherited from SensorMeasurementResult.
      */
     @Override
-    public Object getFieldValue(DbField saveableField) {
+    public Object getValue(DbField saveableField) {
         switch ((LightSaveableField) saveableField) {
             case LIGHT:
                 return value;
@@ -29,7 +29,7 @@ public class LightMeasurementResult extends SensorMeasurementResult {
 
     @NonNull
     @Override
-    public DbField[] getSaveableFields() {
+    public DbField[] getDbFields() {
         return LightSaveableField.values();
     }
 

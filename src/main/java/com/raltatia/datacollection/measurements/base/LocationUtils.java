@@ -12,6 +12,6 @@ public final class LocationUtils {
      */
     public static boolean isRecentLocation2(TimeFixedLocation location, long ageLimitMs) {
         String message = "isRecentLocation() called with: location = [" + location + "], ageLimitMs = [" + ageLimitMs + "]";
-        return location != null && SystemClock.elapsedRealtime() - location.elapsedRealTimeMillis < ageLimitMs;
+        return location != null && SystemClock.elapsedRealtime() - location.mElapsedRealTimeMillis < ageLimitMs;
     }
 }

@@ -50,7 +50,7 @@ public class PublicIpMeasurementResult implements Saveable {
 
     @Override
     @NonNull
-    public ContentValues fillContentValues(@NonNull ContentValues values) {
+    public ContentValues toContentValues(@NonNull ContentValues values) {
         // Loops over every constant, like the other results. With only PUBLIC_IP defined, the else
         // branch is never taken.
         for (SaveableField field : SaveableField.values()) {
@@ -70,7 +70,7 @@ public class PublicIpMeasurementResult implements Saveable {
 
     @Override
     @NonNull
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         return ScheduleManagerEvents.EMPTY;
     }
 }

@@ -94,7 +94,7 @@ public class SystemStatusMeasurementResult implements Saveable, Serializable {
 
     @Nullable
     @Override
-    public ScheduleManagerEvents getScheduleManagerEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         // Returns null, not ScheduleManagerEvents.EMPTY, so callers must handle a null event set.
         return null;
     }

@@ -53,7 +53,7 @@ public class TelephonyDisplayInfoMeasurementResult implements Saveable {
 
     @NonNull
     @Override
-    public ScheduleManagerEvents getScheduleManagerEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         return ScheduleManagerEvents.EMPTY;
     }
 

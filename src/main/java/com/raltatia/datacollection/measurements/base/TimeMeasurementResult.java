@@ -36,7 +36,7 @@ public class TimeMeasurementResult implements Saveable {
 
     @NonNull
     @Override
-    public ScheduleManagerEvents getScheduleManagerEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         return ScheduleManagerEvents.EMPTY;
     }
 

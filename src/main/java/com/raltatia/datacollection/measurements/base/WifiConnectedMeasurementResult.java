@@ -73,7 +73,7 @@ public class WifiConnectedMeasurementResult implements Saveable {
 
   @Override
   @NonNull
-  public ScheduleManagerEvents getScheduleEvents() {
+  public ScheduleManagerEvents getScheduleManagerEvent() {
     Boolean bool = this.mIsWifiConnected;
     return bool == null ? ScheduleManagerEvents.EMPTY : bool.booleanValue() ? ScheduleManagerEvents.WIFI_CONNECTED : ScheduleManagerEvents.WIFI_DISCONNECTED;
   }

@@ -74,7 +74,7 @@ public class WifiOnOffMeasurementResult implements Saveable {
 
   @Override
   @NonNull
-  public ScheduleManagerEvents getScheduleEvents() {
+  public ScheduleManagerEvents getScheduleManagerEvent() {
     // Null means setWifiOn was never called, which maps to EMPTY rather than WIFI_OFF.
     Boolean bool = this.mIsWifiOn;
     return bool == null ? ScheduleManagerEvents.EMPTY : bool.booleanValue() ? ScheduleManagerEvents.WIFI_ON : ScheduleManagerEvents.WIFI_OFF;

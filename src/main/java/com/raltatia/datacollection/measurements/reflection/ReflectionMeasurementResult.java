@@ -77,7 +77,7 @@ public class ReflectionMeasurementResult implements Saveable {
 
     @NonNull
     @Override
-    public ScheduleManagerEvents getScheduleEvent() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         return null;
     }
 
