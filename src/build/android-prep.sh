@@ -49,12 +49,16 @@ res_args=(-S "$base/src/main/res")
 libpkgs=()
 for n in "${main_aars[@]}"; do
   d=$aars/$n
+  # The old support library (for Room 1.1.1) gives its classes only: androidx.core holds its resources
+  [ "$n" = support-compat ] && continue
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
   if [ -f "$d/AndroidManifest.xml" ]; then
     p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | sed 's/package="//;s/"//')
     [ -n "$p" ] && [ -f "$d/R.txt" ] && libpkgs+=("$p")
   fi
 done
+# The first commit's SDK packages that read their resources through their own R
+libpkgs+=(io.vallelin.xlog)
 asset_args=()
 [ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
 rdir=$target/generated-sources/r

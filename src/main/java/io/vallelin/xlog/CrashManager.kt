@@ -25,11 +25,10 @@ class CrashManager private constructor(
 
         @Synchronized
         fun ensureInitialization(configSettings: ConfigSettings, logRepository: LogRepository?): CrashManager {
-            // The first call creates the instance, and its init registers the handler. The
-            // captured handler is non-null only when the process default is already an
-            // XLogExceptionHandler. Later calls keep the same instance and only replace its
-            // settings.
-            return INSTANCE?.reinitialize(configSettings, logRepository) ?: CrashManager(logRepository, configSettings, XLogExceptionHandler.defaultExceptionHandler).apply {
+            // The first call creates the instance, and its init registers the handler with the
+            // process default as its fallback. Later calls keep the same instance and only
+            // replace its settings.
+            return INSTANCE?.reinitialize(configSettings, logRepository) ?: CrashManager(logRepository, configSettings, Thread.getDefaultUncaughtExceptionHandler()).apply {
                 INSTANCE = this
             }
         }

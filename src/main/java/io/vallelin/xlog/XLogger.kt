@@ -30,7 +30,7 @@ class XLogger private constructor(
 
     lateinit var libraryModule: LibraryModule
 
-    @Volatile var logRepository: LogRepository? = null
+    @JvmField @Volatile var logRepository: LogRepository? = null
 
     lateinit var crashManager: CrashManager
 
@@ -177,7 +177,7 @@ class XLogger private constructor(
 
             // Nothing is printed unless logcatEnabled is set, and it defaults to false.
             if(logcatEnabled){
-                Log.println(priority, tag, message)
+                Log.println(priority, tag, message.orEmpty())
             }
         }
     }

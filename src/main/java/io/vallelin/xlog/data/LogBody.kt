@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * identical field names.
  */
 @Entity(tableName = "log", indices = [Index(value = ["level", "tag", "message", "stacktrace"])])
-internal data class LogBody(
+data class LogBody(
     @PrimaryKey(autoGenerate = true) val id: Long,
 
     @ColumnInfo(name = "level")

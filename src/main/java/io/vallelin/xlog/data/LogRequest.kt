@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * Wraps one entry so Gson nests it under a "body" key.
  */
-internal data class LogRequest(@SerializedName("body") val body: LogBody)
+data class LogRequest(@SerializedName("body") val body: LogBody)

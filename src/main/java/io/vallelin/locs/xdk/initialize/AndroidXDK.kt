@@ -28,7 +28,7 @@ import io.vallelin.locs.xdk.work.workers.XWorkSchedule
 import io.vallelin.locs.xdk.work.workers.init.InitWorker
 import io.vallelin.networkmodule.data.ConsentType
 import io.vallelin.networkmodule.utils.NetworkHelper
-import io.vallelin.xlog.XLog
+import io.vallelin.utils.logging.XLog
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import io.vallelin.locs.xdk.work.BaseWorker
 import io.vallelin.locs.xdk.work.types.XInitWorkType
-import io.vallelin.xlog.XLog
+import io.vallelin.utils.logging.XLog
 
 class InitWorker(context: Context, params: WorkerParameters)
     : BaseWorker(context, params) {

@@ -19,7 +19,7 @@ import io.vallelin.locs.xdk.work.types.XLocWorkType
 import io.vallelin.locs.xdk.work.types.XStartupWorkType
 import io.vallelin.locs.xdk.work.types.XTechWorkType
 import io.vallelin.networkmodule.utils.NetworkHelper
-import io.vallelin.xlog.XLog
+import io.vallelin.utils.logging.XLog
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException

@@ -1,0 +1,6 @@
+package io.vallelin.xlog.utils
+
+class TimeHelper {
+
+    fun currentTimeMillis(): Long = System.currentTimeMillis()
+}
