@@ -85,6 +85,27 @@ class XLogJobsTest {
     }
 
     @Test
+    fun aSuppressedCrashIsStoredButNotHandedOnAndARepeatIsCounted() {
+        val original = Thread.getDefaultUncaughtExceptionHandler()
+        val handedOn = CopyOnWriteArrayList<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> handedOn.add(e) }
+        val settings = settings(freePort()).copy(suppressedPackages = "com.example.none,io.vallelin.xlog.XLogJobsTest")
+        val crashManager = CrashManager.ensureInitialization(settings, LibraryModule.reinitialize(app, settings).logRepository)
+        try {
+            clearDb()
+            val handler = Thread.getDefaultUncaughtExceptionHandler()
+            val crash = IllegalStateException("suppressed")
+            repeat(2) { handler.uncaughtException(Thread.currentThread(), crash) }
+            await { exceptionRows().singleOrNull()?.occurrences == 2 }
+            assertTrue(!exceptionRows().single().fatal)
+            assertTrue(handedOn.isEmpty())
+        } finally {
+            crashManager.resetForTesting()
+            Thread.setDefaultUncaughtExceptionHandler(original)
+        }
+    }
+
+    @Test
     fun xLogLinesReachTheRepositoryThrowablesFromTheSavingPriorityOnAndLongLinesInParts() {
         val original = Thread.getDefaultUncaughtExceptionHandler()
         val rxHandler = RxJavaPlugins.getErrorHandler()
