@@ -50,6 +50,7 @@ public class ValleLinBackend extends NanoHTTPD {
     public ValleLinBackend(int port) {
         super("127.0.0.1", port);
         // Each part of the SDK adds its routes here.
+        routes.add(new NetworkRoutes());
     }
 
     /** The base URL that the SDK's settings point at. */
@@ -95,14 +96,18 @@ public class ValleLinBackend extends NanoHTTPD {
 
     private static String readBody(IHTTPSession session) throws IOException {
         String length = session.getHeaders().get("content-length");
-        byte[] bytes = new byte[length == null ? 0 : Integer.parseInt(length)];
         InputStream in = session.getInputStream();
-        for (int read = 0; read < bytes.length; ) {
-            int n = in.read(bytes, read, bytes.length - read);
-            if (n < 0) {
-                break;
+        byte[] bytes;
+        if ("chunked".equalsIgnoreCase(session.getHeaders().get("transfer-encoding"))) {
+            // A body of unknown length (a gzipped upload) comes in chunks: "<hex size>\r\n<data>\r\n", ending with size 0.
+            ByteArrayOutputStream chunks = new ByteArrayOutputStream();
+            for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+                chunks.write(readFully(in, size));
             }
-            read += n;
+            readLine(in);
+            bytes = chunks.toByteArray();
+        } else {
+            bytes = readFully(in, length == null ? 0 : Integer.parseInt(length));
         }
         if ("gzip".equalsIgnoreCase(session.getHeaders().get("content-encoding"))) {
             in = new GZIPInputStream(new ByteArrayInputStream(bytes));
@@ -114,6 +119,28 @@ public class ValleLinBackend extends NanoHTTPD {
             bytes = out.toByteArray();
         }
         return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readFully(InputStream in, int length) throws IOException {
+        byte[] bytes = new byte[length];
+        for (int read = 0; read < bytes.length; ) {
+            int n = in.read(bytes, read, bytes.length - read);
+            if (n < 0) {
+                break;
+            }
+            read += n;
+        }
+        return bytes;
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) >= 0 && c != '\n'; ) {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {

@@ -58,7 +58,7 @@ class NetworkServiceImpl(
         eventsRepository = libraryModule.eventsRepository
 
         // Assigned last, so INSTANCE is published only after every repository above has been set.
-        INSTANCE = this
+        NetworkService.INSTANCE = this
     }
 
 

@@ -7,6 +7,12 @@ import io.vallelin.utils.core.setup.Utilities
 import okhttp3.Interceptor
 
 /**
+ * The backslash stops Kotlin reading $s as a string template.
+ */
+const val URL_WITH_DOMAIN_AND_STAGE: String = "https://%1\$s/%2\$s/"
+const val LEGACY_BASE_URL: String = "legacy-api.example"
+
+/**
  * Settings to configure endpoints and Gaid retrieval.
  */
 interface NetworkSettings : BaseUrlContract {
@@ -17,6 +23,8 @@ interface NetworkSettings : BaseUrlContract {
      * @see [OkHttpTimeouts]
      */
     val okHttpTimeouts: OkHttpTimeouts
+
+    val stage: String
 
     val interceptors: List<Interceptor>
 

@@ -18,7 +18,7 @@ import io.vallelin.utils.core.persistence.SharedPreferences
  * Equality and hashCode cover only the three constructor values. Each lazy module and repository
  * is built on first access, at most once per instance.
  */
-internal data class LibraryModule(
+data class LibraryModule(
         val networkSettings: NetworkSettings,
         val sharedPreferences: SharedPreferences,
         val debug: Boolean

@@ -1,4 +1,4 @@
-package io.vallelin.networkmodule.utils
+package io.vallelin.networkmodule.core.interceptors
 
 import java.io.IOException
 import okhttp3.Interceptor
@@ -13,7 +13,7 @@ import okio.Okio
 /**
  * This interceptor compresses the HTTP request body.
  */
-internal class GzipRequestInterceptor : Interceptor {
+class GzipRequestInterceptor : Interceptor {
 
     private fun gzip(body: RequestBody?): RequestBody {
         return object : RequestBody() {
