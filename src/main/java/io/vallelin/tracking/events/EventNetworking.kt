@@ -116,8 +116,9 @@ internal class EventNetworking(
         } else {
             eventApiContract.sendEvents(linkedTreeMapList, {
                 // Reports the ids of every aggregation passed in, not only those that ended up in
-                // the request.
-                onSuccess(aggregationList.mapNotNull { it.ids }.flatten())
+                // the request: the row id of a stored aggregation, which its callers mark as sent,
+                // else the ids that it aggregates.
+                onSuccess(aggregationList.flatMap { (it as? IdContract)?.let { row -> listOf(row.id) } ?: it.ids.orEmpty() })
             }, onError)
         }
     }
