@@ -33,25 +33,33 @@ class EventNetworkingTest {
         backend.stop()
     }
 
-    @Test
-    fun eventsAreAggregatedPerDayPostedAndMarkedAndAppAndJobInfoGoOnce() = io {
-        val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val day = TimeUnit.DAYS.toMillis(1)
+    private val now = System.currentTimeMillis()
+
+    /** The event service as the SDK starts it, sending through the network module to the stand-in. */
+    private fun startEventService(): EventService {
         val network = NetworkService.initializeIfNeeded(NetworkServiceTest.networkSettings(backend,
             SharedPreferencesImpl(app.getSharedPreferences("network", 0))), false)
-        val day = TimeUnit.DAYS.toMillis(1)
-        val now = System.currentTimeMillis()
         val pendingJob = JobInfoEntity(service = "app/.SyncJob", jobId = 7, createdAt = now - day)
         val settings = eventServiceSettings(emptyList(), EventApi(network.eventsRepository), listOf(pendingJob))
         TrackingDatabase.INSTANCE = null
         EventService.INSTANCE = null
-        val service = EventService.initialize(app, settings)
+        return EventService.initialize(app, settings).also { service ->
+            runBlocking { JobInfoTracker(app, 0, 0, settings.jobSchedulerHelperContract, service.trackingDatabase).startTracking() }
+        }
+    }
+
+    @Test
+    fun eventsAreAggregatedPerDayPostedAndMarkedAndAppAndJobInfoGoOnce() = io {
+        val service = startEventService()
+        val settings = service.eventServiceSettings
         val db = service.trackingDatabase
         listOf(now - 2 * day, now - 2 * day, now - day, now).forEach {
             db.simpleEventDao().insertOrReplace(SimpleEventEntity(createdAt = it, eventName = "IN_MEMORY", durationMillis = 10))
         }
         db.simpleEventDao().insertOrReplace(SimpleEventEntity(createdAt = now - day, eventName = "WIFI_SCAN_RESULT"))
         db.appInfoEventDao().insertOrReplace(AppInfoHelper(app, settings).buildAppInfoEventEntity("test", "install-1"))
-        runBlocking { JobInfoTracker(app, 0, 0, settings.jobSchedulerHelperContract, db).startTracking() }
 
         val errors = mutableListOf<Throwable>()
         repeat(2) {
@@ -77,5 +85,21 @@ class EventNetworkingTest {
         assertEquals(listOf(true, true, true), db.aggregationDao().loadEvents(10).map { it.sent })
         assertEquals(true, db.appInfoEventDao().loadAppInfoEventEntity()!!.sent)
         assertEquals(0, db.jobInfoDao().count())
+    }
+
+    @Test
+    fun aPostThatFailsLeavesTheAggregationsUnsentAndTheJobInfoStored() = io {
+        val service = startEventService()
+        val db = service.trackingDatabase
+        db.simpleEventDao().insertOrReplace(SimpleEventEntity(createdAt = now - day, eventName = "IN_MEMORY"))
+        backend.stop()
+
+        val errors = mutableListOf<Throwable>()
+        service.eventNetworkingContract.sendTrackedAggregationsIfNeeded({}, { errors += it })
+        service.eventNetworkingContract.sendJobInfoEntitiesIfNeeded({}, { errors += it })
+
+        assertEquals(2, errors.size)
+        assertEquals(1, db.aggregationDao().loadUnsentEntities(10).size)
+        assertEquals(1, db.jobInfoDao().count())
     }
 }
