@@ -50,6 +50,7 @@ public class ValleLinBackend extends NanoHTTPD {
     public ValleLinBackend(int port) {
         super("127.0.0.1", port);
         // Each part of the SDK adds its routes here.
+        routes.add(new ConsentRoutes());
         routes.add(new NetworkRoutes());
     }
 

@@ -39,7 +39,7 @@ class PublisherUiMetadataListBuilder(context: Context)
                 PublisherUiMetadata.createCustom(
                         displayText = displayText,
                         url = url,
-                        uiElement = uiElementType
+                        uiElementType = uiElementType
                 )
         )
 

@@ -46,8 +46,8 @@ class ConsentNetworkService internal constructor(
     this.debug = debug
 
     val component = SharedModule(consentNetworkSettings, debug)
-    val api = ConsentModule(component).getApi()
-    val serializer = component.getSerializer()
+    val api = ConsentModule(component).api
+    val serializer = component.serializer
 
     this.consentRepository = ConsentRepositoryCached(api, consentNetworkSettings, serializer)
     // The helper reads networkSettings, which was reassigned above, so it gets the new settings
@@ -55,7 +55,7 @@ class ConsentNetworkService internal constructor(
     this.consentHelper = ConsentHelper(
       consentRepository,
       networkSettings.providersContract,
-      component.getSerializer(),
+      component.serializer,
       networkSettings.consentSharedPreferences,
       networkSettings.preventSubmitSameConsent,
       networkSettings.installationTime,

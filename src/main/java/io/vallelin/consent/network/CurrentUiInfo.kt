@@ -10,6 +10,6 @@ data class CurrentUiInfo(val uiMetadataContractList: List<UiMetadataContract>) {
      * Computed once at construction, so later changes to a mutable backing list are not reflected.
      */
     val uiElementsList: List<UiElement> =
-        toUiElementList(uiMetadataContractList)
+        uiMetadataContractList.toUiElementList()
 
 }

@@ -21,7 +21,7 @@ import io.vallelin.consent.network.models.data.PublisherUiMetadata
 /**
  * @suppress
  */
-internal data class ConsentDialogConfig(
+data class ConsentDialogConfig(
     override val activity: Activity,
     override val appName: String,
     override val privacyUrl: String,

@@ -17,12 +17,12 @@ class ConsentApi(override val retrofitDelegate: RetrofitConsentApi) : ConsentApi
         // happens when this function is called, not when the returned Flow is collected.
         // filterNotNull then drops null emissions.
         val response = retrofitDelegate.getRecommendedUiElements(recommendedUiInfoRequest).execute()
-        return toFlow(response).filterNotNull()
+        return response.toFlow().filterNotNull()
     }
 
     override suspend fun getUserConsentStatuses(gaid: String): Flow<ConsentStatusesResponseApi> {
         val response = retrofitDelegate.getUserConsentStatuses(ConsentStatusRequestApi(gaid)).execute()
-        return toFlow(response).filterNotNull()
+        return response.toFlow().filterNotNull()
     }
 
     override suspend fun sendUserConsent(consentUpdateApi: ConsentUpdateApi): Flow<Unit> {
@@ -30,7 +30,7 @@ class ConsentApi(override val retrofitDelegate: RetrofitConsentApi) : ConsentApi
         // mapNotNull's lambda never returns null.
         val response = retrofitDelegate.sendUserConsent(consentUpdateApi).execute()
         // Every emitted response is mapped to Unit
-        return toFlow(response).mapNotNull {  }
+        return response.toFlow().mapNotNull {  }
     }
 
 }

@@ -6,7 +6,6 @@ import io.vallelin.consent.network.models.api.request.RecommendedUiInfoRequest
 import io.vallelin.consent.network.models.api.response.ConsentStatusesResponseApi
 import io.vallelin.consent.network.models.api.response.RecommendedUiInfoResponseApi
 import retrofit2.Call
-import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -27,13 +26,13 @@ interface RetrofitConsentApi {
     ): Call<ConsentStatusesResponseApi>
 
     /**
-     * The body type is Response<Void>, so ConsentApi ignores the content and maps each emission to
+     * The body is any JSON (the API answers {}), which ConsentApi ignores, mapping each emission to
      * Unit.
      */
     @POST("consent/update")
     fun sendUserConsent(
         @Body consentUpdateApi: ConsentUpdateApi
-    ): Call<Response<Void>>
+    ): Call<Any>
 
 
 }

@@ -7,6 +7,6 @@ interface GeocoderAddressContract {
     /**
      * This value is nullable, so callers must handle the case where no address is present.
      */
-    val geocoderAddressOrNull: GeocoderAddress?
+    fun getGeocoderAddressOrNull(): GeocoderAddress?
 
 }

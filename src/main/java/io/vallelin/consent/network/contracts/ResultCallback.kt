@@ -11,3 +11,10 @@ fun <T : Any?> ResultCallback(onResultAction: (T) -> Unit): ResultCallback<T> {
         }
     }
 }
+
+/**
+ * Receives the result of an asynchronous consent call.
+ */
+interface ResultCallback<T> {
+    fun onResult(result: T)
+}

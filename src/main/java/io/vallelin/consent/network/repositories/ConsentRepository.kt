@@ -60,8 +60,8 @@ open class ConsentRepository(
                 // The cache is written before emit, so the collector already sees the new value in
                 // cachedRecommendedUiInfo. It changes only when the upstream flow yields a value.
                 RecommendedUiInfoResult(
-                    recommendedUiInfoApi = it,
-                    geoData = recommendedUiInfoRequest.geoData
+                    recommendedUiInfoResponseApi = it,
+                    geoAddress = recommendedUiInfoRequest.geoData
                 )
                     .also { result ->
                         // Cache result (if no error occurs).

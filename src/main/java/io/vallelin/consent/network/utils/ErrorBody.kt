@@ -2,7 +2,7 @@ package io.vallelin.consent.network.utils
 
 import com.google.gson.annotations.SerializedName
 
-internal data class ErrorBody(
+data class ErrorBody(
 
         @SerializedName(MESSAGE_SERIALIZED_NAME)
         override val message: String? = null,

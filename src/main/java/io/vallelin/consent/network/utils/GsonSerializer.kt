@@ -16,3 +16,8 @@ class GsonSerializer(val gson: Gson): Serializer {
         return gson.toJson(instance, TypeToken.get(classType).type)
     }
 }
+
+/**
+ * The serializer of error bodies, on a plain [Gson].
+ */
+internal val gsonSerializer: Serializer = GsonSerializer(Gson())

@@ -4,7 +4,7 @@ package io.vallelin.consent.network.utils
  * 10000s are undefined fallbacks, 11000s reject a field value, and 50000s reject a record on
  * consent-state rules.
  */
-internal enum class NetworkErrorCode(
+enum class NetworkErrorCode(
     val errorMesage: String,
     val errorCode: Int
 ){

@@ -158,8 +158,8 @@ data class GaidConsentSubmitted(
 
     fun serialize(serializer: Serializer): String {
         return serializer.serialize(
-                obj = this,
-                clazz = GaidConsentSubmitted::class.java
+                instance = this,
+                classType = GaidConsentSubmitted::class.java
         )
     }
 
@@ -174,8 +174,8 @@ data class GaidConsentSubmitted(
             return try {
 
                 serializer.deserialize(
-                        jsonString = string,
-                        clazz = GaidConsentSubmitted::class.java
+                        string = string,
+                        classType = GaidConsentSubmitted::class.java
                 )
 
             } catch (e: Exception){

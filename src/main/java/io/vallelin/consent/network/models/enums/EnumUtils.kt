@@ -4,7 +4,7 @@ package io.vallelin.consent.network.models.enums
  * Order-insensitive match: both sides are sorted by ordinal first, so [B, A] equals [A, B]. Two
  * empty lists match.
  */
-internal fun Iterable<UiElement>.isExactlySame(otherList: Iterable<UiElement>): Boolean {
+internal infix fun Iterable<UiElement>.isExactlySame(otherList: Iterable<UiElement>): Boolean {
     return if (this.count() == otherList.count()) {
 
         // CREATE MAP, COMPARE KEY TO VALUE, AND CHECK ORDINALS

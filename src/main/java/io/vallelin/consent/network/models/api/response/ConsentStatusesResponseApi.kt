@@ -8,7 +8,7 @@ import io.vallelin.consent.network.models.specs.ConsentStatusesResponseApiContra
 /**
  * Any statuses entry may be null, and a missing "statuses" key leaves the list itself null.
  */
-internal data class ConsentStatusesResponseApi(
+data class ConsentStatusesResponseApi(
 
     @SerializedName("statuses")
     override val statuses: List<ConsentStatusApi>?

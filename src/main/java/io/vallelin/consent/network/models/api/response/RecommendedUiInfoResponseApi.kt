@@ -9,7 +9,7 @@ import io.vallelin.consent.network.models.specs.RecommendedUiElementsResponseApi
  * Only jurisdiction and epochDate are declared non-null. Both id and metadata lists may be absent
  * and arrive as null.
  */
-internal data class RecommendedUiInfoResponseApi(
+data class RecommendedUiInfoResponseApi(
 
     @SerializedName("jurisdiction")
     override val jurisdiction: String,

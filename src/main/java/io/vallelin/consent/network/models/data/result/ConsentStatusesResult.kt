@@ -12,8 +12,8 @@ import io.vallelin.consent.network.models.specs.toConsentStatus
 data class ConsentStatusesResult(
 
   @field:SerializedName(STATUSES)
-  override val statuses: List<ConsentStatus>?,
-  override val gaid: String?,
+  override val statuses: List<ConsentStatus>? = null,
+  override val gaid: String? = null,
   override val throwable: Throwable? = null,
   override val infoMessage: String
 

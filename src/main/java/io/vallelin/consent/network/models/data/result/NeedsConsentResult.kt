@@ -10,13 +10,13 @@ data class NeedsConsentResult(
 
         val gaid: String?,
 
-        val uiElements: List<UiElement>?,
+        val uiElements: List<UiElement>? = null,
 
-        internal val consentStatus: ConsentStatus?,
+        internal val consentStatus: ConsentStatus? = null,
 
         override val infoMessage: String,
 
-        override val throwable: Throwable?
+        override val throwable: Throwable? = null
 
 ) : ConsentResultContract {
 

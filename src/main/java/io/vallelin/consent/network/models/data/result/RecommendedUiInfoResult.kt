@@ -21,16 +21,16 @@ import io.vallelin.utils.core.geocoding.GeocoderAddress
  */
 data class RecommendedUiInfoResult(
         @SerializedName("jurisdiction")
-        override val jurisdiction: String?,
+        override val jurisdiction: String? = null,
 
         @SerializedName("epoch_date")
-        override val epochDate: Long?,
+        override val epochDate: Long? = null,
 
         @SerializedName("recommended_ui_elements")
-        override val uiElementList: List<UiElement>?,
+        override val uiElementList: List<UiElement>? = null,
 
         @SerializedName("recommended_ui_metadata")
-        override val recommendedUiMetadataList: List<RecommendedUiMetadata>?,
+        override val recommendedUiMetadataList: List<RecommendedUiMetadata>? = null,
 
         @SerializedName("geo_data")
         override var geoAddress: GeocoderAddress? = null,

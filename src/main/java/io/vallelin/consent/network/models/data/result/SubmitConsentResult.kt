@@ -20,6 +20,6 @@ data class SubmitConsentResult(
 
     override val infoMessage: String,
 
-    override val throwable: Throwable?
+    override val throwable: Throwable? = null
 
 ) : ConsentResultContract

@@ -1,0 +1,10 @@
+package io.vallelin.consent.network.models.specs
+
+/**
+ * UI metadata as the API carries it: the elements and their types as ordinals.
+ */
+interface RecommendedUiMetadataApiContract : UiMetadataFieldsContract {
+
+    val uiElementId: Int?
+    val uiElementTypeId: Int?
+}
