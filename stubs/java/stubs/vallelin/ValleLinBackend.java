@@ -51,6 +51,7 @@ public class ValleLinBackend extends NanoHTTPD {
         super("127.0.0.1", port);
         // Each part of the SDK adds its routes here.
         routes.add(new LogRoutes());
+        routes.add(new ConsentRoutes());
         routes.add(new NetworkRoutes());
     }
 
