@@ -46,7 +46,7 @@ done
 
 # Resources: the app's first (the first -S wins), then every main AAR's.
 res_args=(-S "$base/src/main/res")
-libpkgs=()
+libpkgs=(io.vallelin.locs)  # the SDK part that reads its resources through its own R
 for n in "${main_aars[@]}"; do
   d=$aars/$n
   [ -d "$d/res" ] && res_args+=(-S "$d/res")

@@ -6,6 +6,7 @@ import android.net.NetworkInfo
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.annotation.RequiresPermission
+import io.vallelin.locs.common.utils.AndroidApiUtils.isLollipopAndAbove
 import io.vallelin.utils.logging.getXLog
 
 /**
@@ -63,7 +64,7 @@ object ConnMngrHelper {
                     when {
                         network != null -> {
                             manager.getNetworkInfo(network).let {
-                                if (it.type == ConnectivityManager.TYPE_WIFI)
+                                if (it?.type == ConnectivityManager.TYPE_WIFI)
                                     networkInfo = it
                             }
                         }

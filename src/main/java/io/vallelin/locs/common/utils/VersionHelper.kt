@@ -11,6 +11,6 @@ object VersionHelper {
      */
     @NotNull
     fun sdkVersion(): String =
-        SdkVersionServiceAdapter.getSdkVersionService().getSdkVersion()
+        SdkVersionServiceAdapter.getSdkVersionService().sdkVersion
 
 }

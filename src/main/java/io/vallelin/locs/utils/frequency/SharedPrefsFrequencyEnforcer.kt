@@ -31,7 +31,7 @@ open class SharedPrefsFrequencyEnforcer(val sharedPreferences: SharedPreferences
 
 
   override fun shouldRun(currentTimeMillis: Long): Boolean {
-    return lastRun().isOverMaxTime(durationMillis, currentTimeMillis)
+    return isOverMaxTime(lastRun(), durationMillis, currentTimeMillis)
   }
 
 

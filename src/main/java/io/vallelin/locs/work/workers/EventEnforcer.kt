@@ -6,7 +6,7 @@ import androidx.work.Constraints
 import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
 import io.vallelin.locs.utils.WorkManagerUtils
-import io.vallelin.utils.android.time.isOverMaxTime
+import io.vallelin.utils.core.time.isOverMaxTime
 import io.vallelin.utils.core.persistence.SharedPreferences
 import io.vallelin.utils.core.time.IDuration
 import java.util.concurrent.TimeUnit
@@ -134,6 +134,6 @@ open class EventEnforcer(
    * is greater than the [durationMillis], [shouldRun] is true.
    */
   fun shouldRun(): Boolean {
-    return lastRun().isOverMaxTime(durationMillis)
+    return isOverMaxTime(lastRun(), durationMillis)
   }
 }
