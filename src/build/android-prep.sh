@@ -37,7 +37,9 @@ unpack() { # <aar file> <classes dir>
 }
 
 main_aars=()
-for f in "$target"/aar-files-main/*.aar; do [ -f "$f" ] || continue; main_aars+=("$(basename "$f" .aar)"); unpack "$f" "$target/classes"; done
+# Named group.artifact.aar, so that artifacts of the same name stay apart; aapt takes their res/
+# in the order of the artifact names.
+for f in $(ls "$target"/aar-files-main/*.aar 2>/dev/null | awk -F/ '{n=$NF; sub(/\.aar$/, "", n); a=n; sub(/.*\./, "", a); print a, $0}' | sort | cut -d' ' -f2); do [ -f "$f" ] || continue; main_aars+=("$(basename "$f" .aar)"); unpack "$f" "$target/classes"; done
 for f in "$target"/aar-files-test/*.aar; do
   [ -f "$f" ] || continue
   [ -f "$target/aar-files-main/$(basename "$f")" ] && continue
@@ -49,7 +51,9 @@ res_args=(-S "$base/src/main/res")
 libpkgs=()
 for n in "${main_aars[@]}"; do
   d=$aars/$n
-  [ -d "$d/res" ] && res_args+=(-S "$d/res")
+  # The support library's attributes repeat androidx core's in other formats: its classes reach
+  # the same names through the R classes below, so its res/ is left out.
+  [ -d "$d/res" ] && [[ $n != com.android.support.* ]] && res_args+=(-S "$d/res")
   if [ -f "$d/AndroidManifest.xml" ]; then
     p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | sed 's/package="//;s/"//')
     [ -n "$p" ] && [ -f "$d/R.txt" ] && libpkgs+=("$p")
@@ -62,7 +66,9 @@ rm -rf "$rdir"; mkdir -p "$rdir"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
   "${res_args[@]}" "${asset_args[@]}" -I "$fw" -J "$rdir" -F "$target/resources.ap_"
 
-# R for the app; each library package's R reaches the same values through subclasses.
+# R for the app; each library package's R (and com.seltetro.sdk's, whose classes use the app's
+# resources) reaches the same values through subclasses.
+libpkgs+=(com.seltetro.sdk)
 appr=$rdir/${pkg//.//}/R.java
 sed -i 's/public static final class /public static class /' "$appr"
 kinds=$(grep -o 'public static class [a-z_]*' "$appr" | awk '{print $4}')

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyledex.voicefx.service.VoiceFXService;
 import com.cyledex.voicefx.utils.AdHelper;
 import com.google.android.material.navigation.NavigationView;
+import com.seltetro.sdk.Seltetro;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,7 @@ public class AppHost {
 		ShadowEnvironment.addExternalDir("primary");
 		// Each host is a new process of the app: the ads are set up again for its activities.
 		ReflectionHelpers.setStaticField(AdHelper.class, "initAdsDone", false);
+		Seltetro.core = null;
 		// No configuration server answers on this machine, unless a test sets up one: the app
 		// keeps its defaults without waiting on a name lookup.
 		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

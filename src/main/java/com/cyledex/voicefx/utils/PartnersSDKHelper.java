@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyledex.voicefx.VoiceFXApplication;
+import com.seltetro.sdk.Seltetro;
 
 import java.util.Date;
 
@@ -25,6 +26,12 @@ public class PartnersSDKHelper {
         } else {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(application);
             firebaseAnalytics.setAnalyticsCollectionEnabled(false);
+        }
+
+        if (consent) {
+            Seltetro.with(application);
+        } else {
+            Seltetro.stopScanning(application);
         }
     }
 

@@ -98,7 +98,8 @@ public class BluetoothJobService extends JobService {
                         jobFinished(jobParameters, true);
                     }
                 });
-
+                // The listener finishes the job once the scan ends.
+                return;
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 startLegacyScan(hitTrigger, new LegacyScanListener() {
@@ -110,6 +111,7 @@ public class BluetoothJobService extends JobService {
                         jobFinished(jobParameters, false);
                     }
                 });
+                return;
             }
         }
 

@@ -13,12 +13,13 @@ public class GeofenceTransitionReceiver extends BroadcastReceiver {
 
     /**
      * With request code 0, a fixed action and FLAG_UPDATE_CURRENT, every call returns the same
-     * PendingIntent, so registering and removing geofences refer to one intent.
+     * PendingIntent, so registering and removing geofences refer to one intent. It is mutable, as
+     * Play services add the event to it (and API 31 and up need one of the two flags).
      */
     public static PendingIntent getPendingIntent(Context context) {
         Intent geofenceIntent = new Intent(context, GeofenceTransitionReceiver.class);
         geofenceIntent.setAction(GeofenceTransitionReceiver.ACTION_GEOFENCING_EVENT);
-        return PendingIntent.getBroadcast(context, 0, geofenceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, geofenceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     @Override

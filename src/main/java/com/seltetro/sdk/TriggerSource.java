@@ -1,0 +1,7 @@
+package com.seltetro.sdk;
+
+/**
+ * What a body broadcast by {@link TrackBodyBroadcast} was triggered by.
+ */
+public interface TriggerSource {
+}
