@@ -68,7 +68,7 @@ public class ProximityActivity extends Activity {
                 break;
             // forward the payload to the app
             case 13:
-                String message = this.getIntent().getStringExtra("com.seltetro.sdk.EXTRA_PAYLOAD");
+                String message = intent.getStringExtra("com.seltetro.sdk.EXTRA_PAYLOAD");
                 Intent m = new Intent("com.seltetro.sdk.ACTION_PAYLOAD_RECEIVED");
                 m.putExtra("com.seltetro.sdk.EXTRA_PAYLOAD", message);
                 LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(m);

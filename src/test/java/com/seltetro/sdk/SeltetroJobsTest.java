@@ -8,6 +8,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.webkit.WebView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.google.android.gms.location.Geofence;
+import com.seltetro.sdk.beacon.BeaconBroadcast;
+import com.seltetro.sdk.beacon.BluetoothJobService;
+import com.seltetro.sdk.geofence.GeofenceBroadcast;
+import com.seltetro.sdk.geofence.GeofenceTransitionReceiver;
+import com.seltetro.sdk.geofence.GeofenceTrigger;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import stubs.seltetro.SeltetroBackend;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.content.BroadcastReceiver;
@@ -127,5 +154,154 @@ public class SeltetroJobsTest {
         // Offline, the job asks to run again.
         sdk.backend.stop();
         assertTrue(sdk.runJob(InventoryUpdateJobService.JOB_TAG));
+    }
+
+    @Test
+    public void remoteSettingsAreStoredAndChangeTheJobIntervals() throws Exception {
+        SdkCore core = sdk.startApp();
+        sdk.backend.settings = "{\"notifications\":[{\"type\":2,\"token\":\"tok\"}],\"hit\":{\"upload_interval\":7200},"
+                + "\"settings\":{\"update_interval\":10800},\"beacon\":{\"scan_duration\":5,\"near_distance\":2.5},\"barometer\":{\"enabled\":true}}";
+        assertFalse(sdk.runJob(RemoteSettingsJobService.JOB_TAG));
+
+        assertEquals("tok", core.preferences.getRollbarToken());
+        assertEquals(5000, core.preferences.getBeaconScanDuration());
+        assertEquals(2.5, core.preferences.getBeaconNearDistance(), 0);
+        assertTrue(core.preferences.isBarometerEnabled());
+        assertEquals(7200000, sdk.pendingJob(HitsUploadJobService.RECURRING_JOB_TAG).getIntervalMillis());
+        assertEquals(10800000, sdk.pendingJob(RemoteSettingsJobService.RECURRING_JOB_TAG).getIntervalMillis());
+    }
+
+    @Test
+    public void aGeofenceEnterReachesTheReceiverAndBecomesAHitAndItsBroadcast() throws Exception {
+        final SdkCore core = sdk.startApp();
+        sdk.backend.inventory = SeltetroHost.INVENTORY;
+        sdk.runJob(InventoryUpdateJobService.JOB_TAG);
+        final List<Intent> hits = receive(GeofenceBroadcast.ACTION_GEOFENCE_HIT, true);
+
+        // The event as Play services send it through the receiver's PendingIntent.
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) SeltetroHost.onWorker(() -> core.database.geofenceDao().getGeofence(1)).entity.toGeofence(0)).writeToParcel(parcel, 0);
+        ArrayList<byte[]> geofences = new ArrayList<>();
+        geofences.add(parcel.marshall());
+        GeofenceTransitionReceiver.getPendingIntent(sdk.host.app).send(sdk.host.app, 0, new Intent()
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", geofences));
+        SeltetroHost.await(() -> !hits.isEmpty());
+
+        GeofenceTrigger trigger = GeofenceBroadcast.parseTrigger(hits.get(0));
+        assertEquals(1, trigger.getId());
+        assertEquals(Trigger.EVENT_GEOFENCE_ENTER, trigger.getLastEvent());
+        assertEquals(Trigger.STATUS_GEOFENCE_INSIDE, trigger.getStatus());
+        TrackBody hit = SeltetroHost.onWorker(() -> core.database.hitDao().getAll()).get(0);
+        assertEquals(Long.valueOf(1), hit.trigger.inventoryId);
+        assertEquals(Integer.valueOf(Trigger.EVENT_GEOFENCE_ENTER), hit.trigger.triggerType);
+    }
+
+    @Test
+    public void aBluetoothScanThatSeesAStoredBeaconBecomesAHit() throws Exception {
+        final SdkCore core = sdk.startApp();
+        sdk.backend.inventory = SeltetroHost.INVENTORY;
+        sdk.runJob(InventoryUpdateJobService.JOB_TAG);
+        final List<Intent> hits = receive(BeaconBroadcast.ACTION_BEACON_HIT, true);
+
+        final BluetoothJobService service = Robolectric.buildService(BluetoothJobService.class).create().get();
+        service.onStartJob(new JobParameters(null, new Bundle()));
+        SeltetroHost.await(() -> !shadowOf(scanner()).getScanCallbacks().isEmpty());
+        // An iBeacon advertisement: flags, then Apple's manufacturer data with uuid, major 1, minor 2.
+        byte[] record = new byte[30];
+        System.arraycopy(new byte[]{2, 1, 6, 26, (byte) 0xff, 0x4c, 0, 2, 0x15}, 0, record, 0, 9);
+        String uuid = "f7826da64fa24e988024bc5b71e0893e";
+        for (int i = 0; i < 16; i++) {
+            record[9 + i] = (byte) Integer.parseInt(uuid.substring(2 * i, 2 * i + 2), 16);
+        }
+        System.arraycopy(new byte[]{0, 1, 0, 2, (byte) -59}, 0, record, 25, 5);
+        ScanRecord scanRecord = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes", ClassParameter.from(byte[].class, record));
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(scanner()).getScanCallbacks().iterator().next()
+                .onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, scanRecord, -70, 0));
+        SeltetroHost.await(() -> shadowOf(service).getIsJobFinished() && !hits.isEmpty());
+
+        assertEquals(3, BeaconBroadcast.parseTrigger(hits.get(0)).getId());
+        TrackBody hit = SeltetroHost.onWorker(() -> core.database.hitDao().getAll()).get(0);
+        assertEquals("f7826da6-4fa2-4e98-8024-bc5b71e0893e", hit.trigger.uuid);
+        assertEquals(Integer.valueOf(Trigger.EVENT_BLE_ENTER), hit.trigger.triggerType);
+        assertEquals("00:11:22:33:44:55", hit.trigger.mac);
+        assertEquals(Integer.valueOf(-70), hit.trigger.rssi);
+    }
+
+    @Test
+    public void hitsAndLocationsAreUploadedAndRemovedAndExpiredHitsDropped() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.21);
+        here.setLongitude(16.37);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) sdk.host.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        final SdkCore core = sdk.startApp();
+        sdk.backend.inventory = SeltetroHost.INVENTORY;
+        sdk.runJob(InventoryUpdateJobService.JOB_TAG);
+        final StoredGeofence shop = SeltetroHost.onWorker(() -> core.database.geofenceDao().getGeofence(1));
+        String fresh = SeltetroHost.onWorker(() -> {
+            core.hitsRepository.trackGeofenceHit(sdk.host.app, shop);
+            // Created long ago, so its time to live is over.
+            shop.entity.mCreatedAt = 1;
+            core.hitsRepository.trackGeofenceHit(sdk.host.app, shop);
+            return core.database.hitDao().getAll().get(0).eventId;
+        });
+
+        assertFalse(sdk.runJob(HitsUploadJobService.RECURRING_JOB_TAG));
+        List<SeltetroBackend.Request> posted = sdk.backend.receivedOn("/hits");
+        assertEquals(1, posted.size());
+        assertTrue(posted.get(0).body.contains(fresh));
+        assertEquals(1, posted.get(0).body.split("\"event_id\"").length - 1);
+        assertTrue(SeltetroHost.onWorker(() -> core.database.hitDao().getAll()).isEmpty());
+
+        assertFalse(sdk.runJob(LocationsUploadJobService.JOB_TAG));
+        assertTrue(sdk.backend.receivedOn("/locations").get(0).body.contains("\"latitude\":48.21"));
+        assertTrue(SeltetroHost.onWorker(() -> core.database.batchedLocationDao().getAll()).isEmpty());
+    }
+
+    @Test
+    public void proximityScreenShowsSnippetsOpensRedirectsSendsPayloadsAndTracksTheClick() {
+        sdk.startApp();
+        Intent snippet = new Intent(sdk.host.app, ProximityActivity.class).putExtra("com.seltetro.sdk.EXTRA_TYPE", 11)
+                .putExtra("com.seltetro.sdk.EXTRA_SNIPPET", "<p>Offer</p>").putExtra("com.seltetro.sdk.EXTRA_TRACKED", sdk.backend.baseUrl() + "track/7");
+        Activity screen = sdk.host.launch(snippet);
+        assertEquals("<p>Offer</p>", shadowOf((WebView) shadowOf(screen).getContentView()).getLastLoadData().data);
+        SeltetroHost.await(() -> sdk.backend.receivedOn("/track/7").size() == 1);
+
+        Intent redirect = new Intent(sdk.host.app, ProximityActivity.class).putExtra("com.seltetro.sdk.EXTRA_TYPE", 12);
+        sdk.host.launch(new Intent(redirect).putExtra("com.seltetro.sdk.EXTRA_REDIRECT", "https://example.com/offer"));
+        sdk.host.step();
+        assertEquals(Uri.parse("https://example.com/offer"), sdk.host.outside.get(sdk.host.outside.size() - 1).getData());
+        int opened = sdk.host.outside.size();
+        sdk.host.launch(new Intent(redirect).putExtra("com.seltetro.sdk.EXTRA_REDIRECT", "file:///sdcard/offer.html"));
+        sdk.host.step();
+        assertEquals(opened, sdk.host.outside.size());
+
+        List<Intent> payloads = receive(Seltetro.ACTION_PAYLOAD_RECEIVED, true);
+        sdk.host.launch(new Intent(sdk.host.app, ProximityActivity.class).putExtra("com.seltetro.sdk.EXTRA_TYPE", 13)
+                .putExtra(Seltetro.EXTRA_PAYLOAD, "{\"coupon\":\"X1\"}"));
+        assertEquals("{\"coupon\":\"X1\"}", payloads.get(0).getStringExtra(Seltetro.EXTRA_PAYLOAD));
+    }
+
+    @Test
+    public void theAppLeavingAndEnteringTheForegroundReachesTheKits() {
+        SdkCore core = sdk.startApp();
+        core.preferences.setForegroundOnly(true);
+        assertTrue(core.preferences.isInForeground());
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+
+        instrumentation.callActivityOnPause(sdk.main);
+        instrumentation.callActivityOnStop(sdk.main);
+        assertFalse(core.preferences.isInForeground());
+        // Foreground only: the beacon kit stops its scan.
+        assertEquals(0, shadowOf(scanner()).getActiveScans().size());
+
+        instrumentation.callActivityOnRestart(sdk.main);
+        instrumentation.callActivityOnStart(sdk.main);
+        assertTrue(core.preferences.isInForeground());
+        assertEquals(1, shadowOf(scanner()).getActiveScans().size());
     }
 }
