@@ -46,11 +46,12 @@ done
 
 # Resources: the app's first (the first -S wins), then every main AAR's.
 res_args=(-S "$base/src/main/res")
-libpkgs=()
+libpkgs=(io.vallelin.locs)  # the SDK part that reads its resources through its own R
 for n in "${main_aars[@]}"; do
   d=$aars/$n
-  # The old support library (for Room 1.1.1) gives its classes only: androidx.core holds its resources
-  [ "$n" = support-compat ] && continue
+  # The old support library (for Room 1.1.1 and com.seltetro) gives its classes only: androidx.core
+  # holds its resources
+  [[ $n = support-compat || $n = com.android.support.* ]] && continue
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
   if [ -f "$d/AndroidManifest.xml" ]; then
     p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | sed 's/package="//;s/"//')
@@ -58,7 +59,7 @@ for n in "${main_aars[@]}"; do
   fi
 done
 # The first commit's SDK packages that read their resources through their own R
-libpkgs+=(io.vallelin.xlog)
+libpkgs+=(io.vallelin.xlog com.seltetro.sdk)
 asset_args=()
 [ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
 rdir=$target/generated-sources/r
