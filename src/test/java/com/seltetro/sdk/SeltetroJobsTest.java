@@ -16,6 +16,7 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.webkit.WebView;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,6 +229,15 @@ public class SeltetroJobsTest {
         assertEquals(Integer.valueOf(Trigger.EVENT_BLE_ENTER), hit.trigger.triggerType);
         assertEquals("00:11:22:33:44:55", hit.trigger.mac);
         assertEquals(Integer.valueOf(-70), hit.trigger.rssi);
+
+        // A scan that sees nothing ends with its window, and the beacon seen before has left.
+        hits.clear();
+        final BluetoothJobService quiet = Robolectric.buildService(BluetoothJobService.class).create().get();
+        quiet.onStartJob(new JobParameters(null, new Bundle()));
+        SeltetroHost.await(() -> !shadowOf(scanner()).getScanCallbacks().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        SeltetroHost.await(() -> shadowOf(quiet).getIsJobFinished() && !hits.isEmpty());
+        assertEquals(Trigger.EVENT_BLE_EXIT, BeaconBroadcast.parseTrigger(hits.get(0)).getLastEvent());
     }
 
     @Test

@@ -144,7 +144,9 @@ public class BeaconManager {
     }
 
     /**
-     * @param results the results of one scan; null when the scan ended with none
+     * Matches the results of one scan on the executor.
+     *
+     * @param results the results; null when the scan ended with none
      */
     @SuppressLint("MissingPermission")
     @RequiresApi(21)
@@ -168,10 +170,18 @@ public class BeaconManager {
         process(context, seen);
     }
 
-    private void process(Context context, List<Seen> seen) {
-        if (repositories == null) {
-            return;
+    private void process(final Context context, final List<Seen> seen) {
+        if (repositories != null) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    match(context, seen);
+                }
+            });
         }
+    }
+
+    private void match(Context context, List<Seen> seen) {
         long now = System.currentTimeMillis();
         Set<Long> found = new HashSet<>();
         for (StoredBeacon stored : dao().findAll()) {

@@ -67,11 +67,6 @@ public class BluetoothJobService extends JobService {
      */
     public void doWork(final JobParameters jobParameters) {
         if (PermissionUtils.hasPermissions(getApplicationContext(), Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN) && PermissionUtils.hasEitherLocationPermission(getApplicationContext())) {
-            // The scan timeouts below post to a Handler, which needs a looper on this thread
-            if (Looper.myLooper() == null) {
-                Looper.prepare();
-            }
-
             // Scan window in milliseconds, 3000 unless the job extras give another value. It is
             // used both as the timeout and as the batch report delay.
             long hitTrigger = 3000;
@@ -138,8 +133,8 @@ public class BluetoothJobService extends JobService {
                     .setReportDelay(scanTime)
                     .setScanMode(ScanSettings.SCAN_MODE_BALANCED)
                     .build();
-            // Bound to this thread's looper, which doWork prepares.
-            final Handler handler = new Handler();
+            // On the main looper: the executor's thread runs no loop, so the timeout would never come.
+            final Handler handler = new Handler(Looper.getMainLooper());
             // Whichever callback comes first, of any kind, stops the scan, cancels the timeout and
             // reports once.
             final ScanCallback callback = new ScanCallback() {
@@ -267,7 +262,7 @@ public class BluetoothJobService extends JobService {
             adapter.startLeScan(callback);
             // The legacy API has no report delay, so the scan is ended by this timer after
             // scanTime.
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
