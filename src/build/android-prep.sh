@@ -55,6 +55,8 @@ for n in "${main_aars[@]}"; do
     [ -n "$p" ] && [ -f "$d/R.txt" ] && libpkgs+=("$p")
   fi
 done
+# The project's own packages that use R from the app's resources.
+libpkgs+=(io.vallelin.bluetoothscanning)
 asset_args=()
 [ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
 rdir=$target/generated-sources/r

@@ -2,10 +2,11 @@ package io.vallelin.bluetoothscanning.ble
 
 import android.content.Context
 import android.support.annotation.RequiresApi
-import io.vallelin.bluetoothscanning.utils.AndroidApiUtils
-import io.vallelin.bluetoothscanning.utils.BluetoothUtils
+import io.vallelin.utils.android.is18Through20
+import io.vallelin.utils.android.is21AndAbove
+import io.vallelin.wireless.utils.BluetoothUtils
 import io.reactivex.Observable
-import io.reactivex.disposables.ActionDisposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.functions.Action
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -39,7 +40,7 @@ open class BleScanner(val context: Context,
                     // Stays null below API 21, which is why disposal uses a safe call.
                     var bleScanner21: BleScanner21? = null
 
-                    if (AndroidApiUtils.is18Through20()) {
+                    if (is18Through20()) {
 
                         if (BluetoothUtils.isNotEnabled()) {
                             emitter.tryOnError(BleNotEnabled())
@@ -47,7 +48,7 @@ open class BleScanner(val context: Context,
                         } else {
                             bleScanner18.startScanForBleScanData()
                         }
-                    } else if (AndroidApiUtils.is21AndAbove()) {
+                    } else if (is21AndAbove()) {
                         // Created before the enabled check, so disposal can still call stopScan
                         // even if scanning never started.
                         bleScanner21 = BleScanner21(context, bleScanCallback, threadPoolExecutor)
@@ -65,12 +66,12 @@ open class BleScanner(val context: Context,
                     // On disposal, the API level is checked again and only the matching scanner is
                     // stopped.
                     emitter.setDisposable(
-                        ActionDisposable(
+                        Disposables.fromAction(
                             Action {
-                                if (AndroidApiUtils.is18Through20()) {
+                                if (is18Through20()) {
                                     bleScanner18.stopScan()
 
-                                } else if (AndroidApiUtils.is21AndAbove()) {
+                                } else if (is21AndAbove()) {
                                     bleScanner21?.stopScan()
 
                                 } else {

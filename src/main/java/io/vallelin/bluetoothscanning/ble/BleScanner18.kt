@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothDevice
 import android.support.annotation.RequiresApi
 import android.support.annotation.RequiresPermission
 import android.support.annotation.VisibleForTesting
-import io.vallelin.bluetoothscanning.utils.ThreadPoolExecutorUtils
+import io.vallelin.bluetoothscanning.utils.callAndExec
 import java.util.Collections
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -21,8 +21,8 @@ class BleScanner18(bleScanCallback: BleScanCallback,
     private val leScanCallback = object : BluetoothAdapter.LeScanCallback {
         override fun onLeScan(device: BluetoothDevice?, rssi: Int, scanRecord: ByteArray?) {
 
-            ThreadPoolExecutorUtils
-                .callAndExec(threadPoolExecutor) {
+            threadPoolExecutor
+                .callAndExec {
                     // Hits without a device or scan record are dropped. Each hit is passed as a
                     // one-element list with no JSON record.
                     if(device != null && scanRecord != null) {

@@ -42,7 +42,7 @@ fun convertToBleScanData(scanResults: List<ScanResult>?): List<BleScanData> {
         val device: BluetoothDevice? = it.device
         val rssi: Int = it.rssi
         val jsonObjectOrNull: JsonObject? = it.scanRecord.toJsonObjectOrNull(gson)
-        val bytes: ByteArray? = it.scanRecord.bytes
+        val bytes: ByteArray? = it.scanRecord?.bytes
 
         BleScanData(device, rssi, bytes, jsonObjectOrNull)
     }

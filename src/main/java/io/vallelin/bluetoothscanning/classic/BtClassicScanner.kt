@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 
-import io.vallelin.bluetoothscanning.utils.BluetoothUtils
+import io.vallelin.wireless.utils.BluetoothUtils
 import io.vallelin.bluetoothscanning.utils.callAndExec
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

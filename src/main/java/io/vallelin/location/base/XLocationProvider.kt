@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * R is the result type of the requestLocationUpdates task; removing updates always yields
- * Task<Void>.
+ * Task<Void?>.
  */
 interface XLocationProvider<R> {
 
@@ -25,5 +25,5 @@ interface XLocationProvider<R> {
 
     fun getCoroutineScope(): CoroutineScope
 
-    fun removeLocationUpdates(): Task<Void>
+    fun removeLocationUpdates(): Task<Void?>
 }

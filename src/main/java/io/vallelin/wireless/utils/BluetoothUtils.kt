@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothProfile.A2DP
 import android.bluetooth.BluetoothProfile.HEADSET
 import android.bluetooth.BluetoothProfile.HEALTH
 import android.util.Log
+import io.vallelin.utils.android.is18AndAbove
+import io.vallelin.utils.android.is23AndAbove
 
 object BluetoothUtils {
 
@@ -16,7 +18,7 @@ object BluetoothUtils {
 
     fun isEnabled() = btAdapter()?.isEnabled ?: false
 
-    fun isGattProfilesSupported() = AndroidApiUtils.is18AndAbove()
+    fun isGattProfilesSupported() = is18AndAbove()
 
     fun isHeadsetConnected() = isProfileConnected(HEADSET)
 
@@ -24,7 +26,7 @@ object BluetoothUtils {
 
     fun isNotEnabled() = !isEnabled()
 
-    fun isSapProfileSupported() = AndroidApiUtils.is23AndAbove()
+    fun isSapProfileSupported() = is23AndAbove()
 
     fun isAudioProfile(profile: Int) = profile == HEADSET || profile == A2DP
 

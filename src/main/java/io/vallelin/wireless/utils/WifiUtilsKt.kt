@@ -4,6 +4,7 @@ import android.Manifest.permission.ACCESS_WIFI_STATE
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import androidx.annotation.RequiresPermission
+import io.vallelin.utils.android.isAtLeastJellyBeanMr1
 import io.vallelin.wireless.status.WirelessState
 import io.vallelin.wireless.wifi.WifiScanData
 
@@ -12,7 +13,7 @@ fun ScanResult.convert(wifiManager: WifiManager): WifiScanData {
 
     // ScanResult.timestamp needs API 17, so older devices keep the time WifiScanData was built
     // with.
-    return if(AndroidApiUtils.isAtLeastJellyBeanMr1()) {
+    return if(isAtLeastJellyBeanMr1()) {
         wifiScanData.apply {
             time = WifiUtils.convertTimestampNanoToUnixTimeInMillis(this@convert)
         }

@@ -1,6 +1,7 @@
 package io.vallelin.btparsing.ble.distance
 
 import com.google.gson.annotations.SerializedName
+import io.vallelin.beacons.parsing.distance.CurveFittedDistanceCalculator
 
 data class DistanceModel(
 

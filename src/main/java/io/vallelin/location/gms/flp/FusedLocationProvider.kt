@@ -33,11 +33,15 @@ import kotlinx.coroutines.launch
  */
 class FusedLocationProvider(
         private val context: Context,
-        override val xLocationCallback: XLocationCallback,
+        private val xLocationCallback: XLocationCallback,
         private val delegate: FusedLocationProviderClient =
                 LocationServices.getFusedLocationProviderClient(context),
-        override val coroutineScope: CoroutineScope = GlobalScope) :
-    XLocationProvider<Void> {
+        private val coroutineScope: CoroutineScope = GlobalScope) :
+    XLocationProvider<Void?> {
+
+    override fun getXLocationCallback(): XLocationCallback = xLocationCallback
+
+    override fun getCoroutineScope(): CoroutineScope = coroutineScope
 
 
     /**
@@ -46,7 +50,7 @@ class FusedLocationProvider(
      */
     @VisibleForTesting
     val locationCallback: LocationCallback = object : LocationCallback() {
-        override fun onLocationResult(locationResult: LocationResult?) {
+        override fun onLocationResult(locationResult: LocationResult) {
             coroutineScope.launch {
                 // A null result is still forwarded, as XLocationResultImp() with its default
                 // arguments.
@@ -64,7 +68,7 @@ class FusedLocationProvider(
             }
         }
 
-        override fun onLocationAvailability(locationAvailability: LocationAvailability?) {
+        override fun onLocationAvailability(locationAvailability: LocationAvailability) {
             getXLog().d(locationAvailability.toString())
 
             coroutineScope.launch {
@@ -83,7 +87,7 @@ class FusedLocationProvider(
      * permission.
      */
     @SuppressLint("MissingPermission")
-    override fun requestLocationUpdates(xLocationRequest: XLocationRequest, looper: Looper): Task<Void> {
+    override fun requestLocationUpdates(xLocationRequest: XLocationRequest, looper: Looper): Task<Void?> {
         val fusedLocationRequest: LocationRequest = xLocationRequest.toFusedLocationRequest()
 
         getXLog().d("xLocationRequest        = $xLocationRequest")
@@ -92,6 +96,6 @@ class FusedLocationProvider(
         return delegate.requestLocationUpdates(fusedLocationRequest, locationCallback, looper)
     }
 
-    override fun removeLocationUpdates(): Task<Void> = delegate.removeLocationUpdates(
+    override fun removeLocationUpdates(): Task<Void?> = delegate.removeLocationUpdates(
             locationCallback)
 }

@@ -19,7 +19,7 @@ fun XLocationRequest.toFusedLocationRequest(): LocationRequest =
             this.fastestInterval?.let { fastestInterval -> it.fastestInterval = fastestInterval.toLong() }
             this.numUpdates?.let { numUpdates -> it.numUpdates = numUpdates.toInt() }
             this.expirationDuration?.let {
-                    expirationDuration -> it.expirationDuration = expirationDuration.toLong()
+                    expirationDuration -> it.setExpirationDuration(expirationDuration.toLong())
             }
             this.maxWaitTime?.let { maxWaitTime -> it.maxWaitTime = maxWaitTime.toLong() }
         }

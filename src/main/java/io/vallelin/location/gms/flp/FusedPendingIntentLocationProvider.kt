@@ -20,13 +20,13 @@ class FusedPendingIntentLocationProvider(
         @VisibleForTesting val context: Context,
         @VisibleForTesting val fusedLocationProvider: FusedLocationProviderClient =
                 LocationServices.getFusedLocationProviderClient(context)) :
-        XPendingIntentLocationProvider<Void> {
+        XPendingIntentLocationProvider<Void?> {
 
     /**
      * Removal matches by PendingIntent, so pass one equal to the one used for the request.
      */
     @RequiresPermission(anyOf = ["android.permission.ACCESS_COARSE_LOCATION","android.permission.ACCESS_FINE_LOCATION"])
-    override suspend fun removeLocationUpdates(pendingIntent: PendingIntent): Task<Void>  =
+    override suspend fun removeLocationUpdates(pendingIntent: PendingIntent): Task<Void?>  =
         fusedLocationProvider.removeLocationUpdates(pendingIntent)
 
     /**
@@ -35,7 +35,7 @@ class FusedPendingIntentLocationProvider(
      */
     @RequiresPermission(anyOf = ["android.permission.ACCESS_COARSE_LOCATION","android.permission.ACCESS_FINE_LOCATION"])
     override suspend fun requestLocationUpdates(xLocationRequest: XLocationRequest,
-                                                pendingIntent: PendingIntent): Task<Void> =
+                                                pendingIntent: PendingIntent): Task<Void?> =
         fusedLocationProvider.requestLocationUpdates(
             xLocationRequest.toFusedLocationRequest(),
             pendingIntent)

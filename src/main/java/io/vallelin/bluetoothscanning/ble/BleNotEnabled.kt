@@ -1,0 +1,6 @@
+package io.vallelin.bluetoothscanning.ble
+
+/**
+ * Bluetooth is off or the device has no adapter, so no BLE scan can start.
+ */
+class BleNotEnabled : Exception("Bluetooth is not enabled")

@@ -1,0 +1,8 @@
+package io.vallelin.btparsing.ble.advertising.beacon.eddystone
+
+import io.vallelin.btparsing.ble.advertising.ADStructure
+
+/**
+ * Eddystone service data (UUID 0xFEAA) with frame type 0x10.
+ */
+class EddystoneURL(length: Int, type: Int, data: ByteArray) : ADStructure(length, type, data)
