@@ -59,7 +59,7 @@ for n in "${main_aars[@]}"; do
   fi
 done
 # The first commit's SDK packages that read their resources through their own R
-libpkgs+=(io.vallelin.xlog com.seltetro.sdk)
+libpkgs+=(io.vallelin.xlog com.seltetro.sdk io.vallelin.bluetoothscanning)
 asset_args=()
 [ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
 rdir=$target/generated-sources/r
