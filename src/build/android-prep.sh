@@ -55,6 +55,8 @@ for n in "${main_aars[@]}"; do
     [ -n "$p" ] && [ -f "$d/R.txt" ] && libpkgs+=("$p")
   fi
 done
+# Packages of the bundled SDKs whose code reads their own R.
+libpkgs+=(io.vallelin.consent.android)
 asset_args=()
 [ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
 rdir=$target/generated-sources/r

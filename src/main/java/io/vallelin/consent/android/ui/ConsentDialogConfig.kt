@@ -3,7 +3,7 @@ package io.vallelin.consent.android.ui
 import android.app.Activity
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
-import io.vallelin.consent.android.ConsentAndroidUtils
+import io.vallelin.consent.android.getStringOrNull
 import io.vallelin.consent.android.PublisherUiMetadataListDialogBuilder
 import io.vallelin.consent.android.R
 import io.vallelin.consent.android.toAndroidValleLinContract
@@ -27,7 +27,7 @@ data class ConsentDialogConfig(
     override val privacyUrl: String,
     override val doNotSellUrl: String? = null,
     @StyleRes override val themeResId : Int = defaultDialogTheme,
-    override val androidValleLinConsentContract: AndroidValleLinConsentContract = toAndroidValleLinContract(ConsentNetworkService.get().consentHelper),
+    override val androidValleLinConsentContract: AndroidValleLinConsentContract = ConsentNetworkService.get().consentHelper.toAndroidValleLinContract(),
     override val title: CharSequence? = activity.getString(R.string.consent_title),
     override val body: CharSequence? = null,
     override val acceptText: CharSequence? = null,
@@ -73,7 +73,7 @@ data class ConsentDialogConfig(
         @StringRes privacyUrl: Int,
         @StringRes doNotSellUrl: Int? = null,
         @StyleRes themeResId : Int = defaultDialogTheme,
-        androidValleLinConsentContract: AndroidValleLinConsentContract = toAndroidValleLinContract(ConsentNetworkService.get().consentHelper),
+        androidValleLinConsentContract: AndroidValleLinConsentContract = ConsentNetworkService.get().consentHelper.toAndroidValleLinContract(),
         @StringRes title: Int = R.string.consent_title,
         @StringRes body: Int? = null,
         @StringRes acceptText: Int? = null,
@@ -88,16 +88,16 @@ data class ConsentDialogConfig(
         activity = activity,
         appName = activity.getString(appName),
         privacyUrl = activity.getString(privacyUrl),
-        doNotSellUrl = ConsentAndroidUtils.getStringOrNull(activity,doNotSellUrl),
+        doNotSellUrl = activity.getStringOrNull(doNotSellUrl),
         themeResId = themeResId,
         androidValleLinConsentContract = androidValleLinConsentContract,
-        title = ConsentAndroidUtils.getStringOrNull(activity, title),
-        body = ConsentAndroidUtils.getStringOrNull(activity,body),
-        acceptText = ConsentAndroidUtils.getStringOrNull(activity,acceptText),
-        declineText = ConsentAndroidUtils.getStringOrNull(activity, declineText),
-        privacyText = ConsentAndroidUtils.getStringOrNull(activity,privacyText),
-        settingsText = ConsentAndroidUtils.getStringOrNull(activity, settingsText),
-        doNotSellText = ConsentAndroidUtils.getStringOrNull(activity,doNotSellText),
+        title = activity.getStringOrNull(title),
+        body = activity.getStringOrNull(body),
+        acceptText = activity.getStringOrNull(acceptText),
+        declineText = activity.getStringOrNull(declineText),
+        privacyText = activity.getStringOrNull(privacyText),
+        settingsText = activity.getStringOrNull(settingsText),
+        doNotSellText = activity.getStringOrNull(doNotSellText),
         cancellable = cancellable,
         consentDialogCallback = consentDialogCallback,
         publisherUiMetadataLists = publisherUiMetadataList
@@ -158,7 +158,7 @@ data class ConsentDialogConfig(
 
         // Evaluated once, when the Builder is created. No setter here assigns it, so configs from
         // this Builder always use the contract from ConsentNetworkService.get().
-        internal var androidValleLinConsentContract = toAndroidValleLinContract(ConsentNetworkService.get().consentHelper)
+        internal var androidValleLinConsentContract = ConsentNetworkService.get().consentHelper.toAndroidValleLinContract()
             private set
 
         // Resolved from the activity when the Builder is created. The setters take non-null values

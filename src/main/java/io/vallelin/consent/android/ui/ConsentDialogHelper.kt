@@ -7,7 +7,7 @@ import androidx.annotation.MainThread
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 
-import io.vallelin.consent.android.ConsentAndroidUtils
+import io.vallelin.consent.android.startActivityForActionViewUri
 import io.vallelin.consent.network.ConsentNetworkService
 import io.vallelin.consent.network.Sources
 import io.vallelin.consent.network.contracts.ResultCallback
@@ -69,7 +69,7 @@ object ConsentDialogHelper {
     fun sendToUrl(activity: Activity, url: String) {
         // Any exception from starting the view intent is discarded without logging.
         runCatching {
-            ConsentAndroidUtils.startActivityForActionViewUri(activity, url)
+            activity.startActivityForActionViewUri(url)
         }
     }
 
