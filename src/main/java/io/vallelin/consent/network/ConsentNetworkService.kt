@@ -66,8 +66,8 @@ class ConsentNetworkService internal constructor(
   }
 
   @Synchronized
-  fun reinitialize(config: ConsentNetworkSettings, debug: Boolean, fallbackGeocoderAddress: GeocoderAddress = this.fallbackGeocoderAddress) : ConsentNetworkService {
-    init(config, debug, fallbackGeocoderAddress)
+  fun reinitialize(networkSettings: ConsentNetworkSettings, debug: Boolean, fallbackGeocoderAddress: GeocoderAddress = this.fallbackGeocoderAddress) : ConsentNetworkService {
+    init(networkSettings, debug, fallbackGeocoderAddress)
     return this
   }
 
