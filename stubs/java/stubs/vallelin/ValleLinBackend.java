@@ -50,6 +50,7 @@ public class ValleLinBackend extends NanoHTTPD {
     public ValleLinBackend(int port) {
         super("127.0.0.1", port);
         // Each part of the SDK adds its routes here.
+        routes.add(new LogRoutes());
         routes.add(new ConsentRoutes());
         routes.add(new NetworkRoutes());
     }
@@ -100,15 +101,16 @@ public class ValleLinBackend extends NanoHTTPD {
         InputStream in = session.getInputStream();
         byte[] bytes;
         if ("chunked".equalsIgnoreCase(session.getHeaders().get("transfer-encoding"))) {
-            // A body of unknown length (a gzipped upload) comes in chunks: "<hex size>\r\n<data>\r\n", ending with size 0.
+            // a body of unknown length (gzipped on the fly) comes in chunks: size line, data, CRLF
             ByteArrayOutputStream chunks = new ByteArrayOutputStream();
-            for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
-                chunks.write(readFully(in, size));
+            for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; ) {
+                chunks.write(readFully(in, new byte[size]));
+                readLine(in);
             }
             readLine(in);
             bytes = chunks.toByteArray();
         } else {
-            bytes = readFully(in, length == null ? 0 : Integer.parseInt(length));
+            bytes = readFully(in, new byte[length == null ? 0 : Integer.parseInt(length)]);
         }
         if ("gzip".equalsIgnoreCase(session.getHeaders().get("content-encoding"))) {
             in = new GZIPInputStream(new ByteArrayInputStream(bytes));
@@ -122,8 +124,7 @@ public class ValleLinBackend extends NanoHTTPD {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    private static byte[] readFully(InputStream in, int length) throws IOException {
-        byte[] bytes = new byte[length];
+    private static byte[] readFully(InputStream in, byte[] bytes) throws IOException {
         for (int read = 0; read < bytes.length; ) {
             int n = in.read(bytes, read, bytes.length - read);
             if (n < 0) {
