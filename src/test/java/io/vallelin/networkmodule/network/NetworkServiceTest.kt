@@ -2,6 +2,7 @@ package io.vallelin.networkmodule.network
 
 import io.vallelin.networkmodule.core.data.OkHttpTimeouts
 import io.vallelin.networkmodule.core.interceptors.GzipRequestInterceptor
+import io.vallelin.networkmodule.network.modules.LibraryModule
 import io.vallelin.utils.android.persistence.SharedPreferencesImpl
 import io.vallelin.utils.logging.androidUtilitiesCore
 import okhttp3.Interceptor
@@ -25,6 +26,7 @@ class NetworkServiceTest {
     @After
     fun tearDown() {
         NetworkService.INSTANCE = null
+        LibraryModule.INSTANCE = null
         System.clearProperty("vallelin.mainConfig")
         backend.stop()
     }
@@ -43,6 +45,8 @@ class NetworkServiceTest {
         assertTrue(service.beaconRepository.sendBeacons(listOf(mapOf("uuid" to "b1"))))
         assertTrue(service.signalFrameRepository.sendSignalFrames(listOf(mapOf("bssid" to "w1"))))
         assertEquals("127.0.0.1", service.ipv4Repository.getIpv4())
+        assertEquals("127.0.0.1", service.ipv4Repository.getIpv4())
+        assertEquals(1, backend.receivedOn("/ipv4/").size)
         assertEquals("qa", service.settingRepository.fetchMainConfig()!!.android.stage)
         assertTrue(prefs.getString("mainConfig", null)!!.contains(""""stage":"qa""""))
         assertEquals("""[{"event":"power"}]""", backend.receivedOn("/dev/events").single().body)
