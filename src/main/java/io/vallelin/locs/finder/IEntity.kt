@@ -1,0 +1,8 @@
+package io.vallelin.locs.finder
+
+/**
+ * Provides one of the SDK's shared services.
+ */
+interface IEntity {
+    fun get(): Any
+}
