@@ -88,18 +88,18 @@ open class ValleLinProvider : ContentProvider() {
                     if (isReleaseBuildConfig()) {
                         AndroidValleLinImpl.initializeIfEnabledAndConfigIsNotLocalSafely(
                             context = context,
-                            customNullableResultCallback = ResultCallback { result ->
+                            initCallback = ResultCallback { result ->
                                 xLog.d(msg = result.toString())
                             }
                         )
                     }
 
                     AndroidValleLinImpl.provideMetaDataFeedbackThroughLog(
-                        applicationContext = context
+                        context = context
                     )
 
                     NetworkEntity.ensureNetworkServiceInitialization(
-                        applicationContext = context
+                        context = context
                     )
 
                     MainConfigUtil.refreshConfigAndReInitNetworkServiceIfEligible(
@@ -181,10 +181,10 @@ open class ValleLinProvider : ContentProvider() {
             // decided from that flag.
             AndroidValleLinImpl.initializeWorkManagerIfNeeded(
                 context = applicationContext,
-                actionAfter = {
+                actionDidCancelAllJobs = {
                     AndroidValleLinImpl.cancelAllValleLinWorkIfNeeded(
                         context = applicationContext,
-                        workManagerInitialized = it,
+                        cancelledAllPendingJobs = it,
                     )
                 }
             )
@@ -199,8 +199,8 @@ open class ValleLinProvider : ContentProvider() {
         // built MainConfig rather than any refreshed config.
         EntityFinder.initializeConsentNetworkEntity(
             consentNetworkEntity = ConsentNetworkEntity(
-                applicationContext = applicationContext,
-                networkSettings = MainConfigUtil.createConsentNetworkSettings(
+                context = applicationContext,
+                consentNetworkSettings = MainConfigUtil.createConsentNetworkSettings(
                     applicationContext = applicationContext,
                     mainConfig = MainConfig()
                 ),
@@ -212,8 +212,8 @@ open class ValleLinProvider : ContentProvider() {
             GlobalScope.launch {
                 EntityFinder.initializeConsentNetworkEntity(
                     consentNetworkEntity = ConsentNetworkEntity(
-                        applicationContext = applicationContext,
-                        networkSettings = MainConfigUtil.createConsentNetworkSettings(
+                        context = applicationContext,
+                        consentNetworkSettings = MainConfigUtil.createConsentNetworkSettings(
                             applicationContext = applicationContext
                         ),
                     )
@@ -236,7 +236,7 @@ open class ValleLinProvider : ContentProvider() {
     ) {
         runCatching {
             EntityFinder.initIfNeeded(
-                applicationContext = applicationContext,
+                context = applicationContext,
             )
         }.onFailure { exception ->
             xLog.e(throwable = exception)
@@ -288,17 +288,17 @@ open class ValleLinProvider : ContentProvider() {
      * The provider exposes no data: mutations report zero affected rows, and queries and types
      * return null.
      */
-    override fun delete(uri: Uri?, selection: String?, selectionArgs: Array<out String>?): Int =
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int =
         0
 
-    override fun getType(uri: Uri?): String? =
+    override fun getType(uri: Uri): String? =
         null
 
-    override fun insert(uri: Uri?, values: ContentValues?): Uri? =
+    override fun insert(uri: Uri, values: ContentValues?): Uri? =
         null
 
     override fun query(
-        uri: Uri?,
+        uri: Uri,
         projection: Array<out String>?,
         selection: String?,
         selectionArgs: Array<out String>?,
@@ -307,7 +307,7 @@ open class ValleLinProvider : ContentProvider() {
         null
 
     override fun update(
-        uri: Uri?,
+        uri: Uri,
         values: ContentValues?,
         selection: String?,
         selectionArgs: Array<out String>?

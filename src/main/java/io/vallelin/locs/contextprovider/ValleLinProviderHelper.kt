@@ -3,7 +3,7 @@ package io.vallelin.locs.contextprovider
 import android.content.Context
 import io.vallelin.consent.network.contracts.ResultCallback
 import io.vallelin.locs.initialize.AndroidValleLinImpl
-import io.vallelin.locs.utils.WorkManagerUtils
+import io.vallelin.locs.utils.workManagerIsInitialized
 import io.vallelin.utils.logging.xLog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -18,7 +18,7 @@ object ValleLinProviderHelper {
 
     val isWorkManagerInitialized: Boolean
         get() {
-            return WorkManagerUtils.workManagerIsInitialized()
+            return workManagerIsInitialized()
         }
 
     suspend fun waitForWorkManagerThenInitialize(

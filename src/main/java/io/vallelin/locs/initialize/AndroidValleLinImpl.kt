@@ -34,7 +34,11 @@ import io.vallelin.locs.utils.JobSchedulerUtil
 import io.vallelin.locs.utils.MainConfigUtil
 import io.vallelin.locs.utils.SharedPrefsHolder
 import io.vallelin.locs.utils.ThreadUtils
-import io.vallelin.locs.utils.WorkManagerUtils
+import io.vallelin.locs.utils.anyUniquePeriodicWorkIsScheduledOrThrow
+import io.vallelin.locs.utils.cancelAllValleLinWork
+import io.vallelin.locs.utils.workManagerIsInitialized
+import io.vallelin.locs.utils.workManagerIsNotInitialized
+import io.vallelin.consent.android.AndroidValleLinConsent
 import io.vallelin.locs.utils.metaDataKeyDoesNotExist
 import io.vallelin.locs.utils.throwIfDebug
 import io.vallelin.locs.work.event.InitWorkEvent
@@ -66,7 +70,9 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
             " your manifest. e.g. $EXAMPLE_MANIFEST_API_KEY"
 
     @VisibleForTesting
-    internal val androidValleLinConsentHolder by lazy { AndroidValleLinConsentHolder() }
+    internal val androidValleLinConsentHolder by lazy {
+        AndroidValleLinConsentHolder(AndroidValleLinConsent(EntityFinder.getConsentService()?.consentHelper ?: fallbackConsentContract))
+    }
 
     @VisibleForTesting
     internal val androidValleLinConsentContract: AndroidValleLinConsentContract
@@ -108,25 +114,25 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
             val workTagNames: List<String> = ConstraintWorkerEvent.values().map { it.periodicWorkType }
             // The SDK counts as initialized if any one of the periodic work types from
             // ConstraintWorkerEvent is scheduled.
-            val anyUniqueWorkerIsScheduled = WorkManagerUtils.anyUniquePeriodicWorkIsScheduledOrThrow(workManager, workTagNames)
+            val anyUniqueWorkerIsScheduled = workManager.anyUniquePeriodicWorkIsScheduledOrThrow(workTagNames)
             if(anyUniqueWorkerIsScheduled){
                 GetInitializationStatus(
                     status = GetInitializationStatus.Status.INITIALIZED,
-                    feedback = "SDK is successfully initialized with scheduled work.",
-                    throwable = null
+                    info = "SDK is successfully initialized with scheduled work.",
+                    errorWhenRetrievingStatus = null
                 )
             }else{
                 GetInitializationStatus(
                     status = GetInitializationStatus.Status.NOT_INITIALIZED,
-                    feedback = "SDK is not initialized, there are no workers scheduled.",
-                    throwable = null
+                    info = "SDK is not initialized, there are no workers scheduled.",
+                    errorWhenRetrievingStatus = null
                 )
             }
         }catch (throwable: Throwable){
             GetInitializationStatus(
                 status = GetInitializationStatus.Status.UNKNOWN,
-                feedback = "Failed to retrieve initialization status",
-                throwable = throwable
+                info = "Failed to retrieve initialization status",
+                errorWhenRetrievingStatus = throwable
             )
         }
     }
@@ -257,7 +263,7 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
             throwIfDebug(throwable)
             // The caller gets a throwable with device details rather than the original one, which
             // is only logged.
-            initCallback.onResult(InitializationResult(message = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR, throwable = Throwable(fallbackErrorMessageWithDeviceDetails)))
+            initCallback.onResult(InitializationResult(info = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR, throwable = Throwable(fallbackErrorMessageWithDeviceDetails)))
             emptyList()
         }
     }
@@ -276,7 +282,7 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
         initContextProviderIfNeeded(context)
         // This does nothing until WorkManager has been initialized, so it never triggers
         // initialization itself.
-        if (WorkManagerUtils.workManagerIsInitialized()) {
+        if (workManagerIsInitialized()) {
             initializeIfEnabled(context, initCallback)
         }
     }
@@ -309,7 +315,7 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
         // Work is cancelled only if all pending JobScheduler jobs were cancelled. The cancellation
         // gets a 10-second duration.
         if(cancelledAllPendingJobs) {
-            WorkManagerUtils.cancelAllValleLinWork(context, sharedPrefsHolder, InitWorkEvent.INIT.name, duration = Duration(10L, TimeUnit.SECONDS))
+            cancelAllValleLinWork(context, sharedPrefsHolder, InitWorkEvent.INIT.name, duration = Duration(10L, TimeUnit.SECONDS))
         }
     }
 
@@ -427,7 +433,7 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
             )
         } catch (throwable: Throwable) {
             throwIfDebug(throwable)
-            initCallback.onResult(InitializationResult(message =
+            initCallback.onResult(InitializationResult(info =
             "Failed to initialized, this may happen on Samsung devices running Android 5.0", throwable = throwable)
             )
             null
@@ -462,7 +468,7 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
             }
         } catch (throwable: Throwable) {
             // Any failure while suspending yields a generic result rather than propagating.
-            InitializationResult(message = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR, throwable = Throwable(SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR))
+            InitializationResult(info = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR, throwable = Throwable(SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR))
         }
     }
 
@@ -472,7 +478,7 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
         // throws. The app's androidx WorkManagerInitializer provider must be absent or disabled,
         // since that provider initializes WorkManager itself. The app must not set the
         // "overrideWorkManagerInit" meta-data key.
-        return WorkManagerUtils.workManagerIsNotInitialized() &&
+        return workManagerIsNotInitialized() &&
                 isWorkManagerContentProviderMissing(context) &&
                 metaDataKeyDoesNotExist(context, "overrideWorkManagerInit")
     }
@@ -535,7 +541,7 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
     // starting point for enabling when permission is accepted
     fun onRequestPermissionsResult(
         context: Context,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray,
         initCallback: ResultCallback<InitializationResult>,
         isTest: Boolean = false,
@@ -705,26 +711,20 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
      */
     private class ConsentContractFallback: ConsentContract {
         override suspend fun getCurrentJurisdictionInfo(): CurrentJurisdictionInfoResult = CurrentJurisdictionInfoResult(
-            consentGeo = null,
-            country = null,
-            isoCountryCode = null,
-            message = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR,
+            jurisdiction = null,
+            epochDate = null,
+            uiElements = null,
+            infoMessage = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR,
             throwable = Throwable(fallbackErrorMessageWithDeviceDetails)
         )
 
         override suspend fun getRecommendedUiInfo(): RecommendedUiInfoResult = RecommendedUiInfoResult(
-            uiAlgorithm = null,
-            uiDisplaySkinType = null,
-            userConsentLabel = null,
-            uiMetadataList = null,
-            message = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR,
+            infoMessage = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR,
             throwable = Throwable(fallbackErrorMessageWithDeviceDetails)
         )
 
         override suspend fun getUserConsentStatuses(): ConsentStatusesResult = ConsentStatusesResult(
-            userConsentItems = null,
-            consentStatus = null,
-            message = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR,
+            infoMessage = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR,
             throwable = Throwable(fallbackErrorMessageWithDeviceDetails)
         )
 
@@ -732,11 +732,9 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
          * Without a consent service, consent is reported as needed rather than assumed.
          */
         override suspend fun needsUserConsent(uiMetadataList: List<UiMetadataContract>): NeedsConsentResult = NeedsConsentResult(
-            needsUserConsent = true,
-            recommendedUiMetadata = null,
-            userConsentTypeToUiOptionsMap = null,
-            userConsentStatus = null,
-            message = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR,
+            needsConsent = true,
+            gaid = null,
+            infoMessage = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR,
             throwable = Throwable(fallbackErrorMessageWithDeviceDetails)
         )
 
@@ -744,11 +742,11 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
             shownUiMetadataList: List<UiMetadataContract>,
             consentType: ConsentType
         ): SubmitConsentResult = SubmitConsentResult(
-            successfulUserConsentItems = null,
-            consentForSubmission = null,
-            unsuccessfulUserConsentItems = listOf(),
-            unsuccessfulConsentApiRequests = listOf(),
-            message = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR,
+            gaid = null,
+            coordinates = null,
+            uiMetadataList = shownUiMetadataList,
+            uiElements = listOf(),
+            infoMessage = SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR,
             throwable = Throwable(fallbackErrorMessageWithDeviceDetails)
         )
     }
@@ -757,11 +755,12 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
     const val WORK_MANAGER_METADATA_FEEDBACK = "Please see the GitLab docs if you need to manually initialize WorkManager."
     private const val EXAMPLE_MANIFEST_API_KEY =
         "<meta-data android:name=\"io.vallelin.ApiKey\" android:value=\"YOUR_API_KEY_HERE\" />"
+    const val ANDROID_MY_SDK = "AndroidValleLin"
+
     const val INITIALIZE_IF_ENABLED_DEPRECATED_MSG = "No longer necessary to call any initialization methods from " +
         "your app's Application#onCreate. If you are calling this as a result of fine location permission and/or consent being granted, please use " +
         "${ANDROID_MY_SDK}.initialize()"
 
-    const val ANDROID_MY_SDK = "AndroidValleLin"
 
     private const val SAMSUNG_ANDROID_5_0_INFO_MESSAGE_ON_ERROR =
         "There was an error, this will almost never happen unless it's a Samsung Android 5.0 device. If it's not a Samsung 5.0 device, please report this to the team."
@@ -779,7 +778,7 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
                 initContextProviderIfNeeded(context)
                 // A null consentService leaves this null, so the fallback contract below is
                 // installed.
-                val consentNetworkService = EntityFinder.consentService?.run {
+                val consentNetworkService = EntityFinder.getConsentService()?.run {
                     val consentNetworkSettings = networkSettings
                     // The real providers are wrapped so that only the current location is replaced
                     // by the debug coordinates. The existing settings are not overridden.
@@ -789,7 +788,7 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
                                 currentLocation = debugCoordinates.toCoordinatePair(),
                                 realProvidersContract = consentNetworkSettings.providersContract
                             )
-                        ), overrideSettings = false, overrideAddress = debugCoordinates.toGeocoderAddress()
+                        ), debug, debugCoordinates.toGeocoderAddress()
                     )
                 }
                 // This swaps the contract that every consent call on AndroidValleLinImpl delegates to

@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import io.vallelin.locs.common.utils.AndroidApiUtils
-import io.vallelin.locs.common.utils.InstallationIdUtils
+import io.vallelin.locs.common.utils.currentInstallIdAndGenerateIfNeededWithSuffix
 import io.vallelin.locs.utils.SimpleExecutor
 import io.vallelin.tracking.core.contracts.JobSchedulerHelperContract
 import io.vallelin.tracking.core.events.db.entity.JobInfoEntity
@@ -34,7 +34,7 @@ class JobSchedulerHelper internal constructor(
 
     override fun getAllPendingJobs(): List<JobInfoEntity> {
         // Runs outside runCatching, so a failure here reaches the caller.
-        val uniqueId = InstallationIdUtils.currentInstallIdAndGenerateIfNeededWithSuffix(appContext)
+        val uniqueId = currentInstallIdAndGenerateIfNeededWithSuffix(appContext)
         // Any failure while reading or converting jobs yields an empty list rather than an
         // exception.
         return runCatching {
@@ -122,16 +122,16 @@ class JobSchedulerHelper internal constructor(
             val workInfo = getWorkInfo(workManager, workSpecId)
 
             return JobInfoEntity(
-                    componentClassName = service.flattenToString(),
+                    service = service.flattenToString(),
                     jobId = id,
-                    extraWorkSpecId = workSpecId,
-                    extraIsPeriodic = getExtraIsPeriodicOrNull(),
+                    workSpecId = workSpecId,
+                    workExtraIsPeriodic = getExtraIsPeriodicOrNull(),
                     intervalMillis = intervalMillis,
-                    tag = EventName.JOB_INFO_COLLECTED.name,
-                    javaClass = TAG,
-                    workInfoTags = workInfo?.getTagsOrNull(),
-                    uniqueInstallId = uniqueId,
-                    hasWorkManagerInitialized = workManager != null
+                    eventName = EventName.JOB_INFO_COLLECTED.name,
+                    source = TAG,
+                    workTags = workInfo?.getTagsOrNull(),
+                    uniqueId = uniqueId,
+                    workManagerInitialized = workManager != null
             )
         }
 

@@ -9,7 +9,7 @@ import android.os.SystemClock
 
 import androidx.annotation.VisibleForTesting
 
-import io.vallelin.locs.common.utils.SafeActionUtils
+import io.vallelin.locs.common.utils.tryCatchThrowable
 import io.vallelin.locs.work.workers.constraint.ConstraintWorkCoordinator
 import io.vallelin.utils.logging.getXLog
 
@@ -22,7 +22,7 @@ class NonWakeupAlarmReceiver : BroadcastReceiver() {
         getXLog().i("context = $context, intent = $intent")
 
         if (context != null && intent != null) {
-            if (intent.action == "nonWakeupAlarmAction") {
+            if (intent.action == ACTION) {
                 // Work runs in a coroutine so onReceive returns at once; nothing waits for doWork
                 // to finish.
                 GlobalScope.launch {
@@ -34,14 +34,15 @@ class NonWakeupAlarmReceiver : BroadcastReceiver() {
 
     companion object {
         const val REQUEST_CODE = 100
+        const val ACTION = "nonWakeupAlarmAction"
 
         @VisibleForTesting
         fun providePendingIntent(context: Context): PendingIntent {
             // The same request code and component let cancelAlarm rebuild a matching
             // PendingIntent. FLAG_CANCEL_CURRENT replaces any existing one.
             return PendingIntent.getBroadcast(context, REQUEST_CODE,
-                Intent(context.applicationContext, NonWakeupAlarmReceiver::class.java),
-                PendingIntent.FLAG_CANCEL_CURRENT)
+                Intent(context.applicationContext, NonWakeupAlarmReceiver::class.java).setAction(ACTION),
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         @VisibleForTesting
@@ -57,7 +58,7 @@ class NonWakeupAlarmReceiver : BroadcastReceiver() {
          * */
         fun cancelAlarm(context: Context) {
             // Any throwable is caught here, so cancelling never fails the caller.
-            SafeActionUtils.tryCatchThrowable {
+            tryCatchThrowable {
                 provideAlarmManagerOrNull(context)?.run {
                     cancel(providePendingIntent(context))
                 }
@@ -74,7 +75,7 @@ class NonWakeupAlarmReceiver : BroadcastReceiver() {
          * [AlarmManager.setInexactRepeating]
          * */
         fun scheduleInexactAlarm(context: Context, intervalMillis: Long) {
-            SafeActionUtils.tryCatchThrowable {
+            tryCatchThrowable {
                 provideAlarmManagerOrNull(context)?.run {
                     val millis = intervalMillis
 

@@ -13,7 +13,7 @@ object ThreadUtils {
     // logged on the new thread.
     runCatching {
       Thread {
-        tryCatchThrowable(exceptionPriority = exceptionPriority) { runnableAction() }
+        tryCatchThrowable(priority = exceptionPriority) { runnableAction() }
       }.start()
     }.exceptionOrNull()?.let { xLog.log(exceptionPriority, it) }
   }

@@ -307,7 +307,7 @@ internal fun provideCollectUnknownWithoutThreeCapturesEnforcer(
 ): EventEnforcer {
     return EventEnforcer(
         WorkEvent.COLLECT_UNKNOWN_WITHOUT_THREE_CAPTURES.name,
-        null,
+        "init",
         context.provideEnqueueOneTimeSharedPrefs(),
         durationMillis)
 }
@@ -318,7 +318,7 @@ internal fun provideFetchUmmEnforcer(
 ): EventEnforcer {
     return EventEnforcer(
         WorkEvent.FETCH_UMM.name,
-        null,
+        "init",
         context.provideEnqueueOneTimeSharedPrefs(),
         durationMillis)
 }
@@ -337,7 +337,7 @@ internal fun provideSendCapturesEnforcer(
 ): EventEnforcer {
     return EventEnforcer(
         WorkEvent.SEND_CAPT.name,
-        null,
+        "init",
         context.provideEnqueueOneTimeSharedPrefs(),
         durationMillis)
 }

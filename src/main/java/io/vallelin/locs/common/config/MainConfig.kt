@@ -30,9 +30,6 @@ data class AndroidConfig(
         @SerializedName("bcnConfig")
         val bcnConfig: BcnConfig = BcnConfig(),
 
-        @SerializedName("sdkEnabled")
-        val sdkEnabled: Boolean = true,
-
         @SerializedName("workIntervalMinutes")
         val workIntervalMinutes: Long = 15L,
 
@@ -40,7 +37,10 @@ data class AndroidConfig(
         val maxAgeDbRowDays: Long = 7L,
 
         @SerializedName("refreshConfigHours")
-        val refreshConfigHours: Long = 24L
+        val refreshConfigHours: Long = 24L,
+
+        @SerializedName("dataDeletionRequested")
+        val dataDeletionRequested: Boolean = false
 ) {
     fun isNotLocal(): Boolean = !isLocal
 }

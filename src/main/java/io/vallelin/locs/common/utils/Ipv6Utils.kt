@@ -2,7 +2,7 @@ package io.vallelin.locs.common.utils
 
 import androidx.annotation.VisibleForTesting
 
-import io.vallelin.locs.inet.MyInetAddressValidator
+import io.vallelin.utils.core.inet.MyInetAddressValidator
 import io.vallelin.utils.logging.getXLog
 
 import java.net.NetworkInterface
@@ -55,7 +55,7 @@ object Ipv6Utils {
                     it.isLoopbackAddress
                 }
                 .map {
-                    it.hostAddress.toUpperCase(Locale.getDefault())
+                    it.hostAddress.uppercase(Locale.getDefault())
                 }
                 .map {
                     // Strips the zone index after uppercasing, e.g. "fe80::1%wlan0" becomes

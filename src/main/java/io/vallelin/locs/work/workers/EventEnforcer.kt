@@ -5,7 +5,9 @@ import androidx.annotation.VisibleForTesting
 import androidx.work.Constraints
 import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
-import io.vallelin.locs.utils.WorkManagerUtils
+import io.vallelin.locs.utils.addTagIfNotInitialize
+import io.vallelin.locs.utils.asOneTimeWorkType
+import io.vallelin.locs.utils.createInputData
 import io.vallelin.utils.core.time.isOverMaxTime
 import io.vallelin.utils.core.persistence.SharedPreferences
 import io.vallelin.utils.core.time.IDuration
@@ -48,7 +50,7 @@ open class EventEnforcer(
 
   val key: String = provideSharedPrefsKey(keyPrefix, eventName)
 
-  val oneTimeWorkName = WorkManagerUtils.asOneTimeWorkType(eventName)
+  val oneTimeWorkName = asOneTimeWorkType(eventName)
 
   fun description(): String {
     // This calls shouldRun(), so each description reads shared preferences.
@@ -83,12 +85,10 @@ open class EventEnforcer(
       initialDelayDuration: IDuration?,
       isTest: Boolean = false
   ): OneTimeWorkRequest.Builder {
-    val builder = WorkManagerUtils.addTagIfNotInitialize(
-        OneTimeWorkRequest.Builder(worker)
-            .setInputData(WorkManagerUtils.createInputData(eventName, isTest))
-            .addTag(oneTimeWorkName),
-        eventName
-    )
+    val builder = OneTimeWorkRequest.Builder(worker)
+        .setInputData(createInputData(eventName, isTest))
+        .addTag(oneTimeWorkName)
+        .addTagIfNotInitialize(eventName)
 
     // With a null delay no initial delay is set, so WorkManager may start the work as soon as its
     // constraints allow.

@@ -7,7 +7,10 @@ import androidx.work.Constraints
 import androidx.work.PeriodicWorkRequest
 import androidx.work.Worker
 import io.vallelin.locs.utils.SharedPrefsUtil
-import io.vallelin.locs.utils.WorkManagerUtils
+import io.vallelin.locs.utils.addTagIfNotInitialize
+import io.vallelin.locs.utils.asPeriodicWorkType
+import io.vallelin.locs.utils.createInputData
+import io.vallelin.locs.utils.uniquePeriodicWorkDoesNotExist
 import io.vallelin.utils.core.persistence.SharedPreferences
 import java.util.concurrent.TimeUnit
 
@@ -70,7 +73,7 @@ open class PeriodicSchedule(
 
     @VisibleForTesting
     fun periodicWorkType(workType: String): String {
-      return WorkManagerUtils.asPeriodicWorkType(workType)
+      return asPeriodicWorkType(workType)
     }
 
     @VisibleForTesting
@@ -87,7 +90,7 @@ open class PeriodicSchedule(
   }
 
   @VisibleForTesting
-  open val periodicWorkType = WorkManagerUtils.asPeriodicWorkType(workName)
+  open val periodicWorkType = asPeriodicWorkType(workName)
 
   @VisibleForTesting
   val sharedPrefsPeriodKey: String = sharedPrefsPeriodKey(workName)
@@ -178,11 +181,11 @@ open class PeriodicSchedule(
         durationMillis,
         TimeUnit.MILLISECONDS
     )
-        .setInputData(WorkManagerUtils.createInputData(workName, isTest))
+        .setInputData(createInputData(workName, isTest))
     if (constraints != null) {
       builder.setConstraints(constraints)
     }
-    WorkManagerUtils.addTagIfNotInitialize(builder, workName)
+    builder.addTagIfNotInitialize(workName)
         .addTag(periodicWorkType)
     return builder
   }
@@ -220,7 +223,7 @@ open class PeriodicSchedule(
     // || short-circuits, so the WorkManager lookup runs only when both shared-preference checks
     // are false.
     return shouldForceScheduling() || isLastSavedPeriodDifferent() ||
-        WorkManagerUtils.uniquePeriodicWorkDoesNotExist(periodicWorkType)
+        uniquePeriodicWorkDoesNotExist(periodicWorkType)
   }
 
   override fun toString(): String {

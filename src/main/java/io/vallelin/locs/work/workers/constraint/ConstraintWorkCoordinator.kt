@@ -88,9 +88,9 @@ internal object ConstraintWorkCoordinator {
                             ConstraintWorkerEvent.UNCONSTRAINED,
                         workSettings,
                         workEventInfo,
-                        EntityFinder.appDatabase,
+                        EntityFinder.getAppDatabase(),
                         shouldRunConstraintWorkActions,
-                        EntityFinder.networkService
+                        EntityFinder.getNetworkService()
                     )
                 }
             }
@@ -156,7 +156,7 @@ internal object ConstraintWorkCoordinator {
         if (lastRun == 0L || lastRunDuration >= shortestDuration) {
             getXLog().i("will run")
             // Any throwable is caught and logged, which leaves duration null.
-            tryCatchThrowable(logLevel = 7) {
+            tryCatchThrowable(priority = 7) {
                 val startInner = System.currentTimeMillis()
                 ConstraintWork.doAllEligibleWork(
                     ConstraintWork(

@@ -2,7 +2,7 @@ package io.vallelin.locs.work.workers.constraint
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import io.vallelin.locs.utils.WorkManagerUtils
+import io.vallelin.locs.utils.provideResultSuccess
 import io.vallelin.locs.work.base.BaseWorker
 
 /**
@@ -46,7 +46,7 @@ class ConstraintWorker internal constructor(
             ConstraintWorkCoordinator.doWork(applicationContext, isNotTest())
 
         // Always reports success, even when nothing ran.
-        return WorkManagerUtils.provideResultSuccess()
+        return provideResultSuccess()
     }
 
 }

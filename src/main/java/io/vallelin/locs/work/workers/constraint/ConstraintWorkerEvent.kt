@@ -1,6 +1,6 @@
 package io.vallelin.locs.work.workers.constraint
 
-import io.vallelin.locs.utils.WorkManagerUtils
+import io.vallelin.locs.utils.asPeriodicWorkType
 
 /**
  * Class that will denote the two types of
@@ -24,7 +24,7 @@ enum class ConstraintWorkerEvent {
     /**
      * The [name] converted to a periodic work type.
      */
-    val periodicWorkType = WorkManagerUtils.asPeriodicWorkType(name)
+    val periodicWorkType = asPeriodicWorkType(name)
 
     companion object {
 

@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi
 import androidx.annotation.VisibleForTesting
 
 import io.vallelin.locs.common.config.MainConfig
-import io.vallelin.locs.common.utils.InstallationIdUtils
+import io.vallelin.locs.common.utils.currentInstallIdAndGenerateIfNeededWithSuffix
 import io.vallelin.locs.finder.EntityFinder
 import io.vallelin.locs.initialize.JobSchedulerHelper
 import io.vallelin.locs.utils.MainConfigUtil
@@ -123,7 +123,7 @@ class EventWork(val context: Context): WorkContract {
             val jobInfoDao = TrackingDatabase.getInstance(context).jobInfoDao()
             // An install id is generated if none exists, so every entity carries one.
             val installIdWithSuffix =
-                InstallationIdUtils.currentInstallIdAndGenerateIfNeededWithSuffix(context)
+                currentInstallIdAndGenerateIfNeededWithSuffix(context)
 
             val jobInfoEntities = with(JobSchedulerHelper) { jobInfos.toJobInfoEntities(installIdWithSuffix) }
             jobInfoDao.insertOrReplace(jobInfoEntities)
@@ -186,7 +186,7 @@ class EventWork(val context: Context): WorkContract {
 
             JobInfoTracker(context, jobInfoTrackerIntervalMillis,
                 minJobInfoCount, jobSchedulerHelperContract)
-                .startTracking()
+                .startTracking { }
         } catch (t: Throwable) {
             xLog.e(t)
         }

@@ -6,12 +6,14 @@ import androidx.work.WorkManager
 import com.google.android.gms.tasks.Tasks
 import com.google.common.util.concurrent.ListenableFuture
 import io.vallelin.location.FallbackPendingIntentLocationProvider
-import io.vallelin.locs.common.utils.SafeActionUtils
+import io.vallelin.locs.common.utils.tryCatchThrowable
 import io.vallelin.locs.initialize.AndroidValleLinStatusHelper
 import io.vallelin.locs.utils.FLPHelper
 import io.vallelin.locs.utils.JobSchedulerUtil
 import io.vallelin.locs.utils.SharedPrefsHolder
-import io.vallelin.locs.utils.WorkManagerUtils
+import io.vallelin.locs.utils.cancelAllValleLinWork
+import io.vallelin.locs.utils.getSafely
+import io.vallelin.locs.utils.workManagerIsInitialized
 import io.vallelin.utils.core.time.Duration
 import io.vallelin.utils.core.time.IDuration
 import io.vallelin.utils.logging.xLog
@@ -59,23 +61,23 @@ object WorkUtils {
         // cancellation still proceeds.
         awaitResult.exceptionOrNull()?.let { t -> xLog.w("awaiting task threw exception = $t") }
 
-        SafeActionUtils.tryCatchThrowable {
+        tryCatchThrowable {
 
             // Cancelling before the query means the count below reflects only work that survived
             // cancellation. The same duration bounds each wait separately, so total time can
             // exceed it.
-            WorkManagerUtils.cancelAllValleLinWork(
+            cancelAllValleLinWork(
                 context = context,
                 sharedPrefsHolder = SharedPrefsHolder(
                 context = context
         ),
-                tags = JobSchedulerUtil.provideAllTags(),
+                tagsToAdd = JobSchedulerUtil.provideAllTags(),
                 duration = duration
             )
 
             when {
 
-                !WorkManagerUtils.workManagerIsInitialized() -> {
+                !workManagerIsInitialized() -> {
                     AndroidValleLinStatusHelper.failedToShutdown(", WorkManager is somehow not initialized, even though we're in a Worker right now.")
                     result = ShutdownCallback.Status.FAILED
                 }
@@ -86,7 +88,7 @@ object WorkUtils {
                     val future: ListenableFuture<List<WorkInfo>> =
                         workManager.getWorkInfosByTag("xworkInfoTag")
                     val listOfWorkInfo: List<WorkInfo>? =
-                        WorkManagerUtils.getSafely(future, duration.duration, duration.timeUnit)
+                        future.getSafely(duration.duration, duration.timeUnit)
 
                     // A null result from getSafely counts as zero and is reported as SUCCEEDED.
                     val workSize = listOfWorkInfo?.size ?: 0
