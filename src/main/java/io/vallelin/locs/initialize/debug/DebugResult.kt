@@ -1,0 +1,3 @@
+package io.vallelin.locs.initialize.debug
+
+data class DebugResult(val message: String, val throwable: Throwable? = null)

@@ -1,0 +1,5 @@
+package io.vallelin.locs.work.event
+
+enum class InitWorkEvent {
+    INIT
+}
