@@ -46,17 +46,20 @@ done
 
 # Resources: the app's first (the first -S wins), then every main AAR's.
 res_args=(-S "$base/src/main/res")
-libpkgs=()
+libpkgs=(io.vallelin.locs)  # the SDK part that reads its resources through its own R
 for n in "${main_aars[@]}"; do
   d=$aars/$n
+  # The old support library (for Room 1.1.1 and com.seltetro) gives its classes only: androidx.core
+  # holds its resources
+  [[ $n = support-compat || $n = com.android.support.* ]] && continue
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
   if [ -f "$d/AndroidManifest.xml" ]; then
     p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | sed 's/package="//;s/"//')
     [ -n "$p" ] && [ -f "$d/R.txt" ] && libpkgs+=("$p")
   fi
 done
-# The project's own packages that use R from the app's resources.
-libpkgs+=(io.vallelin.bluetoothscanning)
+# The first commit's SDK packages that read their resources through their own R
+libpkgs+=(io.vallelin.xlog com.seltetro.sdk io.vallelin.bluetoothscanning)
 asset_args=()
 [ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
 rdir=$target/generated-sources/r
