@@ -19,6 +19,8 @@ import com.cyledex.voicefx.utils.AdHelper;
 import com.google.android.material.navigation.NavigationView;
 import com.seltetro.sdk.Seltetro;
 
+import io.vallelin.locs.contextprovider.ValleLinProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +54,9 @@ public class AppHost {
 	private final List<Integer> requestCodes = new ArrayList<>();
 
 	public AppHost() {
+		// Android creates the manifest's content providers as the process starts; Robolectric
+		// installs none, so the host creates the io.vallelin SDK's provider first.
+		startProviders();
 		// A device has a primary storage volume, where the app keeps its media.
 		ShadowEnvironment.addExternalDir("primary");
 		// Each host is a new process of the app: the ads are set up again for its activities.
@@ -70,6 +75,11 @@ public class AppHost {
 				new ComponentName(app, VoiceFXService.class), service.onBind(null));
 		// As on Android, unbinding calls no onServiceDisconnected: that comes only if the service dies.
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+	}
+
+	/** Creates the manifest's content providers that start a part of the app, as a new process does. */
+	public void startProviders() {
+		Robolectric.setupContentProvider(ValleLinProvider.class, app.getPackageName() + ".vallelinprovider");
 	}
 
 	public Activity launch() {

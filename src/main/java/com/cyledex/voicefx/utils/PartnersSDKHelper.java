@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyledex.voicefx.VoiceFXApplication;
+
+import io.vallelin.locs.initialize.AndroidValleLin;
 import com.seltetro.sdk.Seltetro;
 
 import java.util.Date;
@@ -19,6 +21,12 @@ public class PartnersSDKHelper {
      * Analytics collection is switched on or off only by activate.
      */
     public static void initPartnersSDK(Application application, boolean activate, boolean consent) {
+
+        if (consent) {
+            AndroidValleLin.initialize(application);
+        } else {
+            AndroidValleLin.shutdownAndDisable(application, shutdownStatus -> { });
+        }
 
         if (activate) {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(application);

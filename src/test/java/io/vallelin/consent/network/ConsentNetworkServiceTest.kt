@@ -58,6 +58,7 @@ class ConsentNetworkServiceTest {
 
     @Test
     fun serviceStartPublishesItsConsentHelper() {
+        ConsentNetworkService.INSTANCE = null
         assertFalse(ConsentNetworkService.isInitialized())
         val service = ConsentNetworkService.initialize(settings(), false)
         assertSame(service, ConsentNetworkService.get())

@@ -39,6 +39,7 @@ class EventNetworkingTest {
 
     /** The event service as the SDK starts it, sending through the network module to the stand-in. */
     private fun startEventService(): EventService {
+        NetworkService.INSTANCE = null
         val network = NetworkService.initializeIfNeeded(NetworkServiceTest.networkSettings(backend,
             SharedPreferencesImpl(app.getSharedPreferences("network", 0))), false)
         val pendingJob = JobInfoEntity(service = "app/.SyncJob", jobId = 7, createdAt = now - day)

@@ -31,7 +31,7 @@ class ConsentNetworkEntity(context: Context, consentNetworkSettings: ConsentNetw
                                                debug: Boolean = context.resources.getBoolean(R.bool.xm_consent_debug)) {
 
             if (ConsentNetworkService.isInitialized()) {
-                ConsentNetworkService.get().reinitialize(config = networkSettings, debug = debug)
+                ConsentNetworkService.get().reinitialize(networkSettings = networkSettings, debug = debug)
             } else {
                 ConsentNetworkService.initialize(networkSettings = networkSettings, debug = debug)
             }

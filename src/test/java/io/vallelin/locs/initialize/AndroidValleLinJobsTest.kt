@@ -1,0 +1,200 @@
+package io.vallelin.locs.initialize
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Looper
+import android.preference.SwitchPreference
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.cyledex.voicefx.AppHost
+import com.cyledex.voicefx.ConsentActivity
+import com.cyledex.voicefx.ConsentPreferenceActivity
+import com.cyledex.voicefx.ConsentPreferenceFragment
+import com.cyledex.voicefx.R
+import io.vallelin.consent.network.ConsentNetworkService
+import io.vallelin.consent.network.models.enums.ConsentType
+import io.vallelin.locs.contextprovider.ContextProvider
+import io.vallelin.locs.finder.EntityFinder
+import io.vallelin.locs.initialize.debug.DebugCoordinates
+import io.vallelin.locs.utils.MainConfigUtil
+import io.vallelin.locs.work.workers.constraint.ConstraintWorkCoordinator
+import io.vallelin.networkmodule.network.NetworkService
+import io.vallelin.persistence.AppDatabase
+import io.vallelin.persistence.db.entity.BCaptureEntity
+import io.vallelin.persistence.db.entity.BatchEntity
+import io.vallelin.persistence.db.entity.SignalEntity
+import io.vallelin.persistence.insertRow
+import io.vallelin.tracking.events.EventService
+import io.vallelin.tracking.movement.lite.MovementService
+import io.vallelin.tracking.persistence.db.TrackingDatabase
+import io.vallelin.xlog.CrashManager
+import io.vallelin.xlog.XLogger
+import io.vallelin.utils.logging.XLog
+import io.vallelin.xlog.persistence.XLogDb
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.vallelin.ValleLinBackend
+import java.util.concurrent.TimeUnit
+
+/**
+ * The io.vallelin SDK's jobs, each from the app's start as AppHost runs it: the manifest's
+ * ValleLinProvider, then the app, whose partner consent starts or stops the SDK.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AndroidValleLinJobsTest {
+
+    private lateinit var app: Context
+
+    @Before
+    fun newProcess() {
+        app = org.robolectric.RuntimeEnvironment.getApplication()
+        // Each test is a new process of the app: the SDK's singletons start empty.
+        for ((type, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
+                AppDatabase::class.java to "INSTANCE", TrackingDatabase::class.java to "INSTANCE", XLogDb::class.java to "INSTANCE",
+                CrashManager::class.java to "INSTANCE")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        XLogger.INSTANCE = null
+        XLog.uprootAll()
+        ConsentNetworkService.INSTANCE = null
+        NetworkService.INSTANCE = null
+        EventService.INSTANCE = null
+        MovementService.INSTANCE = null
+        EntityFinder.initialized = false
+        ConstraintWorkCoordinator.lastRun = 0
+        // The SDK's back end is the stand-in on this machine.
+        MainConfigUtil.provideConfigSharedPrefs(app).edit().putString(MainConfigUtil.BASE_URL_KEY, backend.baseUrl() + "prod/").commit()
+    }
+
+    @Test
+    fun providerStartsTheSdkServicesAndSchedulesNothingWhileDisabled() {
+        AppHost()
+        assertSame(app, ContextProvider.applicationContext)
+        assertTrue(ConsentNetworkService.isInitialized())
+        assertTrue(CrashManager.isInitialized)
+        await { EntityFinder.initialized }
+        assertNotNull(EntityFinder.getAppDatabase())
+        assertNotNull(EntityFinder.getNetworkService())
+        assertNull(EntityFinder.getEventServiceOrNull())
+        assertFalse(AndroidValleLin.isEnabled(app))
+        assertEquals(GetInitializationStatus.Status.NOT_INITIALIZED, status())
+    }
+
+    @Test
+    fun partnerConsentSchedulesTheWorkWhichSendsCapturesAndCleansOldRows() {
+        val host = AppHost()
+        await { EntityFinder.initialized }
+        val db = EntityFinder.getAppDatabase().openHelper.writableDatabase
+        val now = System.currentTimeMillis()
+        db.insertRow("batch", BatchEntity(time = now, latitude = 52.52, longitude = 13.4))
+        for (mac in listOf("A", "B", "C")) db.insertRow("bcapture", BCaptureEntity(mac_address = mac, locationTime = now, scannedAt = now))
+        db.insertRow("signal", SignalEntity(mac = "D", loc_at = now - TimeUnit.DAYS.toMillis(30)))
+
+        host.startToMainScreen()
+        assertTrue(AndroidValleLin.isEnabled(app))
+        await { status() == GetInitializationStatus.Status.INITIALIZED }
+        // JobScheduler fires the periodic job: WorkManager runs its ConstraintWorker.
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("periodic_UNCONSTRAINED").get().single()
+        WorkManagerImpl.getInstance(app).startWork(work.id.toString())
+        await { backend.receivedOn("/prod/beacons").isNotEmpty() }
+        assertTrue(backend.receivedOn("/prod/beacons")[0].body.contains("52.52"))
+        await { count(db, "signal") == 0 && count(db, "batch") == 0 && count(db, "bcapture") == 0 }
+    }
+
+    @Test
+    fun switchingPartnersOffShutsTheSdkDownAndTheNextStartLeavesItIdle() {
+        val host = AppHost()
+        host.startToMainScreen()
+        await { status() == GetInitializationStatus.Status.INITIALIZED }
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        assertNotNull(alarms.nextScheduledAlarm)
+
+        // Settings, "Data settings": partners analytics off.
+        host.launch(android.content.Intent(app, ConsentActivity::class.java))
+        host.runUntil(ConsentActivity::class.java, 1000).findViewById<android.view.View>(R.id.tv_settings)!!.performClick()
+        val consentPrefs = host.runUntil(ConsentPreferenceActivity::class.java, 1000)
+        val fragment = consentPrefs.fragmentManager.findFragmentById(android.R.id.content) as ConsentPreferenceFragment
+        (fragment.findPreference("consent_partners_analytics_value") as SwitchPreference).isChecked = false
+        consentPrefs.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(android.R.id.button1)!!.performClick()
+        host.step()
+
+        await { !AndroidValleLin.isEnabled(app) && status() == GetInitializationStatus.Status.NOT_INITIALIZED }
+        assertNull(alarms.nextScheduledAlarm)
+        assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("xworkInfoTag").get().all { it.state.isFinished })
+
+        newProcess()
+        host.startProviders()
+        host.app.onCreate()
+        await { EntityFinder.initialized }
+        assertFalse(AndroidValleLin.isEnabled(app))
+        assertEquals(GetInitializationStatus.Status.NOT_INITIALIZED, status())
+    }
+
+    @Test
+    fun consentCallsAreAnsweredThroughTheBackEnd() = runBlocking {
+        AppHost()
+        // The device's advertising id, as the SDK keeps it.
+        MainConfigUtil.provideConfigSharedPrefs(app).edit().putString(MainConfigUtil.GAID_KEY, "gaid-7").commit()
+        AndroidValleLin.Debug.fakeConsentLocationWithCoordinates(app, DebugCoordinates(48.14, 11.58, "DE", "Bavaria"))
+
+        val ui = AndroidValleLin.Coroutines.getRecommendedUiInfo(app)
+        assertNotNull(ui.jurisdiction)
+        assertEquals(ui.jurisdiction, AndroidValleLin.Coroutines.getCurrentJurisdictionInfo(app).jurisdiction)
+        val shown = ui.recommendedUiMetadataList!!
+        assertTrue(AndroidValleLin.Coroutines.needsUserConsent(app, shown).needsConsent)
+        assertNull(AndroidValleLin.Coroutines.submitConsent(app, shown, ConsentType.CONSENTED).throwable)
+        assertTrue(backend.receivedOn("/prod/consent/update").last().body.contains("gaid-7"))
+        assertNull(AndroidValleLin.Coroutines.getUserConsentStatuses(app).throwable)
+    }
+
+    @Test
+    fun theAlarmRunsTheConstraintWorkAndAFailedInitializationEnqueuesOneBasicWorker() {
+        val host = AppHost()
+        host.startToMainScreen()
+        await { status() == GetInitializationStatus.Status.INITIALIZED }
+        // The alarm goes off and its receiver runs the constraint work.
+        ConstraintWorkCoordinator.lastRun = 0
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm
+        shadowOf(alarm!!.operation).savedIntent.let { app.sendBroadcast(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+        await { ConstraintWorkCoordinator.lastRun != 0L }
+
+        // A failed initialization enqueues the basic initialization worker, once.
+        repeat(2) { runBlocking { AndroidValleLinImpl.enqueueBasicInitializationWorkerSafely()!!.join() } }
+        val basic = WorkManager.getInstance(app).getWorkInfosForUniqueWork(SingleInitWorkUtils.BASIC_INITIALIZATION_WORKER).get()
+        assertEquals(1, basic.size)
+    }
+
+    private fun status() = runBlocking { AndroidValleLin.Coroutines.getInitializationStatus(app) }.status
+
+    private fun count(db: androidx.sqlite.db.SupportSQLiteDatabase, table: String): Int =
+        db.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }
+
+    private fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("condition not met in time", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        /** The SDK's back end for the whole run. */
+        val backend = ValleLinBackend(0).apply { start() }
+    }
+}
