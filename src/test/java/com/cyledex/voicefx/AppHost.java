@@ -80,6 +80,7 @@ public class AppHost {
 	/** Creates the manifest's content providers that start a part of the app, as a new process does. */
 	public void startProviders() {
 		Robolectric.setupContentProvider(ValleLinProvider.class, app.getPackageName() + ".vallelinprovider");
+		System.out.println("provider started: " + ValleLinProvider.class.getName());
 	}
 
 	public Activity launch() {
