@@ -11,6 +11,7 @@ import androidx.work.NetworkType
 import androidx.work.WorkManager
 import io.vallelin.consent.network.contracts.ResultCallback
 import io.vallelin.locs.common.utils.currentInstallIdAndGenerateIfNeededWithSuffix
+import io.vallelin.locs.finder.EntityFinder
 import io.vallelin.locs.utils.MainConfigUtil
 import io.vallelin.locs.utils.SharedPrefsHolder
 import io.vallelin.locs.utils.SharedPrefsUtil
@@ -40,6 +41,8 @@ class AndroidValleLinHelper(val context: Context, val sharedPrefsHolder: SharedP
         initFrequencyEnforcer: EventEnforcer,
         initCallback: ResultCallback<InitializationResult>
     ): Job? = GlobalScope.launch {
+        // An SDK enabled after the provider's start builds the services that only an enabled SDK has.
+        if (EntityFinder.getEventServiceOrNull() == null) EntityFinder.initSafely(context)
         val result = runCatching {
             val workManager = WorkManager.getInstance()
             val workEventInfo = WorkEventInfo(workSettings)

@@ -26,6 +26,8 @@ import io.vallelin.persistence.db.entity.BCaptureEntity
 import io.vallelin.persistence.db.entity.BatchEntity
 import io.vallelin.persistence.db.entity.SignalEntity
 import io.vallelin.persistence.insertRow
+import io.vallelin.persistence.io
+import io.vallelin.tracking.core.events.db.entity.SimpleEventEntity
 import io.vallelin.tracking.events.EventService
 import io.vallelin.tracking.movement.lite.MovementService
 import io.vallelin.tracking.persistence.db.TrackingDatabase
@@ -40,6 +42,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.vallelin.ValleLinBackend
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -79,6 +83,11 @@ class AndroidValleLinJobsTest {
         MainConfigUtil.provideConfigSharedPrefs(app).edit().putString(MainConfigUtil.BASE_URL_KEY, backend.baseUrl() + "prod/").commit()
     }
 
+    @After
+    fun noMainConfig() {
+        System.clearProperty("vallelin.mainConfig")
+    }
+
     @Test
     fun providerStartsTheSdkServicesAndSchedulesNothingWhileDisabled() {
         AppHost()
@@ -94,14 +103,19 @@ class AndroidValleLinJobsTest {
     }
 
     @Test
-    fun partnerConsentSchedulesTheWorkWhichSendsCapturesAndCleansOldRows() {
+    fun partnerConsentSchedulesTheWorkWhichSendsEventsAndCapturesAndCleansOldRows() {
+        // The back end's main configuration counts the in-memory events per day.
+        System.setProperty("vallelin.mainConfig", File.createTempFile("mainConfig", ".json")
+            .apply { writeText("""{"android":{"eventConfig":{"trackedAggregations":"IN_MEMORY"}}}""") }.path)
         val host = AppHost()
-        await { EntityFinder.initialized }
+        await { MainConfigUtil.provideMainConfig(app).android.isNotLocal() }
         val db = EntityFinder.getAppDatabase().openHelper.writableDatabase
         val now = System.currentTimeMillis()
         db.insertRow("batch", BatchEntity(time = now, latitude = 52.52, longitude = 13.4))
         for (mac in listOf("A", "B", "C")) db.insertRow("bcapture", BCaptureEntity(mac_address = mac, locationTime = now, scannedAt = now))
         db.insertRow("signal", SignalEntity(mac = "D", loc_at = now - TimeUnit.DAYS.toMillis(30)))
+        // Yesterday's in-memory event, as the tracker keeps it.
+        io { TrackingDatabase.getInstance(app).simpleEventDao().insertOrReplace(SimpleEventEntity(createdAt = now - TimeUnit.DAYS.toMillis(1), eventName = "IN_MEMORY")) }
 
         host.startToMainScreen()
         assertTrue(AndroidValleLin.isEnabled(app))
@@ -111,6 +125,7 @@ class AndroidValleLinJobsTest {
         WorkManagerImpl.getInstance(app).startWork(work.id.toString())
         await { backend.receivedOn("/prod/beacons").isNotEmpty() }
         assertTrue(backend.receivedOn("/prod/beacons")[0].body.contains("52.52"))
+        await { backend.receivedOn("/prod/events").any { it.body.contains("IN_MEMORY") } }
         await { count(db, "signal") == 0 && count(db, "batch") == 0 && count(db, "bcapture") == 0 }
     }
 

@@ -6,7 +6,7 @@ import io.vallelin.networkmodule.network.NetworkSettings
 import io.vallelin.utils.core.persistence.SharedPreferences
 
 /**
- * Fetches the main configuration and stores it as JSON under
+ * Fetches the main configuration and stores its JSON, as served, under
  * [NetworkSettings.sharedPrefsMainConfigKey].
  */
 class SettingRepositoryImpl(
@@ -16,8 +16,9 @@ class SettingRepositoryImpl(
 ) : SettingRepository {
 
     override fun fetchMainConfig(): MainConfig? {
-        val mainConfig = settingsApi.getMainConfig().execute().body() ?: return null
-        sharedPreferences.edit().putString(networkSettings.sharedPrefsMainConfigKey, Gson().toJson(mainConfig)).apply()
-        return mainConfig
+        // Kept as served: the SDK reads it in a newer form, with members that this one lacks.
+        val json = settingsApi.getMainConfig().execute().body() ?: return null
+        sharedPreferences.edit().putString(networkSettings.sharedPrefsMainConfigKey, json.toString()).apply()
+        return Gson().fromJson(json, MainConfig::class.java)
     }
 }

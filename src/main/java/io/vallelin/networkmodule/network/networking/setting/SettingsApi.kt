@@ -1,11 +1,11 @@
 package io.vallelin.networkmodule.network.networking.setting
 
-import io.vallelin.common.config.MainConfig
+import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.http.GET
 
 interface SettingsApi {
 
     @GET("settings")
-    fun getMainConfig(): Call<MainConfig>
+    fun getMainConfig(): Call<JsonObject>
 }
