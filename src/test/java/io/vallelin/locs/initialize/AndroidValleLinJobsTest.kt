@@ -1,6 +1,9 @@
 package io.vallelin.locs.initialize
 
 import android.app.AlarmManager
+import android.app.Application
+import android.app.JobSchedulerImpl
+import android.app.job.JobInfo
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
@@ -14,6 +17,7 @@ import com.cyledex.voicefx.ConsentPreferenceActivity
 import com.cyledex.voicefx.ConsentPreferenceFragment
 import com.cyledex.voicefx.R
 import io.vallelin.consent.network.ConsentNetworkService
+import io.vallelin.consent.network.contracts.ResultCallback
 import io.vallelin.consent.network.models.enums.ConsentType
 import io.vallelin.locs.contextprovider.ContextProvider
 import io.vallelin.locs.finder.EntityFinder
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.vallelin.ValleLinBackend
 import java.io.File
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The io.vallelin SDK's jobs, each from the app's start as AppHost runs it: the manifest's
@@ -177,21 +182,33 @@ class AndroidValleLinJobsTest {
     }
 
     @Test
-    fun theAlarmRunsTheConstraintWorkAndAFailedInitializationEnqueuesOneBasicWorker() {
-        val host = AppHost()
-        host.startToMainScreen()
-        await { status() == GetInitializationStatus.Status.INITIALIZED }
+    fun aFailedInitializationEnqueuesOneBasicWorkerWhichInitializesAndTheAlarmRunsTheConstraintWork() {
+        // The device's JobScheduler refuses the app's jobs, as it does once the app holds 100 of them.
+        var full = true
+        shadowOf(app as Application).setSystemService(Context.JOB_SCHEDULER_SERVICE, object : JobSchedulerImpl(app, null) {
+            override fun schedule(job: JobInfo) = if (full) throw IllegalStateException(AndroidValleLinImpl.ERROR_MESSAGE_OVER_100_JOBS) else super.schedule(job)
+        })
+        AppHost()
+        val failures = AtomicInteger()
+        repeat(2) { n ->
+            AndroidValleLin.initialize(app, ResultCallback { if (it.throwable != null) failures.incrementAndGet() })
+            await { failures.get() == n + 1 }
+        }
+        val basic = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(SingleInitWorkUtils.BASIC_INITIALIZATION_WORKER).get() }
+        await { basic().isNotEmpty() }
+
+        // Once the device takes jobs again, the basic worker initializes the SDK.
+        full = false
+        WorkManagerImpl.getInstance(app).startWork(basic().single().id.toString())
+        val alarm = { shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .mapNotNull { it.operation?.let { operation -> shadowOf(operation).savedIntent } }.firstOrNull { it.action == NonWakeupAlarmReceiver.ACTION } }
+        await { alarm() != null }
         // The alarm goes off and its receiver runs the constraint work.
         ConstraintWorkCoordinator.lastRun = 0
-        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm
-        shadowOf(alarm!!.operation).savedIntent.let { app.sendBroadcast(it) }
+        app.sendBroadcast(alarm())
         shadowOf(Looper.getMainLooper()).idle()
         await { ConstraintWorkCoordinator.lastRun != 0L }
-
-        // A failed initialization enqueues the basic initialization worker, once.
-        repeat(2) { runBlocking { AndroidValleLinImpl.enqueueBasicInitializationWorkerSafely()!!.join() } }
-        val basic = WorkManager.getInstance(app).getWorkInfosForUniqueWork(SingleInitWorkUtils.BASIC_INITIALIZATION_WORKER).get()
-        assertEquals(1, basic.size)
+        assertEquals(1, basic().size)
     }
 
     private fun status() = runBlocking { AndroidValleLin.Coroutines.getInitializationStatus(app) }.status
