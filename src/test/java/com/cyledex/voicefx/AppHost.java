@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,9 +55,12 @@ public class AppHost {
 	private final List<Integer> requestCodes = new ArrayList<>();
 
 	public AppHost() {
-		// Android creates the manifest's content providers as the process starts; Robolectric
-		// installs none, so the host creates the io.vallelin SDK's provider first.
-		startProviders();
+		// Android created the manifest's content providers before the Application (AppRunner has
+		// Robolectric do so): the io.vallelin SDK's provider is among them.
+		try (ContentProviderClient provider = app.getContentResolver().acquireContentProviderClient(
+				app.getPackageName() + ".vallelinprovider")) {
+			System.out.println("provider started: " + provider.getLocalContentProvider().getClass().getName());
+		}
 		// A device has a primary storage volume, where the app keeps its media.
 		ShadowEnvironment.addExternalDir("primary");
 		// Each host is a new process of the app: the ads are set up again for its activities.

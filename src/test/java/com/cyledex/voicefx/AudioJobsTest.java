@@ -31,7 +31,6 @@ import com.cyledex.voicefx.service.VoiceFXService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +55,7 @@ import java.util.Random;
  * The audio jobs, each run from the app's start through the main screen, its effect list and
  * playback controls, VoiceFXService and the stand-in engine; then the rules they rest on.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AudioJobsTest {
 
 	private final AppHost host = new AppHost();

@@ -41,7 +41,6 @@ import com.google.firebase.analytics.AnalyticsLog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,7 +59,7 @@ import java.util.List;
 /**
  * The app's screens and dialogs other than the audio jobs, each run from the app's start.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ScreensTest {
 
 	private AppHost host;

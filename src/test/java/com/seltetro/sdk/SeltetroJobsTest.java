@@ -56,8 +56,8 @@ import com.cyledex.voicefx.VoiceFXActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import com.cyledex.voicefx.AppRunner;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -67,7 +67,7 @@ import java.util.List;
 /**
  * The jobs of the com.seltetro SDK, which the app starts once the user gives partner consent.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class SeltetroJobsTest {
 
     private final SeltetroHost sdk = new SeltetroHost();

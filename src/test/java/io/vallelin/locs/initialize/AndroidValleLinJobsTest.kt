@@ -2,16 +2,16 @@ package io.vallelin.locs.initialize
 
 import android.app.AlarmManager
 import android.content.Context
-import android.content.DialogInterface
 import android.os.Looper
 import android.preference.SwitchPreference
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.cyledex.voicefx.AppHost
+import com.cyledex.voicefx.AppRunner
 import com.cyledex.voicefx.ConsentActivity
 import com.cyledex.voicefx.ConsentPreferenceActivity
 import com.cyledex.voicefx.ConsentPreferenceFragment
+import com.cyledex.voicefx.NewProcessPlugin
 import com.cyledex.voicefx.R
 import io.vallelin.consent.network.ConsentNetworkService
 import io.vallelin.consent.network.models.enums.ConsentType
@@ -20,19 +20,11 @@ import io.vallelin.locs.finder.EntityFinder
 import io.vallelin.locs.initialize.debug.DebugCoordinates
 import io.vallelin.locs.utils.MainConfigUtil
 import io.vallelin.locs.work.workers.constraint.ConstraintWorkCoordinator
-import io.vallelin.networkmodule.network.NetworkService
-import io.vallelin.persistence.AppDatabase
 import io.vallelin.persistence.db.entity.BCaptureEntity
 import io.vallelin.persistence.db.entity.BatchEntity
 import io.vallelin.persistence.db.entity.SignalEntity
 import io.vallelin.persistence.insertRow
-import io.vallelin.tracking.events.EventService
-import io.vallelin.tracking.movement.lite.MovementService
-import io.vallelin.tracking.persistence.db.TrackingDatabase
 import io.vallelin.xlog.CrashManager
-import io.vallelin.xlog.XLogger
-import io.vallelin.utils.logging.XLog
-import io.vallelin.xlog.persistence.XLogDb
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,44 +32,21 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.vallelin.ValleLinBackend
 import java.util.concurrent.TimeUnit
 
 /**
- * The io.vallelin SDK's jobs, each from the app's start as AppHost runs it: the manifest's
- * ValleLinProvider, then the app, whose partner consent starts or stops the SDK.
+ * The io.vallelin SDK's jobs, each from the app's start as AppRunner and AppHost run it: the
+ * manifest's ValleLinProvider, then the app, whose partner consent starts or stops the SDK.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class AndroidValleLinJobsTest {
 
-    private lateinit var app: Context
-
-    @Before
-    fun newProcess() {
-        app = org.robolectric.RuntimeEnvironment.getApplication()
-        // Each test is a new process of the app: the SDK's singletons start empty.
-        for ((type, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
-                AppDatabase::class.java to "INSTANCE", TrackingDatabase::class.java to "INSTANCE", XLogDb::class.java to "INSTANCE",
-                CrashManager::class.java to "INSTANCE")) {
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-        XLogger.INSTANCE = null
-        XLog.uprootAll()
-        ConsentNetworkService.INSTANCE = null
-        NetworkService.INSTANCE = null
-        EventService.INSTANCE = null
-        MovementService.INSTANCE = null
-        EntityFinder.initialized = false
-        ConstraintWorkCoordinator.lastRun = 0
-        // The SDK's back end is the stand-in on this machine.
-        MainConfigUtil.provideConfigSharedPrefs(app).edit().putString(MainConfigUtil.BASE_URL_KEY, backend.baseUrl() + "prod/").commit()
-    }
+    private val app: Context = org.robolectric.RuntimeEnvironment.getApplication()
 
     @Test
     fun providerStartsTheSdkServicesAndSchedulesNothingWhileDisabled() {
@@ -136,7 +105,7 @@ class AndroidValleLinJobsTest {
         assertNull(alarms.nextScheduledAlarm)
         assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("xworkInfoTag").get().all { it.state.isFinished })
 
-        newProcess()
+        NewProcessPlugin().onSetupApplicationState()
         host.startProviders()
         host.app.onCreate()
         await { EntityFinder.initialized }
@@ -194,7 +163,7 @@ class AndroidValleLinJobsTest {
     }
 
     companion object {
-        /** The SDK's back end for the whole run. */
-        val backend = ValleLinBackend(0).apply { start() }
+        /** The SDK's back end for the whole run, at the address of the resource `base_api_url`. */
+        val backend = ValleLinBackend(8088).apply { start() }
     }
 }
