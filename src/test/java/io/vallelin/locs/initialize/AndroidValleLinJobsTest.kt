@@ -5,16 +5,16 @@ import android.app.Application
 import android.app.JobSchedulerImpl
 import android.app.job.JobInfo
 import android.content.Context
-import android.content.DialogInterface
 import android.os.Looper
 import android.preference.SwitchPreference
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.cyledex.voicefx.AppHost
+import com.cyledex.voicefx.AppRunner
 import com.cyledex.voicefx.ConsentActivity
 import com.cyledex.voicefx.ConsentPreferenceActivity
 import com.cyledex.voicefx.ConsentPreferenceFragment
+import com.cyledex.voicefx.NewProcessPlugin
 import com.cyledex.voicefx.R
 import io.vallelin.consent.network.ConsentNetworkService
 import io.vallelin.consent.network.contracts.ResultCallback
@@ -24,21 +24,14 @@ import io.vallelin.locs.finder.EntityFinder
 import io.vallelin.locs.initialize.debug.DebugCoordinates
 import io.vallelin.locs.utils.MainConfigUtil
 import io.vallelin.locs.work.workers.constraint.ConstraintWorkCoordinator
-import io.vallelin.networkmodule.network.NetworkService
-import io.vallelin.persistence.AppDatabase
 import io.vallelin.persistence.db.entity.BCaptureEntity
 import io.vallelin.persistence.db.entity.BatchEntity
 import io.vallelin.persistence.db.entity.SignalEntity
 import io.vallelin.persistence.insertRow
 import io.vallelin.persistence.io
 import io.vallelin.tracking.core.events.db.entity.SimpleEventEntity
-import io.vallelin.tracking.events.EventService
-import io.vallelin.tracking.movement.lite.MovementService
 import io.vallelin.tracking.persistence.db.TrackingDatabase
 import io.vallelin.xlog.CrashManager
-import io.vallelin.xlog.XLogger
-import io.vallelin.utils.logging.XLog
-import io.vallelin.xlog.persistence.XLogDb
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,52 +39,22 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.vallelin.ValleLinBackend
-import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * The io.vallelin SDK's jobs, each from the app's start as AppHost runs it: the manifest's
- * ValleLinProvider, then the app, whose partner consent starts or stops the SDK.
+ * The io.vallelin SDK's jobs, each from the app's start as AppRunner and AppHost run it: the
+ * manifest's ValleLinProvider, then the app, whose partner consent starts or stops the SDK.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class AndroidValleLinJobsTest {
 
-    private lateinit var app: Context
-
-    @Before
-    fun newProcess() {
-        app = org.robolectric.RuntimeEnvironment.getApplication()
-        // Each test is a new process of the app: the SDK's singletons start empty.
-        for ((type, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
-                AppDatabase::class.java to "INSTANCE", TrackingDatabase::class.java to "INSTANCE", XLogDb::class.java to "INSTANCE",
-                CrashManager::class.java to "INSTANCE")) {
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-        XLogger.INSTANCE = null
-        XLog.uprootAll()
-        ConsentNetworkService.INSTANCE = null
-        NetworkService.INSTANCE = null
-        EventService.INSTANCE = null
-        MovementService.INSTANCE = null
-        EntityFinder.initialized = false
-        ConstraintWorkCoordinator.lastRun = 0
-        // The SDK's back end is the stand-in on this machine.
-        MainConfigUtil.provideConfigSharedPrefs(app).edit().putString(MainConfigUtil.BASE_URL_KEY, backend.baseUrl() + "prod/").commit()
-    }
-
-    @After
-    fun noMainConfig() {
-        System.clearProperty("vallelin.mainConfig")
-    }
+    private val app: Context = org.robolectric.RuntimeEnvironment.getApplication()
 
     @Test
     fun providerStartsTheSdkServicesAndSchedulesNothingWhileDisabled() {
@@ -109,11 +72,11 @@ class AndroidValleLinJobsTest {
 
     @Test
     fun partnerConsentSchedulesTheWorkWhichSendsEventsAndCapturesAndCleansOldRows() {
-        // The back end's main configuration counts the in-memory events per day.
-        System.setProperty("vallelin.mainConfig", File.createTempFile("mainConfig", ".json")
-            .apply { writeText("""{"android":{"eventConfig":{"trackedAggregations":"IN_MEMORY"}}}""") }.path)
         val host = AppHost()
-        await { MainConfigUtil.provideMainConfig(app).android.isNotLocal() }
+        await { EntityFinder.initialized }
+        // The main configuration, where the SDK keeps it from the back end: it counts the in-memory events per day.
+        MainConfigUtil.provideConfigSharedPrefs(app).edit().putString(MainConfigUtil.MAIN_CONFIG_KEY,
+            """{"android":{"isLocal":false,"eventConfig":{"trackedAggregations":"IN_MEMORY"}}}""").commit()
         val db = EntityFinder.getAppDatabase().openHelper.writableDatabase
         val now = System.currentTimeMillis()
         db.insertRow("batch", BatchEntity(time = now, latitude = 52.52, longitude = 13.4))
@@ -156,7 +119,7 @@ class AndroidValleLinJobsTest {
         assertNull(alarms.nextScheduledAlarm)
         assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("xworkInfoTag").get().all { it.state.isFinished })
 
-        newProcess()
+        NewProcessPlugin().onSetupApplicationState()
         host.startProviders()
         host.app.onCreate()
         await { EntityFinder.initialized }
@@ -183,12 +146,17 @@ class AndroidValleLinJobsTest {
 
     @Test
     fun aFailedInitializationEnqueuesOneBasicWorkerWhichInitializesAndTheAlarmRunsTheConstraintWork() {
-        // The device's JobScheduler refuses the app's jobs, as it does once the app holds 100 of them.
+        val host = AppHost()
+        await { EntityFinder.initialized }
+        // The device's JobScheduler refuses the app's jobs, as it does once the app holds 100 of them:
+        // the app's next start meets it.
         var full = true
         shadowOf(app as Application).setSystemService(Context.JOB_SCHEDULER_SERVICE, object : JobSchedulerImpl(app, null) {
             override fun schedule(job: JobInfo) = if (full) throw IllegalStateException(AndroidValleLinImpl.ERROR_MESSAGE_OVER_100_JOBS) else super.schedule(job)
         })
-        AppHost()
+        NewProcessPlugin().onSetupApplicationState()
+        host.startProviders()
+        host.app.onCreate()
         val failures = AtomicInteger()
         repeat(2) { n ->
             AndroidValleLin.initialize(app, ResultCallback { if (it.throwable != null) failures.incrementAndGet() })
@@ -226,7 +194,7 @@ class AndroidValleLinJobsTest {
     }
 
     companion object {
-        /** The SDK's back end for the whole run. */
-        val backend = ValleLinBackend(0).apply { start() }
+        /** The SDK's back end for the whole run, at the address of the resource `base_api_url`. */
+        val backend = ValleLinBackend(8088).apply { start() }
     }
 }

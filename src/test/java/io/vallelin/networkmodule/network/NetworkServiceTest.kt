@@ -33,7 +33,7 @@ class NetworkServiceTest {
 
     @Test
     fun startsAndUploadsThroughEachApi() {
-        val mainConfig = File.createTempFile("mainConfig", ".json").apply { writeText("""{"android":{"stage":"qa"}}""") }
+        val mainConfig = File.createTempFile("mainConfig", ".json").apply { writeText("""{"android":{"stage":"qa","eventConfig":{"enabled":true}}}""") }
         System.setProperty("vallelin.mainConfig", mainConfig.path)
         val prefs = SharedPreferencesImpl(RuntimeEnvironment.getApplication().getSharedPreferences("network", 0))
 
@@ -48,7 +48,8 @@ class NetworkServiceTest {
         assertEquals("127.0.0.1", service.ipv4Repository.getIpv4())
         assertEquals(1, backend.receivedOn("/ipv4/").size)
         assertEquals("qa", service.settingRepository.fetchMainConfig()!!.android.stage)
-        assertTrue(prefs.getString("mainConfig", null)!!.contains(""""stage":"qa""""))
+        // Kept as served, with the members that only the SDK's newer form reads.
+        assertTrue(prefs.getString("mainConfig", null)!!.contains(""""eventConfig":{"enabled":true}"""))
         assertEquals("""[{"event":"power"}]""", backend.receivedOn("/dev/events").single().body)
         assertEquals("""[{"lat":1.5}]""", backend.receivedOn("/dev/locations").single().body)
         assertEquals("""[{"uuid":"b1"}]""", backend.receivedOn("/dev/beacons").single().body)
