@@ -778,7 +778,9 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
                 initContextProviderIfNeeded(context)
                 // A null consentService leaves this null, so the fallback contract below is
                 // installed.
-                val consentNetworkService = EntityFinder.getConsentService()?.run {
+                // The SDK's start re-initializes the service from other threads: the service stays
+                // locked until the helper built from the debug settings is taken.
+                val consentHelper = EntityFinder.getConsentService()?.run { synchronized(this) {
                     val consentNetworkSettings = networkSettings
                     // The real providers are wrapped so that only the current location is replaced
                     // by the debug coordinates. The existing settings are not overridden.
@@ -789,12 +791,12 @@ object AndroidValleLinImpl: AndroidValleLinConsentContract, ConsentContract {
                                 realProvidersContract = consentNetworkSettings.providersContract
                             )
                         ), debug, debugCoordinates.toGeocoderAddress()
-                    )
-                }
+                    ).consentHelper
+                } }
                 // This swaps the contract that every consent call on AndroidValleLinImpl delegates to
                 // from now on.
                 AndroidValleLinImpl.androidValleLinConsentHolder.reinitialize(
-                    consentContract = consentNetworkService?.consentHelper ?: AndroidValleLinImpl.fallbackConsentContract
+                    consentContract = consentHelper ?: AndroidValleLinImpl.fallbackConsentContract
                 )
             }catch (throwable: Throwable){
                 throwIfDebug(throwable)

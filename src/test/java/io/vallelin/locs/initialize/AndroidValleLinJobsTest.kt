@@ -152,13 +152,17 @@ class AndroidValleLinJobsTest {
         AndroidValleLin.Debug.fakeConsentLocationWithCoordinates(app, DebugCoordinates(48.14, 11.58, "DE", "Bavaria"))
 
         val ui = AndroidValleLin.Coroutines.getRecommendedUiInfo(app)
-        assertNotNull(ui.jurisdiction)
-        assertEquals(ui.jurisdiction, AndroidValleLin.Coroutines.getCurrentJurisdictionInfo(app).jurisdiction)
+        assertEquals("EU", ui.jurisdiction)
+        assertEquals("EU", AndroidValleLin.Coroutines.getCurrentJurisdictionInfo(app).jurisdiction)
         val shown = ui.recommendedUiMetadataList!!
         assertTrue(AndroidValleLin.Coroutines.needsUserConsent(app, shown).needsConsent)
         assertNull(AndroidValleLin.Coroutines.submitConsent(app, shown, ConsentType.CONSENTED).throwable)
         assertTrue(backend.receivedOn("/prod/consent/update").last().body.contains("gaid-7"))
-        assertNull(AndroidValleLin.Coroutines.getUserConsentStatuses(app).throwable)
+        // The submission read the statuses just before it sent; the SDK serves them from its cache for a while.
+        Thread.sleep(MainConfigUtil.provideMainConfig(app).android.consentConfig.minDurationSinceConsentStatusesCallMillis + 1)
+        val status = AndroidValleLin.Coroutines.getUserConsentStatuses(app).statuses!!.single()
+        assertEquals(listOf(ConsentType.CONSENTED, "EU", ui.uiElementList), listOf(status.consentType, status.jurisdiction, status.uiElements))
+        assertFalse(AndroidValleLin.Coroutines.needsUserConsent(app, shown).needsConsent)
     }
 
     @Test
