@@ -52,13 +52,11 @@ class ConsentNetworkServiceTest {
 
     @After
     fun tearDown() {
-        ConsentNetworkService.INSTANCE = null
         backend.stop()
     }
 
     @Test
     fun serviceStartPublishesItsConsentHelper() {
-        ConsentNetworkService.INSTANCE = null
         assertFalse(ConsentNetworkService.isInitialized())
         val service = ConsentNetworkService.initialize(settings(), false)
         assertSame(service, ConsentNetworkService.get())

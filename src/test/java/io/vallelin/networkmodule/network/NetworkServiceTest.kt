@@ -25,7 +25,6 @@ class NetworkServiceTest {
 
     @After
     fun tearDown() {
-        NetworkService.INSTANCE = null
         LibraryModule.INSTANCE = null
         System.clearProperty("vallelin.mainConfig")
         backend.stop()

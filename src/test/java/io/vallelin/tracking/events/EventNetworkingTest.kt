@@ -8,7 +8,6 @@ import io.vallelin.tracking.core.events.db.entity.JobInfoEntity
 import io.vallelin.tracking.core.events.db.entity.SimpleEventEntity
 import io.vallelin.tracking.events.trackers.app.update.AppInfoHelper
 import io.vallelin.tracking.events.trackers.jobinfo.JobInfoTracker
-import io.vallelin.tracking.persistence.db.TrackingDatabase
 import io.vallelin.utils.android.persistence.SharedPreferencesImpl
 import io.vallelin.utils.core.time.DateUtils
 import java.util.concurrent.TimeUnit
@@ -29,7 +28,6 @@ class EventNetworkingTest {
 
     @After
     fun tearDown() {
-        NetworkService.INSTANCE = null
         backend.stop()
     }
 
@@ -39,13 +37,10 @@ class EventNetworkingTest {
 
     /** The event service as the SDK starts it, sending through the network module to the stand-in. */
     private fun startEventService(): EventService {
-        NetworkService.INSTANCE = null
         val network = NetworkService.initializeIfNeeded(NetworkServiceTest.networkSettings(backend,
             SharedPreferencesImpl(app.getSharedPreferences("network", 0))), false)
         val pendingJob = JobInfoEntity(service = "app/.SyncJob", jobId = 7, createdAt = now - day)
         val settings = eventServiceSettings(emptyList(), EventApi(network.eventsRepository), listOf(pendingJob))
-        TrackingDatabase.INSTANCE = null
-        EventService.INSTANCE = null
         return EventService.initialize(app, settings).also { service ->
             runBlocking { JobInfoTracker(app, 0, 0, settings.jobSchedulerHelperContract, service.trackingDatabase).startTracking() }
         }

@@ -15,7 +15,6 @@ import io.vallelin.tracking.core.events.models.types.EventName
 import io.vallelin.tracking.core.events.models.types.PowerEventType
 import io.vallelin.tracking.core.events.models.types.TrackerType
 import io.vallelin.tracking.events.contracts.EventApiContract
-import io.vallelin.tracking.persistence.db.TrackingDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -68,8 +67,6 @@ class EventServiceTest {
             uid = Process.myUid()
             importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND
         }))
-        TrackingDatabase.INSTANCE = null
-        EventService.INSTANCE = null
         val service = EventService.initialize(app, eventServiceSettings(listOf(
             TrackerType.POWER_BATTERY_RECEIVER_TRACKER, TrackerType.WIFI_SCAN_RESULTS_TRACKER,
             TrackerType.APP_STATE_TRACKER, TrackerType.IN_MEMORY_TRACKER), object : EventApiContract {

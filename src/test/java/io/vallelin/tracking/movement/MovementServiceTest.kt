@@ -18,7 +18,6 @@ import io.vallelin.tracking.movement.lite.MovementService
 import io.vallelin.tracking.movement.lite.MovementServiceSettings
 import io.vallelin.tracking.movement.lite.contracts.LocationPersistenceListener
 import io.vallelin.tracking.movement.lite.helpers.LocationEventMovementHelper
-import io.vallelin.tracking.persistence.db.TrackingDatabase
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
@@ -38,8 +37,6 @@ class MovementServiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locationManager = app.getSystemService(LocationManager::class.java)!!
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        TrackingDatabase.INSTANCE = null
-        MovementService.INSTANCE = null
         ListenerManager.clearListeners()
 
         val reported = Collections.synchronizedList(mutableListOf<MovementType>())
