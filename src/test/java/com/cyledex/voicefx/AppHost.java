@@ -81,10 +81,12 @@ public class AppHost {
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 	}
 
-	/** Creates the manifest's content providers that start a part of the app, as a new process does. */
-	public void startProviders() {
+	/** Starts the app's process again: empty statics, the manifest's providers, then the Application. */
+	public void restartProcess() {
+		new NewProcessPlugin().onSetupApplicationState();
 		Robolectric.setupContentProvider(ValleLinProvider.class, app.getPackageName() + ".vallelinprovider");
 		System.out.println("provider started: " + ValleLinProvider.class.getName());
+		app.onCreate();
 	}
 
 	public Activity launch() {

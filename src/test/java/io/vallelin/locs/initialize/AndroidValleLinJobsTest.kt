@@ -14,7 +14,6 @@ import com.cyledex.voicefx.AppRunner
 import com.cyledex.voicefx.ConsentActivity
 import com.cyledex.voicefx.ConsentPreferenceActivity
 import com.cyledex.voicefx.ConsentPreferenceFragment
-import com.cyledex.voicefx.NewProcessPlugin
 import com.cyledex.voicefx.R
 import io.vallelin.consent.network.ConsentNetworkService
 import io.vallelin.consent.network.contracts.ResultCallback
@@ -119,9 +118,7 @@ class AndroidValleLinJobsTest {
         assertNull(alarms.nextScheduledAlarm)
         assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("xworkInfoTag").get().all { it.state.isFinished })
 
-        NewProcessPlugin().onSetupApplicationState()
-        host.startProviders()
-        host.app.onCreate()
+        host.restartProcess()
         await { EntityFinder.initialized }
         assertFalse(AndroidValleLin.isEnabled(app))
         assertEquals(GetInitializationStatus.Status.NOT_INITIALIZED, status())
@@ -158,9 +155,7 @@ class AndroidValleLinJobsTest {
         shadowOf(app as Application).setSystemService(Context.JOB_SCHEDULER_SERVICE, object : JobSchedulerImpl(app, null) {
             override fun schedule(job: JobInfo) = if (full) throw IllegalStateException(AndroidValleLinImpl.ERROR_MESSAGE_OVER_100_JOBS) else super.schedule(job)
         })
-        NewProcessPlugin().onSetupApplicationState()
-        host.startProviders()
-        host.app.onCreate()
+        host.restartProcess()
         val failures = AtomicInteger()
         repeat(2) { n ->
             AndroidValleLin.initialize(app, ResultCallback { if (it.throwable != null) failures.incrementAndGet() })
