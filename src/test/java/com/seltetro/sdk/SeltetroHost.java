@@ -36,7 +36,9 @@ class SeltetroHost {
             + "{\"inventory_id\":1,\"inventory_type\":2,\"name\":\"shop\",\"latitude\":48.21,\"longitude\":16.37,\"radius\":80,\"ttl\":3600},"
             + "{\"inventory_id\":2,\"inventory_type\":3,\"name\":\"cafe\",\"latitude\":48.2,\"longitude\":16.3,\"ssid\":\"CafeNet\"},"
             + "{\"inventory_id\":3,\"inventory_type\":1,\"name\":\"door\",\"latitude\":48.2,\"longitude\":16.3,"
-            + "\"beacon_id\":\"f7826da6-4fa2-4e98-8024-bc5b71e0893e\",\"major\":1,\"minor\":2}]}";
+            + "\"beacon_id\":\"f7826da6-4fa2-4e98-8024-bc5b71e0893e\",\"major\":1,\"minor\":2},"
+            + "{\"inventory_id\":4,\"inventory_type\":1,\"name\":\"till\",\"latitude\":48.2,\"longitude\":16.3,"
+            + "\"namespace\":\"edd1ebeac04e5defa017\",\"instance\":\"0123456789ab\"}]}";
 
     final SeltetroBackend backend = new SeltetroBackend(0);
     final AppHost host = new AppHost();

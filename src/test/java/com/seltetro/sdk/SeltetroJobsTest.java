@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -62,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -217,18 +216,26 @@ public class SeltetroJobsTest {
             record[9 + i] = (byte) Integer.parseInt(uuid.substring(2 * i, 2 * i + 2), 16);
         }
         System.arraycopy(new byte[]{0, 1, 0, 2, (byte) -59}, 0, record, 25, 5);
-        ScanRecord scanRecord = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes", ClassParameter.from(byte[].class, record));
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        // An Eddystone-UID advertisement: service data of 0xFEAA, frame 0, power, namespace and instance.
+        byte[] eddystone = new byte[25];
+        System.arraycopy(new byte[]{2, 1, 6, 21, 0x16, (byte) 0xaa, (byte) 0xfe, 0, -18}, 0, eddystone, 0, 9);
+        String uid = "edd1ebeac04e5defa0170123456789ab";
+        for (int i = 0; i < 16; i++) {
+            eddystone[9 + i] = (byte) Integer.parseInt(uid.substring(2 * i, 2 * i + 2), 16);
+        }
         shadowOf(scanner()).getScanCallbacks().iterator().next()
-                .onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, scanRecord, -70, 0));
-        SeltetroHost.await(() -> shadowOf(service).getIsJobFinished() && !hits.isEmpty());
+                .onBatchScanResults(Arrays.asList(scanResult("00:11:22:33:44:55", record), scanResult("00:11:22:33:44:66", eddystone)));
+        SeltetroHost.await(() -> shadowOf(service).getIsJobFinished() && hits.size() == 2);
 
         assertEquals(3, BeaconBroadcast.parseTrigger(hits.get(0)).getId());
-        TrackBody hit = SeltetroHost.onWorker(() -> core.database.hitDao().getAll()).get(0);
+        assertEquals(4, BeaconBroadcast.parseTrigger(hits.get(1)).getId());
+        List<TrackBody> tracked = SeltetroHost.onWorker(() -> core.database.hitDao().getAll());
+        TrackBody hit = tracked.get(0);
         assertEquals("f7826da6-4fa2-4e98-8024-bc5b71e0893e", hit.trigger.uuid);
         assertEquals(Integer.valueOf(Trigger.EVENT_BLE_ENTER), hit.trigger.triggerType);
         assertEquals("00:11:22:33:44:55", hit.trigger.mac);
         assertEquals(Integer.valueOf(-70), hit.trigger.rssi);
+        assertEquals(Integer.valueOf(Trigger.EVENT_EDY_ENTER), tracked.get(1).trigger.triggerType);
 
         // A scan that sees nothing ends with its window, and the beacon seen before has left.
         hits.clear();
@@ -236,8 +243,14 @@ public class SeltetroJobsTest {
         quiet.onStartJob(new JobParameters(null, new Bundle()));
         SeltetroHost.await(() -> !shadowOf(scanner()).getScanCallbacks().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        SeltetroHost.await(() -> shadowOf(quiet).getIsJobFinished() && !hits.isEmpty());
+        SeltetroHost.await(() -> shadowOf(quiet).getIsJobFinished() && hits.size() == 2);
         assertEquals(Trigger.EVENT_BLE_EXIT, BeaconBroadcast.parseTrigger(hits.get(0)).getLastEvent());
+        assertEquals(Trigger.EVENT_EDY_EXIT, BeaconBroadcast.parseTrigger(hits.get(1)).getLastEvent());
+    }
+
+    private static ScanResult scanResult(String mac, byte[] record) {
+        ScanRecord scanRecord = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes", ClassParameter.from(byte[].class, record));
+        return new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac), scanRecord, -70, 0);
     }
 
     @Test

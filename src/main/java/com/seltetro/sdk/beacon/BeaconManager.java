@@ -195,6 +195,7 @@ public class BeaconManager {
                 }
             }
             int event = 0;
+            boolean eddystone = beacon.getNamespace() != null;
             if (match != null) {
                 found.add(beacon.getId());
                 state.mScannedMac = match.address;
@@ -207,16 +208,16 @@ public class BeaconManager {
                 state.mFoundInPreviousScan = true;
                 long dwell = beacon.getDwellMillis() > 0 ? beacon.getDwellMillis() : preferences.getDefaultBeaconDwellDelay();
                 if (state.getProximityStatus() != Trigger.STATUS_BEACON_IN_RANGE) {
-                    event = Trigger.EVENT_BLE_ENTER;
+                    event = eddystone ? Trigger.EVENT_EDY_ENTER : Trigger.EVENT_BLE_ENTER;
                     state.setProximityStatus(Trigger.STATUS_BEACON_IN_RANGE);
                     state.setProximityStatusTimestamp(now);
                     state.setDwellReported(false);
                 } else if (!state.isDwellReported() && now - state.getProximityStatusTimestamp() >= dwell) {
-                    event = Trigger.EVENT_BLE_DWELL;
+                    event = eddystone ? Trigger.EVENT_EDY_DWELL : Trigger.EVENT_BLE_DWELL;
                     state.setDwellReported(true);
                 }
             } else if (state.getProximityStatus() == Trigger.STATUS_BEACON_IN_RANGE) {
-                event = Trigger.EVENT_BLE_EXIT;
+                event = eddystone ? Trigger.EVENT_EDY_EXIT : Trigger.EVENT_BLE_EXIT;
                 state.setProximityStatus(Trigger.STATUS_BEACON_OUT_OF_RANGE);
                 state.setProximityStatusTimestamp(now);
                 state.mFoundInPreviousScan = false;

@@ -14,6 +14,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.raltatia.sdk.current.common.DeviceApi;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,7 +68,7 @@ public class CellInfoNrJson extends CellInfoJson {
             // Bands and additional PLMNs exist only from API 30. Below that both keys are absent,
             // not null.
             if (deviceApi.getApiLevel() >= 30) {
-                json.put("bands", extractBands(cellIdentityNr));
+                json.put("bands", new JSONArray(extractBands(cellIdentityNr)));
                 json.put("additional_plmns", describeAdditionalPlmns((CellIdentity) cellIdentityNr));
             }
 

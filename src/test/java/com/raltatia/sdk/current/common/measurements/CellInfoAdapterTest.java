@@ -46,7 +46,7 @@ public class CellInfoAdapterTest {
         CellInfo nr = CellInfoNrBuilder.newBuilder()
                 .setCellIdentity(CellIdentityNrBuilder.newBuilder().setMcc("310").setMnc("260")
                         .setNci(68_719_476_735L).setPci(3).setTac(4).setNrarfcn(620000)
-                        .setBands(new int[] {78}).build())
+                        .setBands(new int[] {77, 78}).build())
                 .build();
         CellInfoCdma cdma = new CellInfoCdma();
         cdma.setCellIdentity(new CellIdentityCdma(11, 22, 33, 1000, 2000, null, null));
@@ -83,7 +83,7 @@ public class CellInfoAdapterTest {
         assertEquals("nr", nrJson.getString("type"));
         assertEquals(68_719_476_735L, nrJson.getLong("nci"));
         assertEquals(620000, nrJson.getInt("nr_arfcn"));
-        assertEquals(78, ((int[]) nrJson.get("bands"))[0]);
+        assertTrue(nrJson.toString().contains("\"bands\":[77,78]"));
 
         JSONObject cdmaJson = json.getJSONObject(3);
         assertEquals("cdma", cdmaJson.getString("type"));
