@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.JobSchedulerImpl
 import android.app.job.JobInfo
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.preference.SwitchPreference
 import androidx.work.WorkManager
@@ -23,6 +24,7 @@ import io.vallelin.locs.finder.EntityFinder
 import io.vallelin.locs.initialize.debug.DebugCoordinates
 import io.vallelin.locs.utils.MainConfigUtil
 import io.vallelin.locs.work.workers.constraint.ConstraintWorkCoordinator
+import io.vallelin.locs.work.workers.event.EventWork
 import io.vallelin.persistence.db.entity.BCaptureEntity
 import io.vallelin.persistence.db.entity.BatchEntity
 import io.vallelin.persistence.db.entity.SignalEntity
@@ -79,7 +81,7 @@ class AndroidValleLinJobsTest {
         val db = EntityFinder.getAppDatabase().openHelper.writableDatabase
         val now = System.currentTimeMillis()
         db.insertRow("batch", BatchEntity(time = now, latitude = 52.52, longitude = 13.4))
-        for (mac in listOf("A", "B", "C")) db.insertRow("bcapture", BCaptureEntity(mac_address = mac, locationTime = now, scannedAt = now))
+        for (n in 1..3) db.insertRow("bcapture", BCaptureEntity(mac_address = "mac-$n", uuid = "uuid-$n", major = "1$n", minor = "2$n", rssi = -60 - n, locationTime = now, scannedAt = now))
         db.insertRow("signal", SignalEntity(mac = "D", loc_at = now - TimeUnit.DAYS.toMillis(30)))
         // Yesterday's in-memory event, as the tracker keeps it.
         io { TrackingDatabase.getInstance(app).simpleEventDao().insertOrReplace(SimpleEventEntity(createdAt = now - TimeUnit.DAYS.toMillis(1), eventName = "IN_MEMORY")) }
@@ -91,9 +93,37 @@ class AndroidValleLinJobsTest {
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("periodic_UNCONSTRAINED").get().single()
         WorkManagerImpl.getInstance(app).startWork(work.id.toString())
         await { backend.receivedOn("/prod/beacons").isNotEmpty() }
-        assertTrue(backend.receivedOn("/prod/beacons")[0].body.contains("52.52"))
+        val beacons = backend.receivedOn("/prod/beacons")[0].body
+        assertTrue(beacons.contains("52.52"))
+        for (n in 1..3) assertTrue(beacons.contains("\"mac_address\":\"mac-$n\",\"uuid\":\"uuid-$n\",\"major\":\"1$n\",\"minor\":\"2$n\""))
+        for (n in 1..3) assertTrue(beacons.contains("\"rssi\":-6$n"))
         await { backend.receivedOn("/prod/events").any { it.body.contains("IN_MEMORY") } }
-        await { count(db, "signal") == 0 && count(db, "batch") == 0 && count(db, "bcapture") == 0 }
+        // The work's end, so that none of it runs on into the next test.
+        await { count(db, "signal") == 0 && count(db, "batch") == 0 && count(db, "bcapture") == 0 && ConstraintWorkCoordinator.lastRun != 0L }
+    }
+
+    @Test
+    fun anAppUpdateStoresTheAppInfoEventWhichTheNextWorkSendsOnce() {
+        val host = AppHost()
+        await { EntityFinder.initialized }
+        MainConfigUtil.provideConfigSharedPrefs(app).edit().putString(MainConfigUtil.MAIN_CONFIG_KEY,
+            """{"android":{"isLocal":false,"eventConfig":{"trackedEvents":"APP_INFO_ON_UPDATE"}}}""").commit()
+        host.startToMainScreen()
+        await { status() == GetInitializationStatus.Status.INITIALIZED }
+
+        // The system tells the app that an update replaced its package.
+        app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
+        val dao = TrackingDatabase.getInstance(app).appInfoEventDao()
+        await { io { dao.loadAppInfoEventEntity() } != null }
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("periodic_UNCONSTRAINED").get().single()
+        ConstraintWorkCoordinator.lastRun = 0
+        WorkManagerImpl.getInstance(app).startWork(work.id.toString())
+        await { ConstraintWorkCoordinator.lastRun != 0L }
+        assertTrue(io { dao.loadAppInfoEventEntity()!!.sent })
+        EventWork(app).doWork()
+        val sent = backend.receivedOn("/prod/events").filter { it.body.contains("APP_INFO_ON_UPDATE") }
+        assertEquals(1, sent.size)
+        assertTrue(sent[0].body.contains("\"target_sdk_version\":"))
     }
 
     @Test

@@ -109,7 +109,7 @@ data class BatchEntity @JvmOverloads constructor(
     override var os_version: String = Build.VERSION.RELEASE ?: "",
 
     @Ignore
-    override var beacons: List<CaptureContract> = listOf()
+    override var beacons: List<@JvmSuppressWildcards CaptureContract> = listOf()
 ) : BatchCapturesContract {
 
     // Copies every field, including id. A nonzero id from the source is inserted as given rather
