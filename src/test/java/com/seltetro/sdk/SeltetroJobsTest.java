@@ -208,23 +208,12 @@ public class SeltetroJobsTest {
         final BluetoothJobService service = Robolectric.buildService(BluetoothJobService.class).create().get();
         service.onStartJob(new JobParameters(null, new Bundle()));
         SeltetroHost.await(() -> !shadowOf(scanner()).getScanCallbacks().isEmpty());
-        // An iBeacon advertisement: flags, then Apple's manufacturer data with uuid, major 1, minor 2.
-        byte[] record = new byte[30];
-        System.arraycopy(new byte[]{2, 1, 6, 26, (byte) 0xff, 0x4c, 0, 2, 0x15}, 0, record, 0, 9);
-        String uuid = "f7826da64fa24e988024bc5b71e0893e";
-        for (int i = 0; i < 16; i++) {
-            record[9 + i] = (byte) Integer.parseInt(uuid.substring(2 * i, 2 * i + 2), 16);
-        }
-        System.arraycopy(new byte[]{0, 1, 0, 2, (byte) -59}, 0, record, 25, 5);
-        // An Eddystone-UID advertisement: service data of 0xFEAA, frame 0, power, namespace and instance.
-        byte[] eddystone = new byte[25];
-        System.arraycopy(new byte[]{2, 1, 6, 21, 0x16, (byte) 0xaa, (byte) 0xfe, 0, -18}, 0, eddystone, 0, 9);
-        String uid = "edd1ebeac04e5defa0170123456789ab";
-        for (int i = 0; i < 16; i++) {
-            eddystone[9 + i] = (byte) Integer.parseInt(uid.substring(2 * i, 2 * i + 2), 16);
-        }
+        // An iBeacon advertisement: flags, then Apple's manufacturer data with uuid, major 1, minor 2 and power.
+        String iBeacon = "0201061aff4c000215" + "f7826da64fa24e988024bc5b71e0893e" + "00010002c5";
+        // An Eddystone-UID advertisement: flags, then service data of 0xFEAA, frame 0, power, namespace and instance.
+        String eddystone = "0201061516aafe00ee" + "edd1ebeac04e5defa017" + "0123456789ab";
         shadowOf(scanner()).getScanCallbacks().iterator().next()
-                .onBatchScanResults(Arrays.asList(scanResult("00:11:22:33:44:55", record), scanResult("00:11:22:33:44:66", eddystone)));
+                .onBatchScanResults(Arrays.asList(scanResult("00:11:22:33:44:55", iBeacon), scanResult("00:11:22:33:44:66", eddystone)));
         SeltetroHost.await(() -> shadowOf(service).getIsJobFinished() && hits.size() == 2);
 
         assertEquals(3, BeaconBroadcast.parseTrigger(hits.get(0)).getId());
@@ -248,7 +237,11 @@ public class SeltetroJobsTest {
         assertEquals(Trigger.EVENT_EDY_EXIT, BeaconBroadcast.parseTrigger(hits.get(1)).getLastEvent());
     }
 
-    private static ScanResult scanResult(String mac, byte[] record) {
+    private static ScanResult scanResult(String mac, String recordHex) {
+        byte[] record = new byte[recordHex.length() / 2];
+        for (int i = 0; i < record.length; i++) {
+            record[i] = (byte) Integer.parseInt(recordHex.substring(2 * i, 2 * i + 2), 16);
+        }
         ScanRecord scanRecord = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes", ClassParameter.from(byte[].class, record));
         return new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac), scanRecord, -70, 0);
     }
