@@ -89,9 +89,7 @@ class AndroidValleLinJobsTest {
         host.startToMainScreen()
         assertTrue(AndroidValleLin.isEnabled(app))
         await { status() == GetInitializationStatus.Status.INITIALIZED }
-        // JobScheduler fires the periodic job: WorkManager runs its ConstraintWorker.
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("periodic_UNCONSTRAINED").get().single()
-        WorkManagerImpl.getInstance(app).startWork(work.id.toString())
+        firePeriodicWork()
         await { backend.receivedOn("/prod/beacons").isNotEmpty() }
         val beacons = backend.receivedOn("/prod/beacons")[0].body
         assertTrue(beacons.contains("52.52"))
@@ -115,9 +113,8 @@ class AndroidValleLinJobsTest {
         app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
         val dao = TrackingDatabase.getInstance(app).appInfoEventDao()
         await { io { dao.loadAppInfoEventEntity() } != null }
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("periodic_UNCONSTRAINED").get().single()
         ConstraintWorkCoordinator.lastRun = 0
-        WorkManagerImpl.getInstance(app).startWork(work.id.toString())
+        firePeriodicWork()
         await { ConstraintWorkCoordinator.lastRun != 0L }
         assertTrue(io { dao.loadAppInfoEventEntity()!!.sent })
         EventWork(app).doWork()
@@ -206,6 +203,12 @@ class AndroidValleLinJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         await { ConstraintWorkCoordinator.lastRun != 0L }
         assertEquals(1, basic().size)
+    }
+
+    /** JobScheduler fires the SDK's periodic job: WorkManager runs its ConstraintWorker. */
+    private fun firePeriodicWork() {
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("periodic_UNCONSTRAINED").get().single()
+        WorkManagerImpl.getInstance(app).startWork(work.id.toString())
     }
 
     private fun status() = runBlocking { AndroidValleLin.Coroutines.getInitializationStatus(app) }.status
