@@ -560,8 +560,9 @@ public class FileDirectoryFragment extends ListFragment
         if (f.isDirectory())
         {
             // Opening a directory drops the file selection, so select, delete and rename are
-            // disabled until a file is picked again.
-            selectButton.setEnabled(false);
+            // disabled until a file is picked again. In folders-only mode the current directory
+            // stays the selection.
+            selectButton.setEnabled(showFoldersOnly);
             deleteButton.setEnabled(false);
             renameButton.setEnabled(false);
             if (f.canRead())
@@ -675,6 +676,9 @@ public class FileDirectoryFragment extends ListFragment
                     {
                         int column_index = cur.getColumnIndex(android.provider.MediaStore.Audio.AlbumColumns.ALBUM_ART);
                         pic = cur.getString(column_index);
+                    }
+                    if (cur != null)
+                    {
                         cur.close();
                     }
                 }
