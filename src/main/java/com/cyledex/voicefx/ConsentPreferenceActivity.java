@@ -133,6 +133,12 @@ public class ConsentPreferenceActivity extends AppCompatPreferenceActivity imple
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Only the consent preference fragment may be loaded into this activity.
      */
