@@ -110,6 +110,9 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
 
             // The action depends on the service's reported state, not on the icon shown. States
             // outside both lists, such as error, make this button do nothing.
+            if (voiceFXService == null) {
+                return;
+            }
             int state = voiceFXService.getPlaybackState();
 
             switch (v.getId()) {
@@ -345,6 +348,9 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
         // Periodic updates are halted so they do not move the bar while the seek is applied. They
         // restart afterwards.
         handler.removeCallbacks(mUpdateTimeTask);
+        if (voiceFXService == null) {
+            return;
+        }
         int totalDuration = voiceFXService.getCurrentPlaybackDuration();
         // Converts the bar position out of 100 into a millisecond offset within the total
         // duration.
