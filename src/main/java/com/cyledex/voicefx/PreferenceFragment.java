@@ -109,7 +109,7 @@ public class PreferenceFragment
 		
 		// BIND_AUTO_CREATE starts the service if it is not running. onResume binds again with the
 		// same connection.
-		getActivity().bindService(
+		serviceBound = getActivity().bindService(
 				new Intent(getActivity(), VoiceFXService.class),
 				musicServiceConnection,
 				Context.BIND_AUTO_CREATE);
@@ -305,8 +305,7 @@ public class PreferenceFragment
 	    		IBinder service) {
 	    	// The binder gives direct access to the bound service object.
 	    	VoiceFXService.MusicServiceBinder binder = (VoiceFXService.MusicServiceBinder) service;
-	        // voiceFXService is non-null only while connected. onPause uses this to decide whether
-	        // to unbind.
+	        // voiceFXService is non-null only while connected.
 	        voiceFXService = binder.getService();	        
 	    }
 
@@ -317,14 +316,17 @@ public class PreferenceFragment
 	
 	private VoiceFXService voiceFXService = null;
 	
+	private boolean serviceBound = false;
+	
 	@Override
 	public void onPause() {
 		super.onPause();
-        // Unbinds only once a connection has been made. A bind that has not connected yet is left
-        // alone.
-        if (voiceFXService != null) {
+        // Unbinds whenever a bind was made, whether or not it has connected yet.
+        if (serviceBound) {
             // Detach our existing connection.
         	getActivity().unbindService(musicServiceConnection);
+        	serviceBound = false;
+        	voiceFXService = null;
         }
 	}
 	
@@ -332,7 +334,7 @@ public class PreferenceFragment
 	public void onResume() {
 		super.onResume();
 		
-		getActivity()
+		serviceBound = getActivity()
 			.bindService(
 					new Intent(
 							getActivity(), 
