@@ -95,7 +95,7 @@ public class VoiceFXApplication extends MultiDexApplication {
       // Reset stored consent choices when upgrading from a version older than 36
       if ((oldAppVersion > 0 || sharedPrefs.contains("consent_partners_analytics_value")) && oldAppVersion < 36) {
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.UNKNOWN);
-        this.getSharedPreferences("mobileads_consent", Context.MODE_PRIVATE).edit().commit();
+        this.getSharedPreferences("mobileads_consent", Context.MODE_PRIVATE).edit().clear().commit();
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.remove("consent_personalized_ads_value");
         editor.remove("consent_google_analytics_value");
