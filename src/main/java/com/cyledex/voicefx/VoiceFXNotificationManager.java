@@ -230,6 +230,9 @@ public class VoiceFXNotificationManager extends BroadcastReceiver {
                     .setLargeIcon(art);
         } else {
             VoiceFX voiceFX = voiceFXService.getCurrentVoiceFX();
+            if (voiceFX == null) {
+                return null;
+            }
 
             if (voiceFX.getIconUrl() != null) {
                 art = BitmapFactory.decodeFile(voiceFX.getIconUrl());
@@ -341,7 +344,11 @@ public class VoiceFXNotificationManager extends BroadcastReceiver {
                 filter.addAction(ACTION_PLAYBACK_PLAY);
                 filter.addAction(ACTION_PLAYBACK_STOP);
                 filter.addAction(ACTION_PLAYBACK_PREV);
-                voiceFXService.registerReceiver(this, filter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    voiceFXService.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    voiceFXService.registerReceiver(this, filter);
+                }
 
                 voiceFXService.startForeground(NOTIFICATION_ID, notification);
                 mStarted = true;

@@ -293,6 +293,9 @@ public class AudioJobsTest {
 			assertNull(message, service.getCurrentVoiceFX());
 		}
 		assertEquals(Arrays.asList(1, 7, 0), states.subList(5, 8));
+		// A state that arrives once no effect is left does not crash the notification.
+		service.setMessage("STATE//PLAYING");
+		assertEquals(3, service.getPlaybackState());
 	}
 
 	@Test
