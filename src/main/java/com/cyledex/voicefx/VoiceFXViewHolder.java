@@ -228,6 +228,8 @@ public class VoiceFXViewHolder extends RecyclerView.ViewHolder implements View.O
                     mImageView.setImageDrawable(animation);
                     mImageView.setVisibility(View.VISIBLE);
                     animation.start();
+                } else {
+                    mImageView.setVisibility(View.GONE);
                 }
                 break;
             case STATE_PAUSED:
@@ -235,6 +237,8 @@ public class VoiceFXViewHolder extends RecyclerView.ViewHolder implements View.O
                         || voiceFXService.getCurrentPipelineMode() == 1)) {
                     mImageView.setImageResource(R.drawable.ic_voicefx_animate_1);
                     mImageView.setVisibility(View.VISIBLE);
+                } else {
+                    mImageView.setVisibility(View.GONE);
                 }
                 break;
             default:
