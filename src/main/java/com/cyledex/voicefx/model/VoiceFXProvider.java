@@ -313,38 +313,41 @@ public class VoiceFXProvider {
 			// half-built one during the scan. This also hides the effect list until the scan ends.
 			mCurrentState = State.INITIALIZING;
 			mVoiceRecordListById.clear();
-			File[] fileList = filePath.listFiles(new FilenameFilter() {
-				public boolean accept(File dir, String name) {
-					// Matching is case-insensitive on the extension, so "TAKE.MP3" is accepted.
-					// Only .wav, .flac and .mp3 pass.
-					return ((name.toLowerCase().endsWith(".wav"))
-							|| (name.toLowerCase().endsWith(".flac")) || (name
-								.toLowerCase().endsWith(".mp3")));
+			try {
+				File[] fileList = filePath.listFiles(new FilenameFilter() {
+					public boolean accept(File dir, String name) {
+						// Matching is case-insensitive on the extension, so "TAKE.MP3" is accepted.
+						// Only .wav, .flac and .mp3 pass.
+						return ((name.toLowerCase().endsWith(".wav"))
+								|| (name.toLowerCase().endsWith(".flac")) || (name
+									.toLowerCase().endsWith(".mp3")));
+					}
+				});
+				// listFiles returns null when the directory can't be read
+				if (fileList == null) {
+					fileList = new File[0];
 				}
-			});
-			// listFiles returns null when the directory can't be read
-			if (fileList == null) {
-				fileList = new File[0];
-			}
-			// Files are sorted by path through File.compareTo. Since the map keeps insertion
-			// order, this sorted order is the order getVoiceRecords returns.
-			Arrays.sort(fileList);
+				// Files are sorted by path through File.compareTo. Since the map keeps insertion
+				// order, this sorted order is the order getVoiceRecords returns.
+				Arrays.sort(fileList);
 
-			for (File file : fileList) {
-				// A subdirectory whose name ends in an audio extension passes the filter, so it is
-				// skipped here. The scan does not recurse.
-				if (!file.isDirectory()) {
-					VoiceFX voiceRecord = createVoiceRecordFromLocalPath(
-							context, file.getAbsolutePath());
-					if (voiceRecord != null) {
-						// Entries are keyed by source path, so two files can never collide, even
-						// if MediaStore gives them the same title.
-						mVoiceRecordListById.put(voiceRecord.getSource(),
-								voiceRecord);
+				for (File file : fileList) {
+					// A subdirectory whose name ends in an audio extension passes the filter, so it is
+					// skipped here. The scan does not recurse.
+					if (!file.isDirectory()) {
+						VoiceFX voiceRecord = createVoiceRecordFromLocalPath(
+								context, file.getAbsolutePath());
+						if (voiceRecord != null) {
+							// Entries are keyed by source path, so two files can never collide, even
+							// if MediaStore gives them the same title.
+							mVoiceRecordListById.put(voiceRecord.getSource(),
+									voiceRecord);
+						}
 					}
 				}
+			} finally {
+				mCurrentState = State.INITIALIZED;
 			}
-			mCurrentState = State.INITIALIZED;
 		} else {
 			// The single-file branch also runs for a path that does not exist. In that case the
 			// record gets its title and id from the path alone.
