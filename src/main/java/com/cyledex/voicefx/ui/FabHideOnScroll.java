@@ -39,8 +39,14 @@ public class FabHideOnScroll extends FloatingActionButton.Behavior {
         // The visibility checks stop repeated scroll events from restarting the hide or show
         // animation.
         if (child.getVisibility() == View.VISIBLE && dyConsumed > 0) {
-            child.hide();
-        } else if (child.getVisibility() == View.GONE && dyConsumed < 0) {
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    // INVISIBLE rather than GONE keeps the button receiving nested scroll events.
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
+        } else if (child.getVisibility() == View.INVISIBLE && dyConsumed < 0) {
             child.show();
         }
     }
