@@ -150,7 +150,7 @@ public class AdHelper {
                 initSplashAd(activity);
                 lastTimeAdShown = System.currentTimeMillis();
                 Intent intent = new Intent(splashActivity, StartupSplashActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra(StartupSplashActivity.ACTIVITY_PARAM_CONTINUE, true);
                 // The splash is restarted with the continue flag, so it proceeds past the ad
                 // instead of showing it again.
