@@ -41,15 +41,21 @@ public class AssetsHelper {
         final byte[] buffer = new byte[2048];
         int size;
         // The target folder must already exist; getAssetAppFolder creates it before copying.
-        final FileOutputStream fout = new FileOutputStream(appRootFolder + '/' + folder + '/' + file);
-        final BufferedOutputStream bufferOut = new BufferedOutputStream(fout, buffer.length);
-        while ((size = in.read(buffer, 0, buffer.length)) != -1) {
-            bufferOut.write(buffer, 0, size);
+        try {
+            final FileOutputStream fout = new FileOutputStream(appRootFolder + '/' + folder + '/' + file);
+            try {
+                final BufferedOutputStream bufferOut = new BufferedOutputStream(fout, buffer.length);
+                while ((size = in.read(buffer, 0, buffer.length)) != -1) {
+                    bufferOut.write(buffer, 0, size);
+                }
+                bufferOut.flush();
+                bufferOut.close();
+            } finally {
+                fout.close();
+            }
+        } finally {
+            in.close();
         }
-        bufferOut.flush();
-        bufferOut.close();
-        in.close();
-        fout.close();
     }
 
     public static void getAssetAppFolder(Context context, final String fromAssetPath, String appRootFolder) throws Exception {
@@ -61,13 +67,15 @@ public class AssetsHelper {
         // An empty or missing asset path lists no files, leaving only the created folder.
         String[] files = assets.list(fromAssetPath);
         for (final String file : files) {
+            InputStream in;
             try {
-                InputStream in = assets.open(fromAssetPath + "/" + file);
-                copyToDisk(fromAssetPath, file, in, appRootFolder);
+                in = assets.open(fromAssetPath + "/" + file);
             } catch (final Exception e) {
                 // it can be a folder
                 getAssetAppFolder(context, fromAssetPath + "/" + file, appRootFolder);
+                continue;
             }
+            copyToDisk(fromAssetPath, file, in, appRootFolder);
         }
     }
 
@@ -75,16 +83,19 @@ public class AssetsHelper {
         final StringBuilder sb = new StringBuilder();
         try {
             final InputStream input = context.getAssets().open(assetPath);
-            final char[] buffer = new char[2048];
-            final Reader in = new InputStreamReader(input, "UTF-8");
-            // Reads 2048 chars at a time as UTF-8 until end of stream.
-            for (; ; ) {
-                int rsz = in.read(buffer);
-                if (rsz < 0)
-                    break;
-                sb.append(buffer, 0, rsz);
+            try {
+                final char[] buffer = new char[2048];
+                final Reader in = new InputStreamReader(input, "UTF-8");
+                // Reads 2048 chars at a time as UTF-8 until end of stream.
+                for (; ; ) {
+                    int rsz = in.read(buffer);
+                    if (rsz < 0)
+                        break;
+                    sb.append(buffer, 0, rsz);
+                }
+            } finally {
+                input.close();
             }
-            input.close();
         } catch (final IOException e) {
             Log.w(TAG, "cannot read " + assetPath, e);
         }
