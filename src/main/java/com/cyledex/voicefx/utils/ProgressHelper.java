@@ -13,6 +13,9 @@ public class ProgressHelper {
 
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
+        if (totalSeconds == 0) {
+            return 0;
+        }
 
         // calculating percentage
         percentage = (Double.valueOf(((double) currentSeconds / (double) totalSeconds) * 100)).intValue();
@@ -36,7 +39,7 @@ public class ProgressHelper {
 
         // Add hours if exist
         if (hours > 0) {
-            finalTimerString = finalTimerString + hours + ":";
+            finalTimerString = finalTimerString + hours + ":" + (minutes < 10 ? "0" : "");
         }
 
         // Prepending 0 to seconds if less than 10
