@@ -828,6 +828,7 @@ public class ConfigImpl implements Config {
                 }
             } catch (Exception ignore) {
                 this.speedTest = new JSONConfig(new JSONObject());
+                this.testConfig = new JSONConfig(new JSONObject());
             }
         }
 
