@@ -627,7 +627,11 @@ public class MeasurementDatabase implements MeasurementDb {
         // call.
         SQLiteStatement sqLiteStatement = writableDatabase.compileStatement(sql);
 
-        return sqLiteStatement.simpleQueryForLong();
+        try {
+            return sqLiteStatement.simpleQueryForLong();
+        } finally {
+            sqLiteStatement.close();
+        }
     }
 
 }
