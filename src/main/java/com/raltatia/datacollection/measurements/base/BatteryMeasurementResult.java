@@ -66,7 +66,10 @@ public class BatteryMeasurementResult implements Saveable {
     @Override
     public ScheduleManagerEvents getScheduleManagerEvent() {
         // Compares the raw level, not level divided by scale. With a scale of 100 this means at or
-        // below 15%. It also unboxes, so batteryLevel must have been set non-null.
+        // below 15%. Without a reading (no battery intent) no event is raised.
+        if (batteryLevel == null || batteryStatus == null || pluggedState == null) {
+            return ScheduleManagerEvents.EMPTY;
+        }
         boolean isLow = batteryLevel <= 15;
         // A level counts as low only when the battery is neither charging nor full.
         isLow = isLow && !(batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING
@@ -88,7 +91,13 @@ public class BatteryMeasurementResult implements Saveable {
 
     public void updateFromBatteryStatus(@Nullable CurrentBatteryStatus status) {
         // The intent is read again before each field. A null intent makes every field null. A
-        // missing extra gives -1, or true for present.
+        // missing extra gives -1, or true for present. A null status also makes every field null.
+        if (status == null) {
+            batteryLevel = batteryScale = batteryHealth = pluggedState = batteryStatus = temperature = voltage = null;
+            technology = null;
+            present = null;
+            return;
+        }
         Intent intent = status.getBatteryIntent();
         batteryLevel = intent != null ? intent
                 .getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : null;
