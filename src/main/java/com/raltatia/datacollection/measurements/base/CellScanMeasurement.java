@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -50,6 +51,11 @@ public class CellScanMeasurement
      * list object.
      */
     public static List<Saveable> results;
+
+    /**
+     * Single worker thread shared by all scans for cell info requests.
+     */
+    private static final ExecutorService cellInfoExecutor = Executors.newSingleThreadExecutor();
 
     @Expose
     public static void addListener(OnMeasurementListener onMeasurementListener) {
@@ -94,7 +100,7 @@ public class CellScanMeasurement
                 context,
                 DeviceApi.getInstance(),
                 PermissionsManager.SingletonHolder.INSTANCE,
-                Executors.newSingleThreadExecutor(),
+                cellInfoExecutor,
                 new DirectExecutor(),
                 ConfigManager.getInstance().config);
         List<CellInfo> cellInfosList = cellsInfoRepository.getCellInfoList(telephonyManager);
