@@ -100,9 +100,11 @@ public class CellsInfoRepository {
                                 // The update replaces the snapshot entirely. A null or empty
                                 // update leaves the list empty rather than keeping the older
                                 // entries.
-                                cellInfos.clear();
-                                if (updatedCellInfos != null && !updatedCellInfos.isEmpty()) {
-                                    cellInfos.addAll(updatedCellInfos);
+                                synchronized (cellInfos) {
+                                    cellInfos.clear();
+                                    if (updatedCellInfos != null && !updatedCellInfos.isEmpty()) {
+                                        cellInfos.addAll(updatedCellInfos);
+                                    }
                                 }
                                 countDownLatch.countDown();
                             }
@@ -114,7 +116,9 @@ public class CellsInfoRepository {
             }
         }
 
-        return cellInfos;
+        synchronized (cellInfos) {
+            return new ArrayList<>(cellInfos);
+        }
     }
 
 }
