@@ -112,7 +112,10 @@ public class DataUsageMeasurement extends AbstractFinishListenable implements Si
 
         // perform returns without waiting. Until the task runs, every end field and endTime stay
         // null, and the deltas built from them come out null.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            private final DataUsageMeasurementResult result = DataUsageMeasurement.this.result;
+
             @Override
             public void run() {
                 // The reads below match the start reads one for one, so each end field pairs with
@@ -174,6 +177,7 @@ public class DataUsageMeasurement extends AbstractFinishListenable implements Si
                         result.reader.read(DataUsageMeasurementResult.DataInterface.CELL,
                                 DataUsageMeasurementResult.DataDirection.RX,
                                 DataUsageMeasurementResult.DataUnit.PACKETS);
+                timer.cancel();
             }
         }, delayMillis);
     }
