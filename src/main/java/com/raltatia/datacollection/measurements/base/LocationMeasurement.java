@@ -20,6 +20,7 @@ import com.raltatia.sdk.current.common.schedules.ScheduleManagerEvents;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Uses the last location recorded by the location data store on the user's
@@ -38,6 +39,8 @@ public class LocationMeasurement extends AbstractFinishListenable
 
     public transient Timer timer;
 
+    private transient AtomicBoolean completed;
+
     public LocationMeasurement() {
     }
 
@@ -50,7 +53,7 @@ public class LocationMeasurement extends AbstractFinishListenable
 
         String message = "onLocationChanged() called with: newLocation = [" + newLocation + "]";
         if (LocationUtils.isRecentLocation2(newLocation, ConfigManager.getInstance().config.getLocationAgeLimitMs())) {
-            retrieveResult();
+            finishOnce();
         }
     }
 
@@ -66,6 +69,7 @@ public class LocationMeasurement extends AbstractFinishListenable
     @Override
     public void perform(final MeasurementInstruction instruction) {
 
+        completed = new AtomicBoolean(false);
         LocationDataStore locationDataStore = new LocationDataStoreFactory().getLocationDataStore();
         locationDataStore.addListener(this);
 
@@ -73,9 +77,16 @@ public class LocationMeasurement extends AbstractFinishListenable
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                retrieveResult();
+                finishOnce();
             }
         }, 2_000);
+    }
+
+    private void finishOnce() {
+        AtomicBoolean flag = completed;
+        if (flag == null || flag.compareAndSet(false, true)) {
+            retrieveResult();
+        }
     }
 
     @Override
