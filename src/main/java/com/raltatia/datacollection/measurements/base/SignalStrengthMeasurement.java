@@ -39,7 +39,7 @@ public class SignalStrengthMeasurement extends AbstractFinishListenable implemen
      * Creates and stores a result on first use, so later readings for the same manager update that
      * same object.
      */
-    public static SignalStrengthMeasurementResult getResult(TelephonyManager tm) {
+    public static synchronized SignalStrengthMeasurementResult getResult(TelephonyManager tm) {
         SignalStrengthMeasurementResult result;
         if (resultByManager.containsKey(tm)) {
             result = (SignalStrengthMeasurementResult) resultByManager.get(tm);
@@ -54,13 +54,13 @@ public class SignalStrengthMeasurement extends AbstractFinishListenable implemen
         final SignalStrengthMeasurementResult resultTemp = getResult(tm);
         // Each result owns its executor. A missing or shut-down pool is replaced before
         // submitting, so recording continues after a shutdown.
-        if (resultTemp.executor == null || resultTemp.executor.isShutdown()) {
-            resultTemp.executor = Executors.newFixedThreadPool(3);
-        }
-
-        // The shutdown check and the submit happen under the result's lock, so no other holder of
-        // that lock can run between them.
+        // The replacement, the shutdown check and the submit happen under the result's lock, so no
+        // other holder of that lock can run between them. A single thread runs tasks in order.
         synchronized (resultTemp.lock) {
+            if (resultTemp.executor == null || resultTemp.executor.isShutdown()) {
+                resultTemp.executor = Executors.newSingleThreadExecutor();
+            }
+
             if (!resultTemp.executor.isShutdown()) {
                 // The fields change later on a pool thread. A read right after this method returns
                 // can still see the previous values.
