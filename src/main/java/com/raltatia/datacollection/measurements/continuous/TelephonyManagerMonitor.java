@@ -60,11 +60,16 @@ public abstract class TelephonyManagerMonitor implements ContinuousMonitor {
       new Handler(this.handlerThread.getLooper()).post(new Runnable() {
         @Override
         public void run() {
-          for (TelephonyManager telephonyManager : TelephonyManagerMonitor.this.telephonyManagers) {
-            PhoneStateListener createPhoneStateListener = TelephonyManagerMonitor.this.createPhoneStateListener(telephonyManager);
-            if (createPhoneStateListener != null) {
-              telephonyManager.listen(createPhoneStateListener, TelephonyManagerMonitor.this.getListenEvents());
-              TelephonyManagerMonitor.this.listeners.put(telephonyManager, createPhoneStateListener);
+          synchronized (TelephonyManagerMonitor.this.listeners) {
+            if (!TelephonyManagerMonitor.this.started.get()) {
+              return;
+            }
+            for (TelephonyManager telephonyManager : TelephonyManagerMonitor.this.telephonyManagers) {
+              PhoneStateListener createPhoneStateListener = TelephonyManagerMonitor.this.createPhoneStateListener(telephonyManager);
+              if (createPhoneStateListener != null) {
+                telephonyManager.listen(createPhoneStateListener, TelephonyManagerMonitor.this.getListenEvents());
+                TelephonyManagerMonitor.this.listeners.put(telephonyManager, createPhoneStateListener);
+              }
             }
           }
         }
@@ -82,19 +87,21 @@ public abstract class TelephonyManagerMonitor implements ContinuousMonitor {
       if (handlerThread2 != null) {
         handlerThread2.quit();
       }
-      for (Map.Entry<TelephonyManager, PhoneStateListener> entry : this.listeners.entrySet()) {
-        TelephonyManager telephonyManager = entry.getKey();
-        PhoneStateListener phoneStateListener = entry.getValue();
-        if (!(telephonyManager == null || phoneStateListener == null)) {
-          // An event mask of 0 unregisters the listener.
-          telephonyManager.listen(phoneStateListener, 0);
+      synchronized (this.listeners) {
+        for (Map.Entry<TelephonyManager, PhoneStateListener> entry : this.listeners.entrySet()) {
+          TelephonyManager telephonyManager = entry.getKey();
+          PhoneStateListener phoneStateListener = entry.getValue();
+          if (!(telephonyManager == null || phoneStateListener == null)) {
+            // An event mask of 0 unregisters the listener.
+            telephonyManager.listen(phoneStateListener, 0);
+          }
+          if (telephonyManager != null) {
+            // Only managers that received a listener are in the map, so cleanup runs only for those.
+            onStopListening(telephonyManager);
+          }
         }
-        if (telephonyManager != null) {
-          // Only managers that received a listener are in the map, so cleanup runs only for those.
-          onStopListening(telephonyManager);
-        }
+        this.listeners.clear();
       }
-      this.listeners.clear();
       return;
     }
     getName();
