@@ -130,6 +130,9 @@ public class SpeedMeasurement extends AbstractFinishListenable implements
         this.latencyRecorder = new EventRecorderImpl();
         this.networkDetector = ndc;
         this.serviceStateFactory = serviceStateFactory;
+        if (progressListener != null) {
+            this.progressListener = progressListener;
+        }
         applyConfig(loadedConfig);
     }
 
