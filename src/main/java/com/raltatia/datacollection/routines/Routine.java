@@ -32,9 +32,9 @@ public class Routine implements Serializable {
         name = builder.name;
         measurement = builder.measurement;
         schedule = builder.schedule;
-        // The builder's list is shared, not copied, so later addInterrupter calls on the same
-        // builder also change this routine.
-        interrupters = builder.interrupters;
+        // The builder's list is copied, so later addInterrupter calls on the same builder do not
+        // change this routine.
+        interrupters = new ArrayList<>(builder.interrupters);
         save = builder.save;
     }
 
