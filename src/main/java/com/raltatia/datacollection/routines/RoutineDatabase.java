@@ -163,8 +163,9 @@ public class RoutineDatabase implements Database {
         for (String name : alarmsMap.keySet()) {
             long lastCreateTime = alarmsMap.get(name);
             Long pdcPeriodLong = null;
+            SQLiteStatement statement = null;
             try {
-                SQLiteStatement statement = db.compileStatement("select " + Field.PDC_PERIOD + " from routines where "
+                statement = db.compileStatement("select " + Field.PDC_PERIOD + " from routines where "
                         + Field.NAME + "=? AND " + Field.PDC_PERIOD + ">0");
                 statement.bindString(1, String.valueOf(name));
                 // When no row matches, simpleQueryForLong throws SQLiteDoneException, a kind of
@@ -173,6 +174,11 @@ public class RoutineDatabase implements Database {
             }
             catch (SQLiteException sqliteEx) {
                 // No routine for given name exists
+            }
+            finally {
+                if (statement != null) {
+                    statement.close();
+                }
             }
             if (pdcPeriodLong == null) {
                 continue;
