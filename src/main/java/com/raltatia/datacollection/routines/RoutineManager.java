@@ -60,6 +60,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class RoutineManager implements RoutineManagerInterface {
@@ -71,7 +72,7 @@ public class RoutineManager implements RoutineManagerInterface {
             new HashMap<>();
     @NonNull
     public final Map<String, List<Event>> eventsToWaitForByRoutine =
-            new HashMap<>();
+            new ConcurrentHashMap<>();
     /**
      * Event to whether any row sets INTERRUPTER for it.
      */
@@ -83,7 +84,7 @@ public class RoutineManager implements RoutineManagerInterface {
             new HashMap<>();
     @NonNull
     public final Map<String, List<MeasurementInstruction>> cachedMeasurementsByRoutine =
-            new HashMap<>();
+            new ConcurrentHashMap<>();
     public final ConfigManager configManager;
     /**
      * Event to whether any routine may be waiting for it.
@@ -96,7 +97,7 @@ public class RoutineManager implements RoutineManagerInterface {
      */
     @NonNull
     public final Map<String, Boolean> alarmExistsCache =
-            new HashMap<>();
+            new ConcurrentHashMap<>();
     /**
      * Map holding the time the SDK last ran the test for a specific routine,
      * keyed by routine name.
@@ -711,7 +712,9 @@ public class RoutineManager implements RoutineManagerInterface {
                 };
                 // Released routines run 2 s later on a new single-thread executor, off the calling
                 // thread.
-                Executors.newSingleThreadScheduledExecutor().schedule(task, 2, TimeUnit.SECONDS);
+                ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                executor.schedule(task, 2, TimeUnit.SECONDS);
+                executor.shutdown();
             }
 
             List<MeasurementInstruction> measurements = measurementsByEvent.get(event);
@@ -770,9 +773,10 @@ public class RoutineManager implements RoutineManagerInterface {
         routineDatabase.getDatabase().delete("routines",
                 Field.NAME + "=?", new String[]{routine});
 
-        // Only this routine's measurements and all event monitors leave the caches;
-        // measurementsByEvent, eventHasInterrupters and the other maps keep their values.
+        // This routine's measurements, the per-event measurements and all event monitors leave
+        // the caches; eventHasInterrupters and the other maps keep their values.
         cachedMeasurementsByRoutine.remove(routine);
+        measurementsByEvent.clear();
         monitorsByEvent.clear();
     }
 
