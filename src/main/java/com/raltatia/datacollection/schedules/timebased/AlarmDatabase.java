@@ -65,8 +65,9 @@ public class AlarmDatabase implements Database {
      * @return the stored time value
      */
     public long getLastCreateTime(String activatorName) {
+        SQLiteStatement statement = null;
         try {
-            SQLiteStatement statement = database.compileStatement(
+            statement = database.compileStatement(
                     SqlStatementBuilder.newBuilder("select ")
                             .append(Field.LAST_CREATE_TIME)
                             .append(" from ")
@@ -81,6 +82,10 @@ public class AlarmDatabase implements Database {
             return statement.simpleQueryForLong();
         } catch (SQLiteDoneException e) {
             // occurs when there is no match found
+        } finally {
+            if (statement != null) {
+                statement.close();
+            }
         }
         return 0;
     }
