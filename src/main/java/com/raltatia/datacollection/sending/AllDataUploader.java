@@ -34,8 +34,9 @@ public class AllDataUploader {
 
         // The class list is built once and cached in a static field. EMPTY, DAILY and measurement
         // types without a database table are left out.
-        if (UploadTask.uploadClasses == null) {
-            UploadTask.uploadClasses = new ArrayList<>();
+        List<MeasurementManager.MeasurementClass> uploadClasses = UploadTask.uploadClasses;
+        if (uploadClasses == null) {
+            uploadClasses = new ArrayList<>();
 
             for (MeasurementManager.MeasurementClass measureClass : MeasurementManager.MeasurementClass.values()) {
                 if (measureClass == MeasurementManager.MeasurementClass.EMPTY
@@ -43,11 +44,12 @@ public class AllDataUploader {
                         || !HasDbTable.class.isAssignableFrom(measureClass.getMeasurementType())) {
                     continue;
                 }
-                UploadTask.uploadClasses.add(measureClass);
+                uploadClasses.add(measureClass);
             }
+            UploadTask.uploadClasses = uploadClasses;
         }
 
-        for (MeasurementManager.MeasurementClass measurementClass : UploadTask.uploadClasses) {
+        for (MeasurementManager.MeasurementClass measurementClass : uploadClasses) {
             // The cast relies on getMeasurement returning an instance of the type checked above as
             // HasDbTable.
             HasDbTable measurement = (HasDbTable) measurementClass.getMeasurement();
@@ -77,6 +79,6 @@ public class AllDataUploader {
     public static class UploadTask {
         public static volatile boolean uploading;
 
-        public static List<MeasurementManager.MeasurementClass> uploadClasses;
+        public static volatile List<MeasurementManager.MeasurementClass> uploadClasses;
     }
 }
