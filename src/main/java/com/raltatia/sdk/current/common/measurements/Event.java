@@ -110,8 +110,7 @@ public class Event {
 
     private JSONObject toJson() {
         final JSONObject json = new JSONObject();
-        // A JSONException stops the remaining puts, and the partly filled object is still
-        // returned.
+        // An extra that cannot be written is left out; the other fields are still written.
         try {
             json.put("NAME", name);
             json.put("TIME", timestamp);
@@ -121,7 +120,11 @@ public class Event {
                 for (Extra extra : extras) {
                     // An extra with a key that is already present, such as "NAME" or "TIME",
                     // replaces the earlier value.
-                    json.put(extra.key, extra.value);
+                    try {
+                        json.put(extra.key, extra.value);
+                    } catch (JSONException e) {
+                        // Leave out only this extra and keep writing the rest.
+                    }
                 }
                 if (occurrences > 0) {
                     json.put("OCCURRENCES", occurrences);
