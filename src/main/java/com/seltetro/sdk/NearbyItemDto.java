@@ -76,7 +76,8 @@ public class NearbyItemDto {
                          Double latitude,
                          Double longitude,
                          Float radius) {
-        this(inventoryType, inventoryId, name, dwellInterval, hoverInterval, distance, ttl, latitude, longitude);
+        this(inventoryType, inventoryId, name, dwellInterval, hoverInterval, distance, 0f, latitude, longitude);
+        this.ttl = ttl;
         this.radius = radius;
     }
 
@@ -94,7 +95,8 @@ public class NearbyItemDto {
                          Integer minor,
                          String namespace,
                          String instance) {
-        this(inventoryType, inventoryId, name, dwellInterval, hoverInterval, distance, ttl, latitude, longitude);
+        this(inventoryType, inventoryId, name, dwellInterval, hoverInterval, distance, 0f, latitude, longitude);
+        this.ttl = ttl;
         this.beaconId = beaconId;
         this.major = major;
         this.minor = minor;
@@ -113,7 +115,8 @@ public class NearbyItemDto {
                          Double longitude,
                          String mac,
                          String ssid) {
-        this(inventoryType, inventoryId, name, dwellInterval, hoverInterval, distance, ttl, latitude, longitude);
+        this(inventoryType, inventoryId, name, dwellInterval, hoverInterval, distance, 0f, latitude, longitude);
+        this.ttl = ttl;
         this.mac = mac;
         this.ssid = ssid;
     }
