@@ -24,7 +24,7 @@ public class ProximityActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String trackUrl = getIntent().getStringExtra("com.seltetro.sdk.EXTRA_TRACKED");
-        if (!TextUtils.isEmpty(trackUrl)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(trackUrl)) {
             SdkCore core = Seltetro.getCore();
             if (core != null) {
                 core.track(getApplicationContext(), trackUrl);
@@ -107,7 +107,7 @@ public class ProximityActivity extends Activity {
         }
 
         setContentView(webView);
-        webView.loadData(html, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
 }

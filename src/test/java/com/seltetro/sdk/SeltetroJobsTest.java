@@ -285,8 +285,13 @@ public class SeltetroJobsTest {
         Intent snippet = new Intent(sdk.host.app, ProximityActivity.class).putExtra("com.seltetro.sdk.EXTRA_TYPE", 11)
                 .putExtra("com.seltetro.sdk.EXTRA_SNIPPET", "<p>Offer</p>").putExtra("com.seltetro.sdk.EXTRA_TRACKED", sdk.backend.baseUrl() + "track/7");
         Activity screen = sdk.host.launch(snippet);
-        assertEquals("<p>Offer</p>", shadowOf((WebView) shadowOf(screen).getContentView()).getLastLoadData().data);
+        assertEquals("<p>Offer</p>", shadowOf((WebView) shadowOf(screen).getContentView()).getLastLoadDataWithBaseURL().data);
         SeltetroHost.await(() -> sdk.backend.receivedOn("/track/7").size() == 1);
+        // The same screen created again from its saved state does not track the click again.
+        Robolectric.buildActivity(ProximityActivity.class, snippet).setup(new Bundle());
+        sdk.host.launch(new Intent(snippet).putExtra("com.seltetro.sdk.EXTRA_TRACKED", sdk.backend.baseUrl() + "track/8"));
+        SeltetroHost.await(() -> sdk.backend.receivedOn("/track/8").size() == 1);
+        assertEquals(1, sdk.backend.receivedOn("/track/7").size());
 
         Intent redirect = new Intent(sdk.host.app, ProximityActivity.class).putExtra("com.seltetro.sdk.EXTRA_TYPE", 12);
         sdk.host.launch(new Intent(redirect).putExtra("com.seltetro.sdk.EXTRA_REDIRECT", "https://example.com/offer"));
