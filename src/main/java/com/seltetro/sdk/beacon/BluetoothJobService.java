@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs one Bluetooth LE scan per job on BeaconManager's executor and passes what it finds to
@@ -52,7 +53,7 @@ public class BluetoothJobService extends JobService {
 
         // True means the work goes on after this method returns, so the job ends through
         // jobFinished.
-        return true;
+        return beaconManager != null;
     }
 
     @Override
@@ -135,6 +136,7 @@ public class BluetoothJobService extends JobService {
                     .build();
             // On the main looper: the executor's thread runs no loop, so the timeout would never come.
             final Handler handler = new Handler(Looper.getMainLooper());
+            final AtomicBoolean reported = new AtomicBoolean(false);
             // Whichever callback comes first, of any kind, stops the scan, cancels the timeout and
             // reports once.
             final ScanCallback callback = new ScanCallback() {
@@ -154,7 +156,9 @@ public class BluetoothJobService extends JobService {
                                 // Clears the pending timeout so the listener is not called a
                                 // second time with null.
                                 handler.removeCallbacksAndMessages(null);
-                                listener.onScanResults(results);
+                                if (reported.compareAndSet(false, true)) {
+                                    listener.onScanResults(results);
+                                }
                             }
                         });
                     }
@@ -172,7 +176,9 @@ public class BluetoothJobService extends JobService {
                             public void run() {
                                 BluetoothJobService.stopScanFor(BluetoothJobService.this, scanner, scanCallback);
                                 handler.removeCallbacksAndMessages(null);
-                                listener.onScanFailed(errorCode);
+                                if (reported.compareAndSet(false, true)) {
+                                    listener.onScanFailed(errorCode);
+                                }
                             }
                         });
                     }
@@ -195,7 +201,9 @@ public class BluetoothJobService extends JobService {
                                 // keeps one signature.
                                 List<ScanResult> results = new ArrayList<>();
                                 results.add(result);
-                                listener.onScanResults(results);
+                                if (reported.compareAndSet(false, true)) {
+                                    listener.onScanResults(results);
+                                }
                             }
                         });
                     }
@@ -210,7 +218,9 @@ public class BluetoothJobService extends JobService {
                 @Override
                 public void run() {
                     BluetoothJobService.stopScanFor(BluetoothJobService.this, scanner, callback);
-                    listener.onScanResults(null);
+                    if (reported.compareAndSet(false, true)) {
+                        listener.onScanResults(null);
+                    }
                 }
             }, scanTime);
         } else {
@@ -253,9 +263,11 @@ public class BluetoothJobService extends JobService {
 
                 @Override
                 public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-                    if (!addresses.contains(device.getAddress())) {
-                        addresses.add(device.getAddress());
-                        results.add(new ScanResultApi18(device, rssi, scanRecord));
+                    synchronized (results) {
+                        if (!addresses.contains(device.getAddress())) {
+                            addresses.add(device.getAddress());
+                            results.add(new ScanResultApi18(device, rssi, scanRecord));
+                        }
                     }
                 }
             };
@@ -268,7 +280,11 @@ public class BluetoothJobService extends JobService {
                 public void run() {
                     BluetoothJobService.stopLegacyScanFor(BluetoothJobService.this, adapter, callback);
                     // The listener gets a copy, not the list the scan callback appends to.
-                    listener.onScanResults(new ArrayList<>(results));
+                    List<ScanResultApi18> copy;
+                    synchronized (results) {
+                        copy = new ArrayList<>(results);
+                    }
+                    listener.onScanResults(copy);
                 }
             }, scanTime);
         } else {
