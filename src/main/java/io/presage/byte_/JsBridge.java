@@ -13,7 +13,6 @@ import io.presage.char_.ChangKoehan;
 import io.presage.model.Parameter;
 
 import java.io.BufferedReader;
-import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -51,8 +50,7 @@ public class JsBridge {
 
 			try {
 				if (url.getProtocol().equals("file")) {
-					bufferedReader = new BufferedReader(new FileReader(
-							url.getPath()));
+					return null;
 				} else {
 					ShingoYabuki shingoYabuki = (new ShingoYabuki.KyoKusanagi())
 							.a("Content-Type", "text/xml").a();
@@ -132,7 +130,7 @@ public class JsBridge {
 		Vice aVice = new Vice();
 
 		FutureTask<String> ft = new FutureTask<String>(new ContentReader(webUrl));
-		ft.run();
+		new Thread(ft).start();
 
 		try {
 			String theContent = ft.get(timeout, TimeUnit.MILLISECONDS);
