@@ -17,7 +17,8 @@ open class BleScanner(val context: Context,
     open fun observeBleScanData(): Observable<BleScanData> {
         return Observable
             .defer {
-                Observable.create<BleScanData> { emitter ->
+                Observable.create<BleScanData> { sourceEmitter ->
+                    val emitter = sourceEmitter.serialize()
 
                     val bleScanCallback = object : BleScanCallback {
                         override fun bleNotSupported() {
