@@ -38,6 +38,7 @@ open class BtClassicScanner(val context: Context,
 
                     //Start
                     if (BluetoothAdapter.getDefaultAdapter()?.startDiscovery() != false) {
+                        val serializedEmitter = observableEmitter.serialize()
                         val receiver = object : BroadcastReceiver() {
                             override fun onReceive(context: Context, intent: Intent) {
 
@@ -58,7 +59,7 @@ open class BtClassicScanner(val context: Context,
                                                     // Emitted from an executor thread, so subscribers
                                                     // get items off the main thread unless they observe
                                                     // elsewhere.
-                                                    observableEmitter.onNext(BtClassicScanData(
+                                                    serializedEmitter.onNext(BtClassicScanData(
                                                             device, rssi.toInt()))
                                                 }
                                             }
