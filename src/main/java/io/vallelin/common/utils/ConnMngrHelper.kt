@@ -40,7 +40,7 @@ object ConnMngrHelper {
             for (network in allNetworks) {
                 if (network != null) {
                     networkInfo = connectivityManager.getNetworkInfo(network)
-                    if (networkInfo!!.type == ConnectivityManager.TYPE_WIFI) {
+                    if (networkInfo?.type == ConnectivityManager.TYPE_WIFI) {
                         wifiNetworkInfo = networkInfo
                     }
                 }
