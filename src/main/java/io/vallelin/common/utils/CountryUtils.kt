@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager
 
 import io.vallelin.locs.common.utils.WorldDataHelper
 
+import java.io.IOException
 import java.util.Locale
 
 /**
@@ -29,7 +30,7 @@ fun getCountryCodeFromLocationWithGeoCoder(context: Context, location: Location?
     val geoCoder = Geocoder(context, Locale.getDefault())
 
     val addresses: List<Address>
-            = geoCoder.getFromLocation(location.latitude, location.longitude, 1) ?: return null
+            = try { geoCoder.getFromLocation(location.latitude, location.longitude, 1) } catch (e: IOException) { null } ?: return null
 
     // Only the first address is examined, and it returns from inside the loop.
     addresses.forEach {
