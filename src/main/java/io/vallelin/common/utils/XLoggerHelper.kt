@@ -13,7 +13,11 @@ object XLoggerHelper {
         // follow the latest config.
         if (XLogger.isInitialized().not()) {
             synchronized(this) {
-                provideLoggerBuilder(context, droidConfig).build().init()
+                if (XLogger.isInitialized().not()) {
+                    provideLoggerBuilder(context, droidConfig).build().init()
+                } else {
+                    XLogger.getInstance().reinitialize(provideLoggerBuilder(context, droidConfig))
+                }
             }
 
         } else {
