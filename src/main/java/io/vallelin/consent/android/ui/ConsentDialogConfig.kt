@@ -40,8 +40,8 @@ data class ConsentDialogConfig(
     override val publisherUiMetadataLists: List<List<PublisherUiMetadata>>? = null
 ) : ConsentDialogConfigContract {
     // Copies every builder field. An empty publisher list becomes null here, so a config built
-    // through the Builder never holds an empty outer list. takeIf passes on the builder's own list
-    // object, not a new one.
+    // through the Builder never holds an empty outer list. The builder's list is copied, so later
+    // additions to the Builder do not reach this config.
     private constructor(
         builder: Builder
         ) : this(
@@ -60,7 +60,7 @@ data class ConsentDialogConfig(
         doNotSellText = builder.doNotSellText,
         cancellable = builder.cancellable,
         consentDialogCallback = builder.consentDialogCallback,
-        publisherUiMetadataLists = builder.publisherUiMetadataLists.takeIf { it.isNotEmpty() }
+        publisherUiMetadataLists = builder.publisherUiMetadataLists.toList().takeIf { it.isNotEmpty() }
     )
 
     // Takes resource ids for the text fields. appName and privacyUrl are resolved at once with
