@@ -99,7 +99,6 @@ data class GaidConsentSubmitted(
             return lastSubmittedUiElements
                     .sortedBy { it.ordinal }
                     .zip(suppliedUiElements.sortedBy { it.ordinal })
-                    .toMap()
                     .all {
                         (key,value) -> key.ordinal == value.ordinal
                     }
