@@ -15,8 +15,7 @@ fun <T, R : Comparable<R>> Iterable<T>.isExactlySameAs(
 
                 this.sortedBy { sortedBySelector(it) }
                         .zip(otherIterable.sortedBy { sortedBySelector(it) })
-                        .toMap()
-                        .all { predicate(it.key, it.value) }
+                        .all { predicate(it.first, it.second) }
         } else {
                 false
         }
@@ -35,8 +34,7 @@ fun <T, R : Comparable<R>> Iterable<T>.isExactlySameAs(
 
                 this.sortedBy { predicateSelector(it) }
                         .zip(otherIterable.sortedBy { predicateSelector(it) })
-                        .toMap()
-                        .all { predicateSelector(it.key) == predicateSelector(it.value) }
+                        .all { predicateSelector(it.first) == predicateSelector(it.second) }
         } else {
                 false
         }
