@@ -88,7 +88,10 @@ internal abstract class BaseActivityRecognitionChannel(
     ) {
         // The receiver is registered before the request, so early results are not missed.
         registerReceiver(activityRecognitionClient.applicationContext)
-        startTask(onSuccess, onError)
+        startTask(onSuccess) { error ->
+            unregisterReceiver(activityRecognitionClient.applicationContext)
+            onError(error)
+        }
     }
 
     override suspend fun stopActivityRecognitionUpdates(

@@ -33,8 +33,8 @@ abstract class BaseTaskChannel<TASK_RESULT, in ELEMENT>(override val taskTimeout
     suspend fun startTask(onSuccess: suspend () -> Unit,
                           onError: suspend (Throwable) -> Unit) {
 
-        // On success the channel stays open for elements; only a failed request finishes it, so a
-        // failed start needs no separate cleanup.
+        // On success the channel stays open for elements; only a failed request finishes it. What
+        // the caller set up for the request, such as a receiver, its onError releases.
         TasksHelper.awaitTask(provideRequestTask(),
                 taskTimeout,
                 onSuccess = { onSuccess.invoke() },
