@@ -34,7 +34,7 @@ fun getCountryCodeFromLocationWithGeoCoder(context: Context, location: Location?
                     .getFromLocation(location.latitude, location.longitude, 1)
             // When the Address lacks a code, its country name is matched to a two-letter code. The
             // result is kept only if it is exactly two characters, otherwise null.
-            return addresses.firstOrNull()?.apply {
+            return addresses?.firstOrNull()?.apply {
                 val countryCode = this.countryCode
                         ?: WorldDataHelper.getInstance().getTwoLetterCountryCodeIfMatches(countryName)
                 // Writes the resolved code back onto the Address so the following takeIf checks
