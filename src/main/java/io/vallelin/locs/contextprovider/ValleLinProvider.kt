@@ -127,14 +127,18 @@ open class ValleLinProvider : ContentProvider() {
                             }
                         }
 
-                        // If doWork throws, actionAfter is never called, and nothing is logged.
+                        // If doWork throws, the failure is logged and actionAfter is still called.
                         runCatching {
-                            ConstraintWorkCoordinator.doWork(
-                                context,
-                                isReleaseBuildConfig(),
-                            )
-
-                            actionAfter()
+                            try {
+                                ConstraintWorkCoordinator.doWork(
+                                    context,
+                                    isReleaseBuildConfig(),
+                                )
+                            } finally {
+                                actionAfter()
+                            }
+                        }.onFailure { exception ->
+                            xLog.e(throwable = exception)
                         }
                     }
                 }.onFailure { exception ->
