@@ -9,7 +9,7 @@ suspend fun <T> retryOrElse(
     onRetriesFailed: ((forThrowable: Throwable) -> T)
 ): T {
     val result = runCatching { retryOrThrow(retries, action, predicate) }
-    return result.getOrElse { e -> onRetriesFailed(e) }
+    return result.getOrElse { e -> if (e is CancellationException) throw e else onRetriesFailed(e) }
 }
 
 suspend fun <T> retryOrNull(
@@ -17,7 +17,7 @@ suspend fun <T> retryOrNull(
     action: suspend () -> T,
     predicate: ((Throwable) -> Boolean)
 ): T? {
-    return runCatching { retryOrThrow(retries, action, predicate) }.getOrNull()
+    return runCatching { retryOrThrow(retries, action, predicate) }.getOrElse { e -> if (e is CancellationException) throw e else null }
 }
 
 suspend fun <T> retryOrThrow(
