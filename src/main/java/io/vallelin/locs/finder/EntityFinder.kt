@@ -106,10 +106,14 @@ object EntityFinder {
 
     fun initIfNeeded(context: Context) {
         ContextProvider.initIfNeeded(context)
-        // This check is not synchronized. Concurrent callers can each reach init, which then runs
-        // once per caller in turn and reassigns every entity.
+        // The check is repeated under this object's lock, so concurrent callers run init only
+        // once and do not reassign the entities.
         if (!initialized) {
-            initSafely(context)
+            synchronized(this) {
+                if (!initialized) {
+                    initSafely(context)
+                }
+            }
         }
     }
 
