@@ -31,7 +31,7 @@ val androidValleLinConsentHolderProvider = provider@ {
     }
 
     AndroidValleLinConsentHolder(
-        valleLinConsent = AndroidValleLinConsent(
+        androidValleLinConsentContract = AndroidValleLinConsent(
             consent = consentHelper
         )
     )
