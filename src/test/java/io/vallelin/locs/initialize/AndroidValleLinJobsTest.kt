@@ -98,6 +98,13 @@ class AndroidValleLinJobsTest {
         await { backend.receivedOn("/prod/events").any { it.body.contains("IN_MEMORY") } }
         // The work's end, so that none of it runs on into the next test.
         await { count(db, "signal") == 0 && count(db, "batch") == 0 && count(db, "bcapture") == 0 && ConstraintWorkCoordinator.lastRun != 0L }
+
+        // With the back end out of reach, the event work still ends; the new day's count stays unsent for the next run.
+        val tracking = TrackingDatabase.getInstance(app)
+        io { tracking.simpleEventDao().insertOrReplace(SimpleEventEntity(createdAt = now - TimeUnit.DAYS.toMillis(2), eventName = "IN_MEMORY")) }
+        backend.stop()
+        try { EventWork(app).doWork() } finally { backend.start() }
+        assertEquals(1, io { tracking.aggregationDao().loadUnsentEntities(10) }.size)
     }
 
     @Test

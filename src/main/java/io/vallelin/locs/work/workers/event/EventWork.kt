@@ -24,7 +24,6 @@ import io.vallelin.utils.logging.xLog
 import java.util.concurrent.TimeUnit
 
 import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.joinAll
@@ -160,7 +159,8 @@ class EventWork(val context: Context): WorkContract {
                         c.resume(Unit)
                     },
                     onError = { t ->
-                        c.resumeWithException(t)
+                        xLog.d("failed to send aggregations because $t")
+                        c.resume(Unit)
                     }
                 )
             }
