@@ -90,11 +90,11 @@ object WorkUtils {
                     val listOfWorkInfo: List<WorkInfo>? =
                         future.getSafely(duration.duration, duration.timeUnit)
 
-                    // A null result from getSafely counts as zero and is reported as SUCCEEDED.
+                    // A null result from getSafely cannot confirm the work is gone and is reported as FAILED.
                     val workSize = listOfWorkInfo?.size ?: 0
 
                     when {
-                        workSize == 0 -> {
+                        listOfWorkInfo != null && workSize == 0 -> {
 
                             AndroidValleLinStatusHelper.sucessfullyShutdown()
                             result = ShutdownCallback.Status.SUCCEEDED
