@@ -253,7 +253,9 @@ object AndroidXDK {
     @JvmStatic
     fun requestGDPROptIn(context: Context, statusCallback: StatusCallback) {
 
-        optRequest(context, statusCallback, true)
+        doAsync({ error ->
+            statusCallback.onResultStatus(RequestResult(Result.ERROR).apply { throwable = error })
+        }) { optRequest(context, statusCallback, true) }
 
     }
 
@@ -263,7 +265,9 @@ object AndroidXDK {
     @JvmStatic
     fun requestGDPROptOut(context: Context, statusCallback: StatusCallback) {
 
-        optRequest(context, statusCallback, false)
+        doAsync({ error ->
+            statusCallback.onResultStatus(RequestResult(Result.ERROR).apply { throwable = error })
+        }) { optRequest(context, statusCallback, false) }
 
     }
 
@@ -379,10 +383,13 @@ object AndroidXDK {
             gaid: String? = AdvertiserUtils.getGoogleAdvertisingId(context)
     ) {
 
-        // The gaid default was resolved on the calling thread when optRequest was called, not
-        // inside this block. Location, country code and the GDPR check all run before the null
-        // check, so they happen even when gaid is null.
-        doAsync {
+        // The gaid default is resolved when optRequest is called, not inside this block;
+        // requestGDPROptIn and requestGDPROptOut call it from a background block. Location,
+        // country code and the GDPR check all run before the null check, so they happen even
+        // when gaid is null.
+        doAsync({ error ->
+            statusCallback.onResultStatus(RequestResult(Result.ERROR).apply { throwable = error })
+        }) {
 
             val location = LocationUtils.provideMostRecentLocation(context)
             val cc = CountryUtils.getCountryCode(context, location)
@@ -465,6 +472,8 @@ object AndroidXDK {
     fun initialize(application: Application) {
 
         // Register the activity lifecycle callbacks.
+        application.unregisterActivityLifecycleCallbacks(
+                LifecycleCallbackHelper.activityLifecycleCallbacks)
         application.registerActivityLifecycleCallbacks(
                 LifecycleCallbackHelper.activityLifecycleCallbacks)
 
@@ -482,6 +491,8 @@ object AndroidXDK {
     fun initializeIfEnabled(application: Application) {
 
         // Register the activity lifecycle callbacks.
+        application.unregisterActivityLifecycleCallbacks(
+                LifecycleCallbackHelper.activityLifecycleCallbacks)
         application.registerActivityLifecycleCallbacks(
                 LifecycleCallbackHelper.activityLifecycleCallbacks)
 
