@@ -13,9 +13,11 @@ internal object LifecycleCallbackHelper {
     @Volatile
     var inForeground: Boolean? = null
 
+    private var startedActivities = 0
+
     /**
-     * Created, started and resumed set foreground; every other event clears it. The last event
-     * received wins, with no count across several activities.
+     * Created, started and resumed set foreground; every other event clears it, except that
+     * stopped, destroyed and save-state clear it only when no started activity remains.
      */
     val activityLifecycleCallbacks: Application.ActivityLifecycleCallbacks =
             object : Application.ActivityLifecycleCallbacks {
@@ -26,7 +28,7 @@ internal object LifecycleCallbackHelper {
                 }
 
                 override fun onActivityDestroyed(activity: Activity?) {
-                    setNotInForeground()
+                    if (startedActivities == 0) setNotInForeground()
                 }
 
                 override fun onActivityPaused(activity: Activity?) {
@@ -39,15 +41,17 @@ internal object LifecycleCallbackHelper {
 
                 override fun onActivitySaveInstanceState(activity: Activity?,
                                                          outState: Bundle?) {
-                    setNotInForeground()
+                    if (startedActivities == 0) setNotInForeground()
                 }
 
                 override fun onActivityStarted(activity: Activity?) {
+                    startedActivities++
                     setInForeground()
                 }
 
                 override fun onActivityStopped(activity: Activity?) {
-                    setNotInForeground()
+                    if (startedActivities > 0) startedActivities--
+                    if (startedActivities == 0) setNotInForeground()
                 }
             }
 
