@@ -14,7 +14,7 @@ import okhttp3.Response
 class DataUsageInterceptor @Inject constructor(
         val dataUsageRepository: DataUsageRepository): Interceptor {
 
-    override fun intercept(chain: Interceptor.Chain): Response = chain.proceed(chain.request())
+    override fun intercept(chain: Interceptor.Chain): Response = chain.proceed(chain.request()).also { handleRequestAndResponse(chain.request(), it) }
 
     fun handleRequestAndResponse(request: Request, response: Response) {
         // Records exactly one packet per exchange: the request size when the request has a body,
