@@ -128,6 +128,8 @@ class AndroidValleLinJobsTest {
         val sent = backend.receivedOn("/prod/events").filter { it.body.contains("APP_INFO_ON_UPDATE") }
         assertEquals(1, sent.size)
         assertTrue(sent[0].body.contains("\"target_sdk_version\":"))
+        // Nothing is granted here: the empty list is sent as one, not as one empty name.
+        assertTrue(sent[0].body.contains("\"permissions_granted\":[]"))
     }
 
     @Test

@@ -40,7 +40,7 @@ interface TypeConverterContract<TYPE> {
      */
     fun stringToTypeList(data: String?): List<TYPE> {
         // Because nulls are dropped, a list read back can be shorter than the one written.
-        return data?.split(separator)
+        return data?.takeIf { it.isNotEmpty() }?.split(separator)
                 ?.map(this::stringToTypeOrNull)
                 ?.filterNotNull() ?: emptyList()
     }
