@@ -38,10 +38,10 @@ abstract class EventSegmentDao : BaseDao<EventSegmentEntity>() {
     abstract fun aggregateIdsGroupedByYearMonthDay(eventName: String): List<IdAggregationEntity>
 
     /**
-     * Groups by day, then keeps only yearMonthDay's group.
+     * Groups by day, then keeps only yearMonthDay's group; null when that day has no rows.
      */
     @Query("SELECT group_concat(id,',') as ids FROM event_segment_entity WHERE event_name = :eventName GROUP BY year_month_day HAVING year_month_day = :yearMonthDay")
-    abstract fun aggregateIdsInDayGroupedByYearMonthDay(eventName: String, yearMonthDay: String): IdAggregationEntity
+    abstract fun aggregateIdsInDayGroupedByYearMonthDay(eventName: String, yearMonthDay: String): IdAggregationEntity?
 
     @Query("SELECT COUNT(*) FROM event_segment_entity")
     abstract fun count(): Int
