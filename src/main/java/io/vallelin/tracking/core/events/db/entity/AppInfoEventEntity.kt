@@ -84,7 +84,7 @@ data class AppInfoEventEntity @JvmOverloads constructor(
     @SerializedName("id")
     @ColumnInfo(name = "id")
     @PrimaryKey(autoGenerate = true)
-    override var id : Long = 1L,
+    override var id : Long = 0L,
 
     @SerializedName("unique_id")
     @ColumnInfo(name = "unique_id")
