@@ -3,6 +3,7 @@ package io.vallelin.tracking.core.events.db.entity
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import io.vallelin.tracking.core.events.models.contracts.EventSegmentContract
 import io.vallelin.utils.core.time.DateUtils
@@ -53,6 +54,7 @@ data class EventSegmentEntity(
     override var uniqueId: String = "",
 
     @SerializedName("id")
+    @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
     override var id: Long = 0,
 
