@@ -152,7 +152,7 @@ internal class EventNetworking(
 
         val dao = trackingDatabase.appInfoEventDao()
 
-        // If an entity exists but shouldSend() is false, neither callback is called; onError only
+        // If an entity exists but shouldSend() is false, onSuccess is called; onError only
         // covers a missing entity.
         dao.loadAppInfoEventEntity()?.let { appInfoEventEntity ->
             if (appInfoEventEntity.shouldSend()) {
@@ -162,6 +162,8 @@ internal class EventNetworking(
                     dao.updateSent(appInfoEventEntity.id)
                     onSuccess()
                 }, onError)
+            } else {
+                onSuccess()
             }
         } ?: onError(Throwable("There was nothing to send"))
     }
