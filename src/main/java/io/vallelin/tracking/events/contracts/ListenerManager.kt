@@ -8,8 +8,10 @@ import io.vallelin.tracking.core.events.models.types.MovementType
 import io.vallelin.tracking.core.events.models.types.PowerEventType
 import io.vallelin.tracking.core.events.models.types.TransitionType
 import java.util.concurrent.CopyOnWriteArraySet
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
@@ -33,7 +35,8 @@ object ListenerManager: ListenerManagerContract {
      * listeners in either order or at the same time.
      */
     @VisibleForTesting
-    internal val notifyScope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+    internal val notifyScope: CoroutineScope =
+        CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
 
     @get:VisibleForTesting
     val eventListenersListSize: Int
