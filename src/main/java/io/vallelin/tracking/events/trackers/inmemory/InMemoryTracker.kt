@@ -59,9 +59,9 @@ class InMemoryTracker(
             // after the first event, persist again every interval until the scope is cancelled
             while (isActive) {
                 delay(delayIntervalMillis)
-                // Each tick persists in its own child coroutine, so a slow save does not push back
-                // the next tick. Every save reuses the same entity and overwrites its duration.
-                ioScope.launch { persist(entity, onResult) }
+                // Each tick persists in order, so a save finishes before the next tick is scheduled.
+                // Every save reuses the same entity and overwrites its duration.
+                persist(entity, onResult)
             }
         }
     }
