@@ -9,6 +9,7 @@ import io.vallelin.tracking.core.events.db.entity.JobInfoEntity
 import io.vallelin.tracking.core.events.models.types.EventName
 import io.vallelin.tracking.core.events.models.types.TrackerType
 import io.vallelin.tracking.persistence.db.TrackingDatabase
+import io.vallelin.utils.logging.xLog
 
 class JobInfoTracker(
     context: Context,
@@ -31,25 +32,27 @@ class JobInfoTracker(
         System.currentTimeMillis() - mostRecentEntity.createdAt > jobInfoTrackerIntervalMillis
 
     override suspend fun startTracking(onResult: (result: Result<Unit>) -> Unit) {
-        val updatedJobInfoEntities: MutableList<JobInfoEntity> = mutableListOf()
-        val mostRecentEntity = jobInfoDao.loadMostRecentEntity()
+        onResult(runCatching {
+            val updatedJobInfoEntities: MutableList<JobInfoEntity> = mutableListOf()
+            val mostRecentEntity = jobInfoDao.loadMostRecentEntity()
 
-        // Collect when nothing has been stored yet, or when the newest row is older than the
-        // interval; otherwise skip the system query entirely.
-        if (mostRecentEntity == null || shouldCollectJobInfo(mostRecentEntity)) {
-            jobSchedulerHelperContract.getAllPendingJobs()
-                .forEach { jobInfo ->
-                    updatedJobInfoEntities += jobInfo.copy(
-                    source = trackerType.name,
-                    eventName = EventName.JOB_INFO_COLLECTED.name
-                )
+            // Collect when nothing has been stored yet, or when the newest row is older than the
+            // interval; otherwise skip the system query entirely.
+            if (mostRecentEntity == null || shouldCollectJobInfo(mostRecentEntity)) {
+                jobSchedulerHelperContract.getAllPendingJobs()
+                    .forEach { jobInfo ->
+                        updatedJobInfoEntities += jobInfo.copy(
+                        source = trackerType.name,
+                        eventName = EventName.JOB_INFO_COLLECTED.name
+                    )
+                }
+                // Stored only when the count strictly exceeds minJobInfoCount: with 2, three pending
+                // jobs are saved but two are dropped.
+                if (updatedJobInfoEntities.size > minJobInfoCount) {
+                    jobInfoDao.insertOrReplace(updatedJobInfoEntities)
+                }
             }
-            // Stored only when the count strictly exceeds minJobInfoCount: with 2, three pending
-            // jobs are saved but two are dropped.
-            if (updatedJobInfoEntities.size > minJobInfoCount) {
-                jobInfoDao.insertOrReplace(updatedJobInfoEntities)
-            }
-        }
+        }.onFailure { xLog.e(it) })
     }
 
     override suspend fun stopTracking(onResult: (result: Result<Unit>) -> Unit) {}
