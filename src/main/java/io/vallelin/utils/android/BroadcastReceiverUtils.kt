@@ -20,11 +20,14 @@ fun BroadcastReceiver.doAsyncWork(coroutineScope: CoroutineScope = GlobalScope,
 fun BroadcastReceiver.goAsync(coroutineScope: CoroutineScope = GlobalScope,
                               block: suspend () -> Unit
 ) {
-    // This must be called inside onReceive. finish() runs only if block returns normally.
+    // This must be called inside onReceive. finish() runs whether block returns or throws.
     goAsync().apply {
         coroutineScope.launch {
-            block()
-            finish()
+            try {
+                block()
+            } finally {
+                finish()
+            }
         }
     }
 }
