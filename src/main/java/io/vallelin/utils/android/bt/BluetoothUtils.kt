@@ -56,7 +56,7 @@ object BluetoothUtils {
     fun isProfileInState(profile: Int, state: Int): Boolean? {
         // Bluetooth being off gives false rather than null, so callers can tell it apart from a
         // missing adapter or a failed query.
-        if (isNotEnabled) return false
+        if (btAdapter()?.isEnabled == false) return false
         // Stays null when there is no adapter or the state query throws; any Throwable is logged
         // and never rethrown.
         var isInState: Boolean? = null
