@@ -100,6 +100,6 @@ fun getLastKnownLocationOfAnyProviders(
                 .plus(FUSED_PROVIDER)
                 .mapNotNull(locationManager::getLastKnownLocation)
                 .filter { it.time > (currentTime - timeUnit.toMillis(maxAge)) }
-                .minByOrNull(Location::getAccuracy)
+                .minByOrNull { it.accuracyOrDefault(Float.MAX_VALUE) }
     } else null
 }
