@@ -22,7 +22,7 @@ fun convertTimestampNanoSinceBootToUnixMillis(timestampNanoSeconds: Long): Long 
 @RequiresApi(JELLY_BEAN_MR1)
 fun convertTimestampNanoToUnixTimeInMillis(timestamp: Long): Long {
     val bootOffsetMillis = System.currentTimeMillis() - SystemClock.elapsedRealtime()
-    return MICROSECONDS.toMillis(timestamp) + bootOffsetMillis
+    return NANOSECONDS.toMillis(timestamp) + bootOffsetMillis
 }
 
 /**
