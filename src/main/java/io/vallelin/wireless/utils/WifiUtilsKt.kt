@@ -39,4 +39,4 @@ fun ScanResult.isConnected(wifiManager: WifiManager)
 fun ScanResult.isDisconnected(wifiManager: WifiManager) =
         wifiManager.configuredNetworks.map { wifiConfiguration ->
             wifiConfiguration.BSSID
-        }.firstOrNull() == this.BSSID
+        }.contains(this.BSSID)
