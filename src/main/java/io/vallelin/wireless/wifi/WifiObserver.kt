@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.net.wifi.WifiManager
 import androidx.annotation.RequiresPermission
 import io.vallelin.wireless.utils.WifiUtils
+import io.vallelin.wireless.utils.convert
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 
@@ -32,10 +33,11 @@ open class WifiObserver(
             val updateListener = object: BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
                     // A null manager or null result list emits nothing. Otherwise each broadcast
-                    // emits one item per ScanResult, and items are skipped once the subscriber has
-                    // disposed.
+                    // emits one item per ScanResult, with its state when includeState is true, and
+                    // items are skipped once the subscriber has disposed.
                     wifiManager?.scanResults?.forEach { scanResult ->
-                        if (!emitter.isDisposed) emitter.onNext(WifiScanData(scanResult))
+                        if (!emitter.isDisposed) emitter.onNext(
+                                if (includeState) scanResult.convert(wifiManager) else WifiScanData(scanResult))
                     }
                 }
             }
@@ -67,7 +69,7 @@ open class WifiObserver(
     ): Observable<WifiScanData> {
         // startScan runs only after the receiver is registered, so the results of this scan reach
         // the subscriber.
-        return observeWifiScanData(false, { wifiManager?.startScan() })
+        return observeWifiScanData(includeState, { wifiManager?.startScan() })
     }
 
 
