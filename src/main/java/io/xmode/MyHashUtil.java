@@ -41,7 +41,7 @@ public class MyHashUtil {
       int updateBytes = cipher.update(msg, 0, msg.length, cipherText, 0);
       cipher.doFinal(cipherText, updateBytes);
     } catch (Exception ex) {
-      return null;
+      throw new IllegalStateException("AES/GCM encryption failed", ex);
     }
 
     // output is the nonce followed by the ciphertext
@@ -60,10 +60,10 @@ public class MyHashUtil {
     byte[] encryptedMessage;
     try {
       encryptedMessage = json.getBytes("UTF-8");
-      encryptedMessage = encryptAES128GCM(cm, encryptedMessage);
     } catch (Exception ex) {
       return json;
     }
+    encryptedMessage = encryptAES128GCM(cm, encryptedMessage);
     json = Base64.encodeToString(encryptedMessage, 0, encryptedMessage.length, Base64.NO_WRAP);
     return json;
   }
