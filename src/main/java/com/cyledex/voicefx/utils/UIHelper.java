@@ -48,16 +48,17 @@ public class UIHelper {
 		String text;
 		try {
 			InputStream is = context.getAssets().open(fileName);
+			try {
+				int size = is.available();
 
-			int size = is.available();
+				byte[] buffer = new byte[size];
 
-			byte[] buffer = new byte[size];
+				is.read(buffer);
 
-			is.read(buffer);
-
-			is.close();
-
-			text = new String(buffer);
+				text = new String(buffer);
+			} finally {
+				is.close();
+			}
 
 		} catch (IOException ex) {
 			Log.w(TAG, "cannot read " + fileName, ex);
