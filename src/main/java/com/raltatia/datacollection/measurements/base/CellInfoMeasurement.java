@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -56,6 +57,11 @@ public class CellInfoMeasurement
     public transient TelephonyManager telephonyManager;
     @Nullable
     public transient CellInfoMeasurementResult result;
+
+    /**
+     * Single worker thread shared by all measurements for cell info requests.
+     */
+    private static final ExecutorService cellInfoExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Map from {@link TelephonyManager} to {@link Saveable} objects produced for
@@ -97,7 +103,7 @@ public class CellInfoMeasurement
                 context,
                 DeviceApi.getInstance(),
                 permissionsManager,
-                Executors.newSingleThreadExecutor(),
+                cellInfoExecutor,
                 new DirectExecutor(),
                 ConfigManager.getInstance().config);
 
