@@ -76,7 +76,7 @@ abstract public class TriggerSensorMeasurement extends AbstractFinishListenable 
         }
         // Cancels the listener after 2000 ms if it has not fired. Each call starts a new Timer. An
         // IllegalArgumentException from the cancel is ignored.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -85,6 +85,7 @@ abstract public class TriggerSensorMeasurement extends AbstractFinishListenable 
                         sensorManager.cancelTriggerSensor(triggerListener, sensor);
                     } catch (IllegalArgumentException e) {}
                 }
+                timer.cancel();
             }
         }, 2000);
     }
