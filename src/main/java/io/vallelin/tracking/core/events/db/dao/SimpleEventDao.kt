@@ -137,7 +137,7 @@ abstract class SimpleEventDao : BaseDao<SimpleEventEntity>() {
     abstract fun durationMillisForTagAndDay(eventName: String, yearMonthDay: String): Long?
 
     @Query("SELECT group_concat(id,',') as ids FROM simple_event_entity WHERE event_name = :eventName GROUP BY year_month_day HAVING year_month_day = :yearMonthDay")
-    abstract fun aggregateIdsInDayGroupedByYearMonthDay(eventName: String, yearMonthDay: String): IdAggregationEntity
+    abstract fun aggregateIdsInDayGroupedByYearMonthDay(eventName: String, yearMonthDay: String): IdAggregationEntity?
 
     /**
      * One row per day for eventName, with that day's ids joined by commas.
