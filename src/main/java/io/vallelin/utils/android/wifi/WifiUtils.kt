@@ -127,18 +127,16 @@ infix fun ScanResult.isConnected(wifiManager: WifiManager): Boolean {
 }
 
 /**
- * Checks whether the BSSID of the first configured network of this
+ * Checks whether the BSSID of any configured network of this
  * [WifiManager] is the same as [ScanResult.BSSID].
  *
  * @param wifiManager [WifiManager]
- * @return true if the first configured network's BSSID equals
+ * @return true if a configured network's BSSID equals
  * [ScanResult.BSSID], false otherwise.
  */
 @RequiresPermission(allOf = [ACCESS_WIFI_STATE, ACCESS_FINE_LOCATION])
 infix fun ScanResult.isDisconnected(wifiManager: WifiManager): Boolean {
-    // Only the first configured network is compared. An empty list yields null, which matches a
-    // result whose BSSID is null.
-    return wifiManager.configuredNetworks.map { it.BSSID }.firstOrNull() == BSSID
+    return wifiManager.configuredNetworks.map { it.BSSID }.contains(BSSID)
 }
 
 /**
