@@ -37,7 +37,7 @@ object BluetoothUtils {
      * throws, so callers must treat null as "unknown".
      */
     fun isProfileInState(profile: Int, state: Int): Boolean? {
-        if (isNotEnabled()) return false
+        if (btAdapter()?.isEnabled == false) return false
         var result: Boolean? = null
 
         // getProfileConnectionState can throw (for example on a missing permission); the error is
