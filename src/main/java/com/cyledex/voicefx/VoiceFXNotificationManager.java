@@ -120,9 +120,8 @@ public class VoiceFXNotificationManager extends BroadcastReceiver {
         int icon;
         PendingIntent intent;
 
-        // Playback state 3 means playing, pipeline mode 1 means recording
-        if (voiceFXService.getPlaybackState() == 3) {
-            if (voiceFXService.getCurrentPipelineMode() == 1) {
+        if (voiceFXService.getPlaybackState() == VoiceFXService.PLAYBACK_STATE_PLAYING) {
+            if (voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_FILE_RECORDING) {
                 label = voiceFXService.getString(R.string.label_stop);
                 icon = R.drawable.ic_stop_white_24dp;
                 intent = mStopIntent;
@@ -164,8 +163,8 @@ public class VoiceFXNotificationManager extends BroadcastReceiver {
 
         @Override
         public void onPlaybackStateChanged(int state) {
-            // States 0 and 1 remove the notification, any other state refreshes it
-            if (state != 1 && state != 0) {
+            // The none and stopped states remove the notification, any other state refreshes it
+            if (state != VoiceFXService.PLAYBACK_STATE_STOPPED && state != VoiceFXService.PLAYBACK_STATE_NONE) {
                 Notification notification = createNotification();
                 if (notification != null) {
                     mNotificationManager.notify(NOTIFICATION_ID, notification);
@@ -179,12 +178,12 @@ public class VoiceFXNotificationManager extends BroadcastReceiver {
 
     /**
      * Actions are added in button order: previous, then play/pause/stop, then next. Previous and
-     * next are left out in pipeline mode 1.
+     * next are left out in file recording mode.
      */
     private Notification createNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(voiceFXService, channelId);
 
-        if (voiceFXService.getCurrentPipelineMode() != 1) {
+        if (voiceFXService.getCurrentPipelineMode() != VoiceFXService.PIPELINE_MODE_FILE_RECORDING) {
             // Previous appears only after the first item. Position 0 gets no previous button.
             if (voiceFXService.getMusicPosition() > 0) {
                 builder.addAction(R.drawable.ic_skip_previous_white_24dp,
@@ -194,7 +193,7 @@ public class VoiceFXNotificationManager extends BroadcastReceiver {
 
         addPlayPauseStopAction(builder);
 
-        if (voiceFXService.getCurrentPipelineMode() != 1) {
+        if (voiceFXService.getCurrentPipelineMode() != VoiceFXService.PIPELINE_MODE_FILE_RECORDING) {
             if (voiceFXService.getCurrentVoiceFX() != null) {
                 if (voiceFXService.getCurrentVoiceFX().isVoiceEffect()) {
                     // Next is checked against the list that matches the current item's kind. With
@@ -216,7 +215,7 @@ public class VoiceFXNotificationManager extends BroadcastReceiver {
 
         String contentTitle;
         String contentText;
-        if (voiceFXService.getCurrentPipelineMode() == 1) {
+        if (voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_FILE_RECORDING) {
             art = BitmapFactory.decodeResource(voiceFXService.getResources(),
                     R.drawable.ic_launcher);
             contentTitle = voiceFXService.getString(R.string.recording_notification_title);
@@ -277,7 +276,7 @@ public class VoiceFXNotificationManager extends BroadcastReceiver {
         }
 
         // A negative position is treated like not playing, so no time is shown.
-        if (voiceFXService.getPlaybackState() == 3
+        if (voiceFXService.getPlaybackState() == VoiceFXService.PLAYBACK_STATE_PLAYING
                 && voiceFXService.getCurrentPlaybackPosition() >= 0) {
             // Backdating when by the playback position makes the chronometer start at the elapsed
             // time. A position of 30000 sets when to 30000 ms ago, so it starts at 0:30.
@@ -293,7 +292,7 @@ public class VoiceFXNotificationManager extends BroadcastReceiver {
         }
 
         // Make sure that the notification can be dismissed by the user when we are not playing:
-        builder.setOngoing(voiceFXService.getPlaybackState() == 3);
+        builder.setOngoing(voiceFXService.getPlaybackState() == VoiceFXService.PLAYBACK_STATE_PLAYING);
     }
 
     @Override
