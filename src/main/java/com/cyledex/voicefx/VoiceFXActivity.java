@@ -260,9 +260,9 @@ public class VoiceFXActivity extends AppCompatActivity implements NavigationView
                             .replace(R.id.main_container, fileDirFragment, "filedir_fragment")
                             .commitAllowingStateLoss();
                 }
-                // Mode 5 is the mode the live stream item sets. A running stream is stopped after
-                // settings change.
-                if (voiceFXService != null && voiceFXService.getCurrentPipelineMode() == 5) {
+                // The live HTTP mode is the mode the live stream item sets. A running stream is
+                // stopped after settings change.
+                if (voiceFXService != null && voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_LIVE_HTTP) {
                     voiceFXService.streamStop();
                 }
             }
@@ -532,12 +532,12 @@ public class VoiceFXActivity extends AppCompatActivity implements NavigationView
         }
         else if (id == R.id.nav_record_effect) {
             // The three effect screens share one VoiceFXFragment and differ only in the pipeline
-            // mode set here (1, 4 or 5). Detaching and attaching an existing fragment, in two
-            // transactions as one would cancel out, rebuilds its view under the new mode. With no
-            // service, the mode is left unchanged.
+            // mode set here (file recording, live recording or live HTTP). Detaching and attaching
+            // an existing fragment, in two transactions as one would cancel out, rebuilds its view
+            // under the new mode. With no service, the mode is left unchanged.
             if (voiceFXService != null) {
                 voiceFXService.streamStop();
-                voiceFXService.setInitPipelineMode(1);
+                voiceFXService.setInitPipelineMode(VoiceFXService.PIPELINE_MODE_FILE_RECORDING);
             }
             setToolbarTitle(getString(R.string.nav_record_effect));
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("voicefx_fragment");
@@ -559,7 +559,7 @@ public class VoiceFXActivity extends AppCompatActivity implements NavigationView
         else if (id == R.id.nav_live_playback_effect) {
             if (voiceFXService != null) {
                 voiceFXService.streamStop();
-                voiceFXService.setInitPipelineMode(4);
+                voiceFXService.setInitPipelineMode(VoiceFXService.PIPELINE_MODE_LIVE_RECORDING);
             }
             setToolbarTitle(getString(R.string.nav_live_playback_effect));
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("voicefx_fragment");
@@ -581,7 +581,7 @@ public class VoiceFXActivity extends AppCompatActivity implements NavigationView
         else if (id == R.id.nav_live_stream_effect) {
             if (voiceFXService != null) {
                 voiceFXService.streamStop();
-                voiceFXService.setInitPipelineMode(5);
+                voiceFXService.setInitPipelineMode(VoiceFXService.PIPELINE_MODE_LIVE_HTTP);
             }
             setToolbarTitle(getString(R.string.nav_live_stream_effect));
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("voicefx_fragment");
@@ -621,15 +621,15 @@ public class VoiceFXActivity extends AppCompatActivity implements NavigationView
      * Check if the playback controls should be shown.
      */
     public boolean shouldShowControls() {
-        // Controls show only with a current VoiceFX in modes 2, 4 or 5. Error, stopped and none
-        // hide them; playing, paused and any other state show them.
+        // Controls show only with a current VoiceFX in file playback, live recording or live HTTP
+        // mode. Error, stopped and none hide them; playing, paused and any other state show them.
         if (voiceFXService == null || voiceFXService.getCurrentVoiceFX() == null) {
             return false;
         }
 
-        if (voiceFXService.getCurrentPipelineMode() == 2 ||
-                voiceFXService.getCurrentPipelineMode() == 4 ||
-                voiceFXService.getCurrentPipelineMode() == 5
+        if (voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_FILE_PLAYBACK ||
+                voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_LIVE_RECORDING ||
+                voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_LIVE_HTTP
         ) {
             int state = voiceFXService.getPlaybackState();
             switch (state) {
