@@ -284,16 +284,15 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
         // Only acts when shown, after the views exist and the service is bound. Otherwise the
         // layout is left as it was until the next show.
         if (!hidden && streamMessage != null && voiceFXService != null) {
-            // Pipeline modes 4 (recording stream) and 5 (HTTP stream) are live streams
-            if (voiceFXService.getCurrentPipelineMode() == 5 ||
-                voiceFXService.getCurrentPipelineMode() == 4) {
+            if (voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_LIVE_HTTP ||
+                voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_LIVE_RECORDING) {
                 // Live streams have no fixed duration, so the seek bar is replaced by a message.
                 songProgressBar.setVisibility(View.GONE);
                 streamMessage.setVisibility(View.VISIBLE);
 
-                if (voiceFXService.getCurrentPipelineMode() == 4)
+                if (voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_LIVE_RECORDING)
                     streamMessage.setText(R.string.live_recording_stream_message);
-                else if (voiceFXService.getCurrentPipelineMode() == 5)
+                else if (voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_LIVE_HTTP)
                     streamMessage.setText(getString(R.string.live_http_stream_message, voiceFXService.getCurrentStreamUrl()));
             }
             else {
