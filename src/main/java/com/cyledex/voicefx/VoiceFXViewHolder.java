@@ -88,8 +88,8 @@ public class VoiceFXViewHolder extends RecyclerView.ViewHolder implements View.O
             mDescriptionView.setVisibility(View.GONE);
         }
 
-        // The card menu is only shown when the initial pipeline mode is 1
-        if(voiceFXService != null && voiceFXService.getInitPipelineMode() == 1) {
+        // The card menu is only shown when the initial pipeline mode is file recording
+        if(voiceFXService != null && voiceFXService.getInitPipelineMode() == VoiceFXService.PIPELINE_MODE_FILE_RECORDING) {
             final Menu menu = mToolbar.getMenu();
             try {
                 // setOptionalIconsVisible is looked up on the menu's runtime class by reflection
@@ -218,9 +218,9 @@ public class VoiceFXViewHolder extends RecyclerView.ViewHolder implements View.O
                 mImageView.setVisibility(View.VISIBLE);
                 break;
             case STATE_PLAYING:
-                // No playing indicator in pipeline modes 1 and 3
-                if(!(voiceFXService.getCurrentPipelineMode() == 3
-                        || voiceFXService.getCurrentPipelineMode() == 1)) {
+                // No playing indicator in the file save effect and file recording modes
+                if(!(voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_FILE_SAVE_EFFECT
+                        || voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_FILE_RECORDING)) {
                     // The drawable has to be an animation-list for this cast to work. It is
                     // started after being set on the view.
                     AnimationDrawable animation = (AnimationDrawable) activity.getResources()
@@ -233,8 +233,8 @@ public class VoiceFXViewHolder extends RecyclerView.ViewHolder implements View.O
                 }
                 break;
             case STATE_PAUSED:
-                if(!(voiceFXService.getCurrentPipelineMode() == 3
-                        || voiceFXService.getCurrentPipelineMode() == 1)) {
+                if(!(voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_FILE_SAVE_EFFECT
+                        || voiceFXService.getCurrentPipelineMode() == VoiceFXService.PIPELINE_MODE_FILE_RECORDING)) {
                     mImageView.setImageResource(R.drawable.ic_voicefx_animate_1);
                     mImageView.setVisibility(View.VISIBLE);
                 } else {
