@@ -125,17 +125,16 @@ public class VoiceFXViewHolder extends RecyclerView.ViewHolder implements View.O
                 public boolean onMenuItemClick(MenuItem item) {
                     int id = item.getItemId();
 
-                    // Save types: 0 save, 1 phone ringtone, 2 notification ringtone, 3 share
                     //noinspection SimplifiableIfStatement
                     if (id == R.id.action_save) {
-                        voiceFXService.saveVoice(voiceFX, 0);
+                        voiceFXService.saveVoice(voiceFX, VoiceFXService.SAVE_MODE_FILE);
                         return true;
                     } else if (id == R.id.action_setas_phone_ringtone) {
                         // On API 23 and up, WRITE_SETTINGS is granted on the system settings
                         // screen and checked with canWrite, not through a runtime request.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Settings.System.canWrite(activity)) {
-                                voiceFXService.saveVoice(voiceFX, 1);
+                                voiceFXService.saveVoice(voiceFX, VoiceFXService.SAVE_MODE_RINGTONE);
                             } else {
                                 Toast.makeText(activity,"You need to grant a permission...",
                                         Toast.LENGTH_LONG).show();
@@ -158,7 +157,7 @@ public class VoiceFXViewHolder extends RecyclerView.ViewHolder implements View.O
                                         new String[]{Manifest.permission.WRITE_SETTINGS},
                                         0);
                             } else {
-                                voiceFXService.saveVoice(voiceFX, 1);
+                                voiceFXService.saveVoice(voiceFX, VoiceFXService.SAVE_MODE_RINGTONE);
                             }
                         }
                         // The click counts as handled even when only a permission was asked for.
@@ -166,7 +165,7 @@ public class VoiceFXViewHolder extends RecyclerView.ViewHolder implements View.O
                     } else if (id == R.id.action_setas_notification_ringtone) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if(Settings.System.canWrite(activity)) {
-                                voiceFXService.saveVoice(voiceFX, 2);
+                                voiceFXService.saveVoice(voiceFX, VoiceFXService.SAVE_MODE_NOTIFICATION);
                             } else {
                                 Toast.makeText(activity, R.string.consent_permission_message,
                                         Toast.LENGTH_LONG).show();
@@ -186,12 +185,12 @@ public class VoiceFXViewHolder extends RecyclerView.ViewHolder implements View.O
                                         new String[]{Manifest.permission.WRITE_SETTINGS},
                                         0);
                             } else {
-                                voiceFXService.saveVoice(voiceFX, 2);
+                                voiceFXService.saveVoice(voiceFX, VoiceFXService.SAVE_MODE_NOTIFICATION);
                             }
                         }
                         return true;
                     } else if (id == R.id.action_share) {
-                        voiceFXService.saveVoice(voiceFX, 3);
+                        voiceFXService.saveVoice(voiceFX, VoiceFXService.SAVE_MODE_SHARE);
                         return true;
                     }
                     return false;
