@@ -17,8 +17,7 @@ public class AppRater {
     private static final int LAUNCHES_UNTIL_PROMPT = 5;
 
     public static void appLaunched(Context context) {
-        // Mode 0 is a private preferences file.
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
