@@ -187,7 +187,7 @@ public class FileDirectoryFragment extends ListFragment
 
             item.add(memory_app_name);
             addItem(memory_app_name, getArguments().getInt(ARG_APP_ICON));
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 memory_apps_path = getContext().getExternalMediaDirs()[0].getAbsolutePath();
             }
