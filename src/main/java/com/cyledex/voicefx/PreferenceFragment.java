@@ -82,7 +82,7 @@ public class PreferenceFragment
 				int port = 5555;
 				try {
 					port = Integer.parseInt(sharedPreferences.getString(
-							"server_port_value", "5555"));
+							"server_port_value", PreferenceActivity.defaultServerPort));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}

@@ -393,11 +393,11 @@ public class VoiceFXService extends Service implements VoiceFxMessageListener {
         // Create a new simple server with the wanted port
         int servPort = 0;
         if(sharedPreferences != null) {
-            servPort = Integer.parseInt("5555");
+            servPort = Integer.parseInt(PreferenceActivity.defaultServerPort);
             // A port preference that is not a number leaves the default of 5555.
             try {
                 servPort = Integer.parseInt(sharedPreferences.getString("server_port_value",
-                        "5555"));
+                        PreferenceActivity.defaultServerPort));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 // Then we keep the existing port.
@@ -791,10 +791,10 @@ public class VoiceFXService extends Service implements VoiceFxMessageListener {
             }
 
             // Compute port number.
-            int port = Integer.parseInt("5555");
+            int port = Integer.parseInt(PreferenceActivity.defaultServerPort);
             try {
                 port = Integer.parseInt(sharedPreferences.getString("server_port_value",
-                        "5555"));
+                        PreferenceActivity.defaultServerPort));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 // Then we keep the existing port.
