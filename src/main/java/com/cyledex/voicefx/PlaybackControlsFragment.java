@@ -94,7 +94,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
                 songCurrentDurationLabel.setText("" + ProgressHelper.milliSecondsToTimer((long) currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (ProgressHelper.getProgressPercentage((long) currentDuration, (long) totalDuration));
+                int progress = ProgressHelper.getProgressPercentage((long) currentDuration, (long) totalDuration);
                 songProgressBar.setProgress(progress);
 
                 // Run again after 100 milliseconds
@@ -356,7 +356,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
         int currentPosition = ProgressHelper.progressToTimer(seekBar.getProgress(), totalDuration);
 
         // Forward or backward to certain seconds
-        voiceFXService.seekTo((int) currentPosition);
+        voiceFXService.seekTo(currentPosition);
 
         // Update timer progress again
         updateProgressBar();

@@ -115,7 +115,7 @@ public class PreferenceFragment
 				Context.BIND_AUTO_CREATE);
 		addPreferencesFromResource(R.xml.preferences);
 		
-		serverPortPref = (Preference) findPreference("server_port_value"); //$NON-NLS-1$
+		serverPortPref = findPreference("server_port_value"); //$NON-NLS-1$
 		
 		audioBitratePref = (SeekBarPreference) findPreference("bitrate_audio_value");
 		
@@ -130,7 +130,7 @@ public class PreferenceFragment
 		updatePreferenceTitle(preferences, audioBitratePref.getKey());
 		updatePreferenceTitle(preferences, serverPortPref.getKey());
 		
-		Preference prefAbout = (Preference) findPreference("about_value"); //$NON-NLS-1$
+		Preference prefAbout = findPreference("about_value"); //$NON-NLS-1$
 		
 		if (prefAbout != null) {
 			try {
@@ -155,7 +155,7 @@ public class PreferenceFragment
 			});
 		}
 		
-		Preference p = (Preference) findPreference("soft_licenses_value");
+		Preference p = findPreference("soft_licenses_value");
 		
 		if (p != null) {
 			p.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -168,7 +168,7 @@ public class PreferenceFragment
 			});
 		}
 
-		Preference pr = (Preference) findPreference("file_recording_path_value");
+		Preference pr = findPreference("file_recording_path_value");
 
 		if (pr != null) {
 			// The chosen folder comes back in onActivityResult under REQUEST_DIRECTORY_CODE.
@@ -184,7 +184,7 @@ public class PreferenceFragment
 			});
 		}
 
-		Preference pd = (Preference) findPreference("data_settings_value");
+		Preference pd = findPreference("data_settings_value");
 
 		if (pd != null) {
 			// The data settings entry stays only when the request location is in the EEA or
@@ -205,7 +205,7 @@ public class PreferenceFragment
 			}
 		}
 
-		Preference pp = (Preference) findPreference("privacy_policy_value");
+		Preference pp = findPreference("privacy_policy_value");
 		
 		if (pp != null) {
 			pp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -218,7 +218,7 @@ public class PreferenceFragment
 			});
 		}
 		
-		Preference pc = (Preference) findPreference("app_link_pixel_art_value");
+		Preference pc = findPreference("app_link_pixel_art_value");
 		
 		if (pc != null) {
 			pc.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -231,7 +231,7 @@ public class PreferenceFragment
 			});
 		}
 		
-		Preference pc1 = (Preference) findPreference("app_link_screen_stream_value");
+		Preference pc1 = findPreference("app_link_screen_stream_value");
 		
 		if (pc1 != null) {
 			pc1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -244,7 +244,7 @@ public class PreferenceFragment
 			});
 		}
 		
-		Preference pc2 = (Preference) findPreference("app_link_camstream_value");
+		Preference pc2 = findPreference("app_link_camstream_value");
 		
 		if (pc2 != null) {
 			pc2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -257,7 +257,7 @@ public class PreferenceFragment
 			});
 		}
 		
-		Preference pc5 = (Preference) findPreference("app_link_stream_play_value");
+		Preference pc5 = findPreference("app_link_stream_play_value");
 		
 		if (pc5 != null) {
 			pc5.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -270,7 +270,7 @@ public class PreferenceFragment
 			});
 		}
 		
-		Preference pc6 = (Preference) findPreference("app_link_recme_free_value");
+		Preference pc6 = findPreference("app_link_recme_free_value");
 		
 		if (pc6 != null) {
 			pc6.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {

@@ -643,7 +643,7 @@ public class FileDirectoryFragment extends ListFragment
 
             if (viewRow == null)
             {
-                LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+                LayoutInflater inflater = getActivity().getLayoutInflater();
                 viewRow = inflater.inflate(R.layout.filedirectory_row, parent, false);
             }
 
