@@ -260,9 +260,7 @@ public class VoiceFXNotificationManager extends BroadcastReceiver {
 
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
-        Notification notification = builder.build();
-
-        return notification;
+        return builder.build();
     }
 
     /**

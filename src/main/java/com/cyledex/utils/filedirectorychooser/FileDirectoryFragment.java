@@ -277,11 +277,9 @@ public class FileDirectoryFragment extends ListFragment
         path.addAll(dirsPathMap.tailMap("").values());
         path.addAll(filesPathMap.tailMap("").values());
 
-        String key;
         for (String s : dirs.tailMap("").values())
         {
-            key = s;
-            addItem(key, R.drawable.folder);
+            addItem(s, R.drawable.folder);
         }
         for (String s : files2.tailMap("").values())
         {

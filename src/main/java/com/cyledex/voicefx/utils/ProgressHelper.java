@@ -9,8 +9,6 @@ public class ProgressHelper {
      * @param totalDuration
      */
     public static int getProgressPercentage(long currentDuration, long totalDuration) {
-        int percentage;
-
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
         if (totalSeconds == 0) {
@@ -18,9 +16,7 @@ public class ProgressHelper {
         }
 
         // calculating percentage
-        percentage = (Double.valueOf(((double) currentSeconds / (double) totalSeconds) * 100)).intValue();
-        // return percentage
-        return percentage;
+        return (Double.valueOf(((double) currentSeconds / (double) totalSeconds) * 100)).intValue();
     }
 
     /**
