@@ -155,10 +155,10 @@ public class PreferenceFragment
 			});
 		}
 		
-		Preference p = findPreference("soft_licenses_value");
+		Preference softLicensesPref = findPreference("soft_licenses_value");
 		
-		if (p != null) {
-			p.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		if (softLicensesPref != null) {
+			softLicensesPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					
 					UIHelper.showSoftLicensesDialog(getActivity());
@@ -168,11 +168,11 @@ public class PreferenceFragment
 			});
 		}
 
-		Preference pr = findPreference("file_recording_path_value");
+		Preference recordingPathPref = findPreference("file_recording_path_value");
 
-		if (pr != null) {
+		if (recordingPathPref != null) {
 			// The chosen folder comes back in onActivityResult under REQUEST_DIRECTORY_CODE.
-			pr.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+			recordingPathPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					Intent intent = new Intent(getActivity(), FileDirectoryActivity.class);
 					intent.putExtra(FileDirectoryActivity.EXTRA_INITIAL_PATH, preference.getSharedPreferences()
@@ -184,16 +184,16 @@ public class PreferenceFragment
 			});
 		}
 
-		Preference pd = findPreference("data_settings_value");
+		Preference dataSettingsPref = findPreference("data_settings_value");
 
-		if (pd != null) {
+		if (dataSettingsPref != null) {
 			// The data settings entry stays only when the request location is in the EEA or
 			// unknown. Otherwise it is removed from the screen.
 			boolean isRequestLocationInEeaOrUnknown = ConsentInformation.getInstance(PreferenceFragment.this.getActivity()).isRequestLocationInEeaOrUnknown();
 			if (!isRequestLocationInEeaOrUnknown) {
-				getPreferenceScreen().removePreference(pd);
+				getPreferenceScreen().removePreference(dataSettingsPref);
 			} else {
-				pd.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+				dataSettingsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					public boolean onPreferenceClick(Preference preference) {
 						Intent intent = new Intent(getActivity(), ConsentActivity.class);
 						intent.putExtra(ConsentActivity.ACTIVITY_PARAM_CAN_GO_BACK, true);
@@ -205,10 +205,10 @@ public class PreferenceFragment
 			}
 		}
 
-		Preference pp = findPreference("privacy_policy_value");
+		Preference privacyPolicyPref = findPreference("privacy_policy_value");
 		
-		if (pp != null) {
-			pp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		if (privacyPolicyPref != null) {
+			privacyPolicyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					Intent intent = new Intent(getActivity(), WebViewActivity.class);
 					intent.setData(Uri.parse(getString(R.string.privacy_policy_url)));
@@ -218,10 +218,10 @@ public class PreferenceFragment
 			});
 		}
 		
-		Preference pc = findPreference("app_link_pixel_art_value");
+		Preference pixelArtLinkPref = findPreference("app_link_pixel_art_value");
 		
-		if (pc != null) {
-			pc.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		if (pixelArtLinkPref != null) {
+			pixelArtLinkPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					
 					UIHelper.startMarketActivity(InAppConfig.getTargetStore(), getActivity(), "com.cyledex.pixelart");
@@ -231,10 +231,10 @@ public class PreferenceFragment
 			});
 		}
 		
-		Preference pc1 = findPreference("app_link_screen_stream_value");
+		Preference screenStreamLinkPref = findPreference("app_link_screen_stream_value");
 		
-		if (pc1 != null) {
-			pc1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		if (screenStreamLinkPref != null) {
+			screenStreamLinkPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					
 					UIHelper.startMarketActivity(InAppConfig.getTargetStore(), getActivity(), "com.cyledex.screenstream.trial");
@@ -244,10 +244,10 @@ public class PreferenceFragment
 			});
 		}
 		
-		Preference pc2 = findPreference("app_link_camstream_value");
+		Preference camStreamLinkPref = findPreference("app_link_camstream_value");
 		
-		if (pc2 != null) {
-			pc2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		if (camStreamLinkPref != null) {
+			camStreamLinkPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					
 					UIHelper.startMarketActivity(InAppConfig.getTargetStore(), getActivity(), "com.cyledex.camstream");
@@ -257,10 +257,10 @@ public class PreferenceFragment
 			});
 		}
 		
-		Preference pc5 = findPreference("app_link_stream_play_value");
+		Preference streamPlayLinkPref = findPreference("app_link_stream_play_value");
 		
-		if (pc5 != null) {
-			pc5.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		if (streamPlayLinkPref != null) {
+			streamPlayLinkPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					
 					UIHelper.startMarketActivity(InAppConfig.getTargetStore(), getActivity(), "com.cyledex.streamplay");
@@ -270,10 +270,10 @@ public class PreferenceFragment
 			});
 		}
 		
-		Preference pc6 = findPreference("app_link_recme_free_value");
+		Preference recMeFreeLinkPref = findPreference("app_link_recme_free_value");
 		
-		if (pc6 != null) {
-			pc6.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		if (recMeFreeLinkPref != null) {
+			recMeFreeLinkPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					
 					UIHelper.startMarketActivity(InAppConfig.getTargetStore(), getActivity(), "com.cyledex.recme.free");
