@@ -227,7 +227,7 @@ public class FileDirectoryFragment extends ListFragment
         // comes before "alpha".
         TreeMap<String, String> dirs = new TreeMap<>();
         TreeMap<String, String> dirsPathMap = new TreeMap<>();
-        TreeMap<String, String> files2 = new TreeMap<>();
+        TreeMap<String, String> fileNames = new TreeMap<>();
         TreeMap<String, String> filesPathMap = new TreeMap<>();
         if (files != null)
         {
@@ -260,20 +260,20 @@ public class FileDirectoryFragment extends ListFragment
                         }
                         if (contains)
                         {
-                            files2.put(fileName, fileName);
+                            fileNames.put(fileName, fileName);
                             filesPathMap.put(fileName, file.getPath());
                         }
                     }
                     else
                     {
-                        files2.put(fileName, fileName);
+                        fileNames.put(fileName, fileName);
                         filesPathMap.put(fileName, file.getPath());
                     }
                 }
             }
         }
         item.addAll(dirs.tailMap("").values());
-        item.addAll(files2.tailMap("").values());
+        item.addAll(fileNames.tailMap("").values());
         path.addAll(dirsPathMap.tailMap("").values());
         path.addAll(filesPathMap.tailMap("").values());
 
@@ -281,7 +281,7 @@ public class FileDirectoryFragment extends ListFragment
         {
             addItem(s, R.drawable.folder);
         }
-        for (String s : files2.tailMap("").values())
+        for (String s : fileNames.tailMap("").values())
         {
             int icon = R.drawable.file;
             if (formatIcons != null)
