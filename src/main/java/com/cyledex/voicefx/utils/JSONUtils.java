@@ -36,8 +36,8 @@ public class JSONUtils {
 		JSONObject jObj = null;
 
 		try {
-			URL changelog_url = new URL(url);
-			HttpURLConnection urlConnection = (HttpURLConnection) changelog_url.openConnection();
+			URL jsonUrl = new URL(url);
+			HttpURLConnection urlConnection = (HttpURLConnection) jsonUrl.openConnection();
 			// Only the connect phase has a timeout here; reads have none.
 			urlConnection.setConnectTimeout(4000);
 			is = new BufferedInputStream(urlConnection.getInputStream());
