@@ -52,11 +52,11 @@ public class PreferenceFragment
       * Returns the name itself when no string resource has that name. getIdentifier reports a
       * missing resource as 0.
       */
-     public static String getStringResourceByName(Context ctx, String aString) {
+     public static String getStringResourceByName(Context ctx, String resourceName) {
          String packageName = ctx.getPackageName();
-         int resId = ctx.getResources().getIdentifier(aString, "string", packageName);
+         int resId = ctx.getResources().getIdentifier(resourceName, "string", packageName);
          if(resId == 0)
-             return aString;
+             return resourceName;
          return ctx.getString(resId);
      }
 

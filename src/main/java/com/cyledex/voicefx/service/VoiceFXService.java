@@ -212,12 +212,12 @@ public class VoiceFXService extends Service implements VoiceFxMessageListener {
      * Looks up a string resource by name and returns the name itself when no such resource exists.
      * Returns null only for a null context.
      */
-    private static String getStringResourceByName(Context context, String aString) {
+    private static String getStringResourceByName(Context context, String resourceName) {
         if (context != null) {
             String packageName = context.getPackageName();
-            int resId = context.getResources().getIdentifier(aString, "string", packageName);
+            int resId = context.getResources().getIdentifier(resourceName, "string", packageName);
             if (resId == 0)
-                return aString;
+                return resourceName;
             else
                 return context.getString(resId);
         } else {

@@ -14,13 +14,13 @@ public class ResourceHelper {
 	 * Returns null without a context. If no string resource has that name, the name itself is
 	 * returned.
 	 */
-	public static String getStringResourceByName(Context context, String str) {
+	public static String getStringResourceByName(Context context, String resourceName) {
 		if (context == null)
 			return null;
 		String packName = context.getPackageName();
-		int resID = context.getResources().getIdentifier(str, "string", packName);
+		int resID = context.getResources().getIdentifier(resourceName, "string", packName);
 		if (resID == 0) {
-			return str;
+			return resourceName;
 		} else {
 			return context.getString(resID);
 		}
@@ -30,11 +30,11 @@ public class ResourceHelper {
 	 * Returns 0 both without a context and when no dimen has that name. A found value comes back
 	 * in pixels.
 	 */
-	public static float getDimensionResourceByName(Context context, String str) {
+	public static float getDimensionResourceByName(Context context, String resourceName) {
 		if (context == null)
 			return 0;
 		String packName = context.getPackageName();
-		int resID = context.getResources().getIdentifier(str, "dimen", packName);
+		int resID = context.getResources().getIdentifier(resourceName, "dimen", packName);
 		if (resID == 0) {
 			return 0;
 		} else {
