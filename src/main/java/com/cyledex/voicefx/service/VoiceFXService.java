@@ -1018,9 +1018,9 @@ public class VoiceFXService extends Service implements VoiceFxMessageListener {
         }
     }
 
-    public void seekTo(int i) {
+    public void seekTo(int milliseconds) {
         // nativeSetPosition takes milliseconds.
-        nativeSetPosition(i);
+        nativeSetPosition(milliseconds);
 
     }
 
