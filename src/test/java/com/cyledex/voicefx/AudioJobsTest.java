@@ -295,7 +295,7 @@ public class AudioJobsTest {
 		assertEquals(Arrays.asList(1, 7, 0), states.subList(5, 8));
 		// A state that arrives once no effect is left does not crash the notification.
 		service.setMessage("STATE//PLAYING");
-		assertEquals(3, service.getPlaybackState());
+		assertEquals(VoiceFXService.PLAYBACK_STATE_PLAYING, service.getPlaybackState());
 	}
 
 	@Test
