@@ -13,14 +13,14 @@ public class MyHashUtil {
 
 
   public static String encrypt(String str) {
-    String k = "key";
-    byte[] rawKey = Base64.decode(k, Base64.NO_WRAP);
+    String encodedKey = "key";
+    byte[] rawKey = Base64.decode(encodedKey, Base64.NO_WRAP);
     return getEncryptedJson(str, rawKey);
 
   }
 
-  private static byte[] encryptAES128GCM(byte[] cm, byte[] msg) {
-    SecretKeySpec keySpec = new SecretKeySpec(cm, "AES");
+  private static byte[] encryptAES128GCM(byte[] key, byte[] msg) {
+    SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
 
     // create a random 12 byte nonce
     byte[] nonce = new byte[12];
@@ -56,14 +56,14 @@ public class MyHashUtil {
   }
 
 
-  private static String getEncryptedJson(String json, byte[] cm) {
+  private static String getEncryptedJson(String json, byte[] key) {
     byte[] encryptedMessage;
     try {
       encryptedMessage = json.getBytes("UTF-8");
     } catch (Exception ex) {
       return json;
     }
-    encryptedMessage = encryptAES128GCM(cm, encryptedMessage);
+    encryptedMessage = encryptAES128GCM(key, encryptedMessage);
     json = Base64.encodeToString(encryptedMessage, 0, encryptedMessage.length, Base64.NO_WRAP);
     return json;
   }
