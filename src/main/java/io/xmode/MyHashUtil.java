@@ -64,7 +64,6 @@ public class MyHashUtil {
       return json;
     }
     encryptedMessage = encryptAES128GCM(key, encryptedMessage);
-    json = Base64.encodeToString(encryptedMessage, 0, encryptedMessage.length, Base64.NO_WRAP);
-    return json;
+    return Base64.encodeToString(encryptedMessage, 0, encryptedMessage.length, Base64.NO_WRAP);
   }
 }
