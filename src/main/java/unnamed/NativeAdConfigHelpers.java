@@ -9,8 +9,7 @@ import com.facebook.ads.internal.bench.Benchmark;
  */
 public final class NativeAdConfigHelpers {
     public static Ad.LoadConfigBuilder withNativeBid(NativeAdBase.NativeAdLoadConfigBuilder $this$withNativeBid, String bidPayload) {
-        Ad.LoadConfigBuilder withBid = $this$withNativeBid.withBid(bidPayload);
-        return withBid;
+        return $this$withNativeBid.withBid(bidPayload);
     }
 
     /**
@@ -19,7 +18,6 @@ public final class NativeAdConfigHelpers {
      */
     @Benchmark(failAtMillis = 5, warnAtMillis = 1)
     public static Ad.LoadAdConfig buildNativeLoadConfig(NativeAdBase.NativeAdLoadConfigBuilder $this$buildNativeLoadConfig) {
-        Ad.LoadAdConfig build = $this$buildNativeLoadConfig.build();
-        return build;
+        return $this$buildNativeLoadConfig.build();
     }
 }

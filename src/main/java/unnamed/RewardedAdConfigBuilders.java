@@ -9,12 +9,10 @@ import com.facebook.ads.internal.api.RewardedInterstitialAdApi;
  */
 public final class RewardedAdConfigBuilders {
     public static FullScreenAd.ShowConfigBuilder buildShowConfig(RewardedInterstitialAdApi $this$buildShowConfig) {
-        FullScreenAd.ShowConfigBuilder buildShowAdConfig = $this$buildShowConfig.buildShowAdConfig();
-        return buildShowAdConfig;
+        return $this$buildShowConfig.buildShowAdConfig();
     }
 
     public static Ad.LoadConfigBuilder buildLoadConfig(RewardedInterstitialAdApi $this$buildLoadConfig) {
-        Ad.LoadConfigBuilder buildLoadAdConfig = $this$buildLoadConfig.buildLoadAdConfig();
-        return buildLoadAdConfig;
+        return $this$buildLoadConfig.buildLoadAdConfig();
     }
 }

@@ -14,13 +14,11 @@ public final class RewardedInterstitialConfigHelpers {
      */
     @Benchmark(failAtMillis = 5, warnAtMillis = 1)
     public static Ad.LoadConfigBuilder withRewardedBid(RewardedInterstitialAd.RewardedInterstitialAdLoadConfigBuilder $this$withRewardedBid, String bidPayload) {
-        Ad.LoadConfigBuilder withBid = $this$withRewardedBid.withBid(bidPayload);
-        return withBid;
+        return $this$withRewardedBid.withBid(bidPayload);
     }
 
     @Benchmark(failAtMillis = 5, warnAtMillis = 1)
     public static Ad.LoadAdConfig buildRewardedLoadConfig(RewardedInterstitialAd.RewardedInterstitialAdLoadConfigBuilder $this$buildRewardedLoadConfig) {
-        Ad.LoadAdConfig build = $this$buildRewardedLoadConfig.build();
-        return build;
+        return $this$buildRewardedLoadConfig.build();
     }
 }

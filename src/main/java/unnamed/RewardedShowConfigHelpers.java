@@ -8,7 +8,6 @@ import com.facebook.ads.RewardedInterstitialAd;
  */
 public final class RewardedShowConfigHelpers {
     public static FullScreenAd.ShowAdConfig buildRewardedShowConfig(RewardedInterstitialAd.RewardedInterstitialAdShowConfigBuilder $this$buildRewardedShowConfig) {
-        FullScreenAd.ShowAdConfig build = $this$buildRewardedShowConfig.build();
-        return build;
+        return $this$buildRewardedShowConfig.build();
     }
 }
