@@ -31,10 +31,10 @@ public final class BillingCallbackAdapter implements SkuDetailsResponseListener,
      * target and argument are cast per callback: BillingService with Function0, FetchedAppSettings
      * with String, and Uploader with an Iterable or a Map.
      */
-    public BillingCallbackAdapter(Object context, Object intent, int kind) {
+    public BillingCallbackAdapter(Object target, Object argument, int kind) {
         this.kind = kind;
-        this.target = context;
-        this.argument = intent;
+        this.target = target;
+        this.argument = argument;
     }
 
     /**

@@ -25,10 +25,10 @@ public final class BillingSchedulerTask implements SynchronizationGuard.Critical
      * Stored in order as owner, context and payload. The caller must pass the types of whichever
      * method will be invoked.
      */
-    public BillingSchedulerTask(Object factories, Object runtime, Object processInfo) {
-        this.owner = factories;
-        this.context = runtime;
-        this.payload = processInfo;
+    public BillingSchedulerTask(Object owner, Object context, Object payload) {
+        this.owner = owner;
+        this.context = context;
+        this.payload = payload;
     }
 
     @Override

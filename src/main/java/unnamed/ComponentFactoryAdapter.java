@@ -11,9 +11,9 @@ public final class ComponentFactoryAdapter implements ComponentFactory {
     public final int kind;
     public final Object input;
 
-    public ComponentFactoryAdapter(Object create, int kind) {
+    public ComponentFactoryAdapter(Object input, int kind) {
         this.kind = kind;
-        this.input = create;
+        this.input = input;
     }
 
     @Override

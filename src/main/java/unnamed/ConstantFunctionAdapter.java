@@ -116,17 +116,17 @@ public final class ConstantFunctionAdapter implements FeatureManager.Callback, F
      * kinds, reach the default call.
      */
     @Override
-    public final String extract(Object type) {
+    public final String extract(Object context) {
         switch (this.kind) {
             case 16:
-                // type must be a Context, or the cast throws.
-                return FirebaseCommonRegistrar.b((Context) type);
+                // context must be a Context, or the cast throws.
+                return FirebaseCommonRegistrar.b((Context) context);
             case 17:
-                return FirebaseCommonRegistrar.c((Context) type);
+                return FirebaseCommonRegistrar.c((Context) context);
             case 18:
-                return FirebaseCommonRegistrar.d((Context) type);
+                return FirebaseCommonRegistrar.d((Context) context);
             default:
-                return FirebaseCommonRegistrar.a((Context) type);
+                return FirebaseCommonRegistrar.a((Context) context);
         }
     }
 

@@ -49,10 +49,10 @@ public final class DispatchRunnable implements Runnable {
      * The order is (target, argument, kind). target and argument are stored untyped and cast only
      * in run, so they must fit the types that kind's case expects.
      */
-    public DispatchRunnable(Object handler, Object statement, int kind) {
+    public DispatchRunnable(Object target, Object argument, int kind) {
         this.kind = kind;
-        this.target = handler;
-        this.argument = statement;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override

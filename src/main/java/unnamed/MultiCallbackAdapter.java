@@ -45,9 +45,9 @@ public final class MultiCallbackAdapter implements FileDownloadTask.Callback, Da
      * target must fit the interface method this instance is handed to. A mismatch shows up only at
      * callback time, as ClassCastException.
      */
-    public MultiCallbackAdapter(Object method, int kind) {
+    public MultiCallbackAdapter(Object target, int kind) {
         this.kind = kind;
-        this.target = method;
+        this.target = target;
     }
 
     @Override
@@ -75,8 +75,8 @@ public final class MultiCallbackAdapter implements FileDownloadTask.Callback, Da
     }
 
     @Override
-    public final void onComplete(File task) {
-        ((ModelManager.TaskHandler.Companion) null).a((List) this.target, task);
+    public final void onComplete(File file) {
+        ((ModelManager.TaskHandler.Companion) null).a((List) this.target, file);
     }
 
     /**

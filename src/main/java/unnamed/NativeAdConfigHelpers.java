@@ -8,8 +8,8 @@ import com.facebook.ads.internal.bench.Benchmark;
  * Static wrappers that call the native ad load-config builder and return its result unchanged.
  */
 public final class NativeAdConfigHelpers {
-    public static Ad.LoadConfigBuilder withNativeBid(NativeAdBase.NativeAdLoadConfigBuilder $this$withNativeBid, String bidPayload) {
-        return $this$withNativeBid.withBid(bidPayload);
+    public static Ad.LoadConfigBuilder withNativeBid(NativeAdBase.NativeAdLoadConfigBuilder builder, String bidPayload) {
+        return builder.withBid(bidPayload);
     }
 
     /**
@@ -17,7 +17,7 @@ public final class NativeAdConfigHelpers {
      * annotation.
      */
     @Benchmark(failAtMillis = 5, warnAtMillis = 1)
-    public static Ad.LoadAdConfig buildNativeLoadConfig(NativeAdBase.NativeAdLoadConfigBuilder $this$buildNativeLoadConfig) {
-        return $this$buildNativeLoadConfig.build();
+    public static Ad.LoadAdConfig buildNativeLoadConfig(NativeAdBase.NativeAdLoadConfigBuilder builder) {
+        return builder.build();
     }
 }

@@ -13,9 +13,9 @@ public final class ProviderAdapter implements Provider {
     public final int kind;
     public final Object input;
 
-    public ProviderAdapter(Object get, int kind) {
+    public ProviderAdapter(Object input, int kind) {
         this.kind = kind;
-        this.input = get;
+        this.input = input;
     }
 
     @Override

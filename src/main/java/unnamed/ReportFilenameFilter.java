@@ -32,20 +32,20 @@ public final class ReportFilenameFilter implements FilenameFilter {
      * Receives the directory and file name unchanged and returns the delegate's answer as is.
      */
     @Override
-    public final boolean accept(File d, String s) {
+    public final boolean accept(File dir, String name) {
         switch (this.kind) {
             case 0:
-                return InstrumentUtility.c(d, s);
+                return InstrumentUtility.c(dir, name);
             case 1:
-                return InstrumentUtility.b(d, s);
+                return InstrumentUtility.b(dir, name);
             case 2:
-                return InstrumentUtility.a(d, s);
+                return InstrumentUtility.a(dir, name);
             case 3:
-                return ErrorReportHandler.c(d, s);
+                return ErrorReportHandler.c(dir, name);
             case 4:
-                return CrashlyticsReportPersistence.b(d, s);
+                return CrashlyticsReportPersistence.b(dir, name);
             default:
-                return CrashlyticsReportPersistence.d(d, s);
+                return CrashlyticsReportPersistence.d(dir, name);
         }
     }
 }

@@ -8,11 +8,11 @@ import com.facebook.ads.internal.api.RewardedInterstitialAdApi;
  * Each helper returns the builder obtained from the ad API object without configuring it.
  */
 public final class RewardedAdConfigBuilders {
-    public static FullScreenAd.ShowConfigBuilder buildShowConfig(RewardedInterstitialAdApi $this$buildShowConfig) {
-        return $this$buildShowConfig.buildShowAdConfig();
+    public static FullScreenAd.ShowConfigBuilder buildShowConfig(RewardedInterstitialAdApi api) {
+        return api.buildShowAdConfig();
     }
 
-    public static Ad.LoadConfigBuilder buildLoadConfig(RewardedInterstitialAdApi $this$buildLoadConfig) {
-        return $this$buildLoadConfig.buildLoadAdConfig();
+    public static Ad.LoadConfigBuilder buildLoadConfig(RewardedInterstitialAdApi api) {
+        return api.buildLoadAdConfig();
     }
 }

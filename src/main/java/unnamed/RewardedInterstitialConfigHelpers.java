@@ -13,12 +13,12 @@ public final class RewardedInterstitialConfigHelpers {
      * Same thresholds as the build helper below: fail at 5 and warn at 1 millisecond.
      */
     @Benchmark(failAtMillis = 5, warnAtMillis = 1)
-    public static Ad.LoadConfigBuilder withRewardedBid(RewardedInterstitialAd.RewardedInterstitialAdLoadConfigBuilder $this$withRewardedBid, String bidPayload) {
-        return $this$withRewardedBid.withBid(bidPayload);
+    public static Ad.LoadConfigBuilder withRewardedBid(RewardedInterstitialAd.RewardedInterstitialAdLoadConfigBuilder builder, String bidPayload) {
+        return builder.withBid(bidPayload);
     }
 
     @Benchmark(failAtMillis = 5, warnAtMillis = 1)
-    public static Ad.LoadAdConfig buildRewardedLoadConfig(RewardedInterstitialAd.RewardedInterstitialAdLoadConfigBuilder $this$buildRewardedLoadConfig) {
-        return $this$buildRewardedLoadConfig.build();
+    public static Ad.LoadAdConfig buildRewardedLoadConfig(RewardedInterstitialAd.RewardedInterstitialAdLoadConfigBuilder builder) {
+        return builder.build();
     }
 }

@@ -25,21 +25,21 @@ public final class SessionDataTask implements SynchronizationGuard.CriticalSecti
      * The id strings go into owner and items, and the session data into context, matching the
      * casts in handle.
      */
-    public SessionDataTask(String appId, String firebaseInstallationId, long startedAt, StaticSessionData buildId) {
+    public SessionDataTask(String appId, String firebaseInstallationId, long startedAt, StaticSessionData sessionData) {
         this.owner = appId;
         this.items = firebaseInstallationId;
         this.timestamp = startedAt;
-        this.context = buildId;
+        this.context = sessionData;
     }
 
     /**
      * Fills the fields in the order that execute casts them: Uploader, Iterable, TransportContext,
      * then the long.
      */
-    public SessionDataTask(Uploader scheduler, Iterable events, TransportContext jobInfo, long millis) {
-        this.owner = scheduler;
+    public SessionDataTask(Uploader uploader, Iterable events, TransportContext transportContext, long millis) {
+        this.owner = uploader;
         this.items = events;
-        this.context = jobInfo;
+        this.context = transportContext;
         this.timestamp = millis;
     }
 

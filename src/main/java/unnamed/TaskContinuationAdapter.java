@@ -13,9 +13,9 @@ public final class TaskContinuationAdapter implements Continuation {
     public final int kind;
     public final TaskCompletionSource source;
 
-    public TaskContinuationAdapter(TaskCompletionSource emitter, int kind) {
+    public TaskContinuationAdapter(TaskCompletionSource source, int kind) {
         this.kind = kind;
-        this.source = emitter;
+        this.source = source;
     }
 
     @Override

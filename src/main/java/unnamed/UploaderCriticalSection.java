@@ -13,10 +13,10 @@ public final class UploaderCriticalSection implements SynchronizationGuard.Criti
     public final Uploader uploader;
     public final TransportContext context;
 
-    public UploaderCriticalSection(Uploader uploader, TransportContext handler, int kind) {
+    public UploaderCriticalSection(Uploader uploader, TransportContext context, int kind) {
         this.kind = kind;
         this.uploader = uploader;
-        this.context = handler;
+        this.context = context;
     }
 
     @Override
