@@ -145,7 +145,7 @@ public class RoutineManager implements RoutineManagerInterface {
             return;
         }
         // Method 1 throttles on the in-memory lastRunTimes. Any other value runs at once; method 2
-        // has already been checked against the database in runTimeBasedMeasurement2.
+        // has already been checked against the database in runTimeBasedMeasurement.
         if (duplicateCheckMethod == 1) {
             long now = System.currentTimeMillis();
             RoutineDatabase dbHelper = routineDatabase;
@@ -301,7 +301,7 @@ public class RoutineManager implements RoutineManagerInterface {
      * @param routine the routine
      */
     @Override
-    public void registerOrUpdateRoutine2(@NonNull Routine routine) {
+    public void registerOrUpdateRoutine(@NonNull Routine routine) {
         RoutineDatabase db = routineDatabase;
 
         String message = "registerOrUpdateRoutine() called with: routine = [" + routine + "]";
@@ -333,7 +333,7 @@ public class RoutineManager implements RoutineManagerInterface {
                 // delay and period.
                 db.getDatabase()
                         .update("routines", values, "NAME=? AND " + Field.PDC_PERIOD + ">0", new String[]{routine.name});
-                db.insertEventsToWaitFor2(schedulePeriodic.eventsToWaitFor, db.toContentValues(routine));
+                db.insertEventsToWaitFor(schedulePeriodic.eventsToWaitFor, db.toContentValues(routine));
             }
         } else {
 
@@ -377,7 +377,7 @@ public class RoutineManager implements RoutineManagerInterface {
                 }
                 db.getDatabase().insert("routines", null, cv);
 
-                db.insertEventsToWaitFor2(timeBasedSchedule.eventsToWaitFor, contentValues);
+                db.insertEventsToWaitFor(timeBasedSchedule.eventsToWaitFor, contentValues);
                 db.insertRoutineEvent(routine, contentValues, event);
             }
 
@@ -437,7 +437,7 @@ public class RoutineManager implements RoutineManagerInterface {
      * @param routineNameP the routine name
      */
     @Override
-    public void performTasksForEvent2(@NonNull Event event, String routineNameP) {
+    public void performTasksForEvent(@NonNull Event event, String routineNameP) {
 
         String message = "performTasksForEvent() called with: event = [" + event + "], " +
                 "routineName = [" + routineNameP + "]" +
@@ -478,7 +478,7 @@ public class RoutineManager implements RoutineManagerInterface {
         // A time-based event runs its routine directly; the waiting and per-event measurement
         // steps further down apply only to other events.
         if (event.isTimeBased()) {
-            runTimeBasedMeasurement2(event, routineNameP);
+            runTimeBasedMeasurement(event, routineNameP);
         }
 
         if (event == Event.REFRESH_BASE_ROUTINES) {
@@ -661,7 +661,7 @@ public class RoutineManager implements RoutineManagerInterface {
 
                 // Overdue routines are run as PERIODIC, so they pass through the same duplicate
                 // checks and waiting rules.
-                runTimeBasedMeasurement2(Event.PERIODIC, routineName);
+                runTimeBasedMeasurement(Event.PERIODIC, routineName);
             }
         }
 
@@ -698,7 +698,7 @@ public class RoutineManager implements RoutineManagerInterface {
                 // Waiting is cleared before the delayed run, so that run reaches its measurements
                 // unless another wait-for event is inactive.
                 for (String name : routineNames) {
-                    routineDatabase.setRoutineWaitingState2(name, event, false);
+                    routineDatabase.setRoutineWaitingState(name, event, false);
                 }
 
                 final List<String> finalRoutineNames = routineNames;
@@ -706,7 +706,7 @@ public class RoutineManager implements RoutineManagerInterface {
                 Runnable task = new Runnable() {
                     public void run() {
                         for (String routineName : finalRoutineNames) {
-                            runTimeBasedMeasurement2(event, routineName);
+                            runTimeBasedMeasurement(event, routineName);
                         }
                     }
                 };
@@ -881,7 +881,7 @@ public class RoutineManager implements RoutineManagerInterface {
      * events, then each measurement through runMeasurementThrottled.
      */
     @VisibleForTesting
-    public void runTimeBasedMeasurement2(final Event event, @NonNull final String routineName) {
+    public void runTimeBasedMeasurement(final Event event, @NonNull final String routineName) {
         String message = "runTimeBasedMeasurement() called with: event = [" + event + "], " +
                 "routineName = [" + routineName + "]";
 
@@ -916,10 +916,10 @@ public class RoutineManager implements RoutineManagerInterface {
         }
 
         // The first inactive wait-for event marks the routine waiting, starts that event's monitor
-        // and returns. The routine runs when that event arrives in performTasksForEvent2.
+        // and returns. The routine runs when that event arrives in performTasksForEvent.
         for (Event eventToWaitFor : eventsToWaitFor) {
             if (!scheduleManager.isEventActive(eventToWaitFor)) {
-                routineDatabase.setRoutineWaitingState2(routineName, eventToWaitFor, true);
+                routineDatabase.setRoutineWaitingState(routineName, eventToWaitFor, true);
                 eventToWaitFor.startMonitoring();
                 return; //wait for this event
             }

@@ -52,7 +52,7 @@ public class LocationMeasurement extends AbstractFinishListenable
     public void onLocationChanged(TimeFixedLocation newLocation) {
 
         String message = "onLocationChanged() called with: newLocation = [" + newLocation + "]";
-        if (LocationUtils.isRecentLocation2(newLocation, ConfigManager.getInstance().config.getLocationAgeLimitMs())) {
+        if (LocationUtils.isRecentLocation(newLocation, ConfigManager.getInstance().config.getLocationAgeLimitMs())) {
             finishOnce();
         }
     }

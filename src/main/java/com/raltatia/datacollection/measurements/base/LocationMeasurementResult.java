@@ -99,7 +99,7 @@ public class LocationMeasurementResult implements Saveable, Serializable {
     /**
      * Reads the data store's current location each time; this result keeps no location of its own.
      */
-    public TimeFixedLocation getLocation2() {
+    public TimeFixedLocation getLocation() {
         return new LocationDataStoreFactory().getLocationDataStore().getLocation();
     }
 

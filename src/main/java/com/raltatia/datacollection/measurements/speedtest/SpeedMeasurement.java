@@ -168,7 +168,7 @@ public class SpeedMeasurement extends AbstractFinishListenable implements
      * of connection type sets code 9 if now on wifi and 13 otherwise. The stored generation is not
      * updated here, so later calls compare against the value from when result was built.
      */
-    @VisibleForTesting public void updateReliability2(@NonNull SpeedMeasurementResult.SubTestType type) {
+    @VisibleForTesting public void updateReliability(@NonNull SpeedMeasurementResult.SubTestType type) {
 
         int networkConnection = connectionInfo.getConnectionType();
         TelephonyManager telephonyManager = telephonyUtils.getTelephonyManager(context);
@@ -330,11 +330,11 @@ public class SpeedMeasurement extends AbstractFinishListenable implements
         // At each phase change, the previous sub-test and the next sub-test both get a reliability
         // update against the current network.
         if (state == SpeedTestState.DL_PREPARING) {
-            updateReliability2(SpeedMeasurementResult.SubTestType.LATENCY); // Manually fire to update the latency
-            updateReliability2(SpeedMeasurementResult.SubTestType.DOWNLOAD); // reliability from ping to download
+            updateReliability(SpeedMeasurementResult.SubTestType.LATENCY); // Manually fire to update the latency
+            updateReliability(SpeedMeasurementResult.SubTestType.DOWNLOAD); // reliability from ping to download
         } else if (state == SpeedTestState.UL_PREPARING) {
-            updateReliability2(SpeedMeasurementResult.SubTestType.DOWNLOAD); // Manually fire to update the DL
-            updateReliability2(SpeedMeasurementResult.SubTestType.UPLOAD); // reliability from DL to UL
+            updateReliability(SpeedMeasurementResult.SubTestType.DOWNLOAD); // Manually fire to update the DL
+            updateReliability(SpeedMeasurementResult.SubTestType.UPLOAD); // reliability from DL to UL
         }
 
         // The next test reuses the same result object. Progress is reported after it has been
@@ -352,7 +352,7 @@ public class SpeedMeasurement extends AbstractFinishListenable implements
 
             // A final upload reliability update runs so the result reflects the network at the end
             // before the last progress report.
-            updateReliability2(SpeedMeasurementResult.SubTestType.UPLOAD); // we trigger the method so that the result is updated.
+            updateReliability(SpeedMeasurementResult.SubTestType.UPLOAD); // we trigger the method so that the result is updated.
             if (progressListener != null) {
                 progressListener.onProgress(speedMeasurementResult, state);
             }
@@ -455,7 +455,7 @@ public class SpeedMeasurement extends AbstractFinishListenable implements
         addTest(uploadTest);
 
         TelephonyManager telephonyManager = telephonyUtils.getTelephonyManager(context);
-        // result starts with the connection and generation read here, and updateReliability2
+        // result starts with the connection and generation read here, and updateReliability
         // compares later readings against them.
         networkConnection = connectionInfo.getConnectionType();
         int initialNetworkGeneration = connectionInfo.getNetworkType(telephonyManager);
