@@ -15,10 +15,10 @@ public class CallInOutMeasurementResult
     @Override
     @NonNull
     public ScheduleManagerEvents getScheduleManagerEvent() {
-        Boolean bool = this.mInCall;
+        Boolean inCall = this.mInCall;
         // A null mInCall, meaning nothing has been measured, maps to EMPTY. True maps to
         // CALL_STARTED and false to CALL_ENDED.
-        return bool == null ? ScheduleManagerEvents.EMPTY : bool.booleanValue() ? ScheduleManagerEvents.CALL_STARTED : ScheduleManagerEvents.CALL_ENDED;
+        return inCall == null ? ScheduleManagerEvents.EMPTY : inCall.booleanValue() ? ScheduleManagerEvents.CALL_STARTED : ScheduleManagerEvents.CALL_ENDED;
     }
 
     @Override

@@ -26,15 +26,15 @@ public class WifiConnectedMeasurement extends AbstractFinishListenable implement
   @Override
   public Saveable retrieveResult() {
     notifyFinished();
-    WifiConnectedMeasurementResult result2;
+    WifiConnectedMeasurementResult currentResult;
     synchronized (this) {
       if (this.result == null) {
         this.result = new WifiConnectedMeasurementResult();
       }
-      result2 = this.result;
+      currentResult = this.result;
     }
-    String message = "retrieveResult() returned: " + result2;
-    return result2;
+    String message = "retrieveResult() returned: " + currentResult;
+    return currentResult;
   }
 
   @Override
@@ -57,20 +57,20 @@ public class WifiConnectedMeasurement extends AbstractFinishListenable implement
       // permission the stored result is left untouched.
       if (Build.VERSION.SDK_INT <= 22 || PermissionsManager.SingletonHolder.INSTANCE.hasNetworkStatePermission()) {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) RaltaTiaNdcSdk.context.getSystemService("connectivity")).getActiveNetworkInfo();
-        WifiConnectedMeasurementResult result2;
+        WifiConnectedMeasurementResult currentResult;
         synchronized (this) {
           if (this.result == null) {
             this.result = new WifiConnectedMeasurementResult();
           }
-          result2 = this.result;
+          currentResult = this.result;
         }
         // No active network is stored as -1, which the result maps to "not on wifi".
         if (activeNetworkInfo != null) {
-          result2.setNetworkConnectionType(activeNetworkInfo.getType());
+          currentResult.setNetworkConnectionType(activeNetworkInfo.getType());
         } else {
-          result2.setNetworkConnectionType(-1);
+          currentResult.setNetworkConnectionType(-1);
         }
-        String resultMessage = "perform() returned: " + result2;
+        String resultMessage = "perform() returned: " + currentResult;
       }
     }
   }

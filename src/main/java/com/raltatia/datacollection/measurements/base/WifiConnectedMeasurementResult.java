@@ -26,9 +26,9 @@ public class WifiConnectedMeasurementResult implements Saveable {
     public final Class type;
     public final int version;
 
-    private SaveableField(int i, Class cls) {
-      this.type = cls;
-      this.version = i;
+    private SaveableField(int version, Class type) {
+      this.type = type;
+      this.version = version;
     }
 
     @Override
@@ -51,13 +51,13 @@ public class WifiConnectedMeasurementResult implements Saveable {
    * Only type 1 (ConnectivityManager.TYPE_WIFI) counts as wifi. Every other value, including -1
    * for no network, sets the flag to false.
    */
-  public void setNetworkConnectionType(int mNetworkConnectionType2) {
-    this.mNetworkConnectionType = mNetworkConnectionType2;
-    boolean z = false;
-    if (mNetworkConnectionType2 == 1) {
-      z = true;
+  public void setNetworkConnectionType(int networkConnectionType) {
+    this.mNetworkConnectionType = networkConnectionType;
+    boolean wifiConnected = false;
+    if (networkConnectionType == 1) {
+      wifiConnected = true;
     }
-    this.mIsWifiConnected = Boolean.valueOf(z);
+    this.mIsWifiConnected = Boolean.valueOf(wifiConnected);
   }
 
   @Override
@@ -74,8 +74,8 @@ public class WifiConnectedMeasurementResult implements Saveable {
   @Override
   @NonNull
   public ScheduleManagerEvents getScheduleManagerEvent() {
-    Boolean bool = this.mIsWifiConnected;
-    return bool == null ? ScheduleManagerEvents.EMPTY : bool.booleanValue() ? ScheduleManagerEvents.WIFI_CONNECTED : ScheduleManagerEvents.WIFI_DISCONNECTED;
+    Boolean wifiConnected = this.mIsWifiConnected;
+    return wifiConnected == null ? ScheduleManagerEvents.EMPTY : wifiConnected.booleanValue() ? ScheduleManagerEvents.WIFI_CONNECTED : ScheduleManagerEvents.WIFI_DISCONNECTED;
   }
 
   @Override

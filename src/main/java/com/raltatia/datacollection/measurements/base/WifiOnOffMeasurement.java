@@ -22,15 +22,15 @@ public class WifiOnOffMeasurement extends AbstractFinishListenable implements Si
   @Override
   public Saveable retrieveResult() {
     notifyFinished();
-    WifiOnOffMeasurementResult result2;
+    WifiOnOffMeasurementResult currentResult;
     synchronized (this) {
       if (this.result == null) {
         this.result = new WifiOnOffMeasurementResult();
       }
-      result2 = this.result;
+      currentResult = this.result;
     }
-    String message = "retrieveResult() returned: " + result2;
-    return result2;
+    String message = "retrieveResult() returned: " + currentResult;
+    return currentResult;
   }
 
   @Override
@@ -52,14 +52,14 @@ public class WifiOnOffMeasurement extends AbstractFinishListenable implements Si
   public void perform(@NonNull MeasurementInstruction measurementInstruction) {
     synchronized (this) {
       String message = "perform() called with: instruction = [" + measurementInstruction + "]";
-      WifiOnOffMeasurementResult result2;
+      WifiOnOffMeasurementResult currentResult;
       synchronized (this) {
         if (this.result == null) {
           this.result = new WifiOnOffMeasurementResult();
         }
-        result2 = this.result;
+        currentResult = this.result;
       }
-      this.result = result2;
+      this.result = currentResult;
       // Unlike the connection check, this permission check applies on every API level.
       if (PermissionsManager.SingletonHolder.INSTANCE.hasWifiStatePermission()) {
         this.result.setWifiOn(((WifiManager) RaltaTiaNdcSdk.context.getSystemService("wifi")).isWifiEnabled());

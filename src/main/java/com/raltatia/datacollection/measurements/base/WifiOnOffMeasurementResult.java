@@ -26,9 +26,9 @@ public class WifiOnOffMeasurementResult implements Saveable {
     public final Class type;
     public final int version;
 
-    private SaveableField(int i, Class cls) {
-      this.type = cls;
-      this.version = i;
+    private SaveableField(int version, Class type) {
+      this.type = type;
+      this.version = version;
     }
 
     @Override
@@ -58,9 +58,9 @@ public class WifiOnOffMeasurementResult implements Saveable {
    * Writes to this result and also to the shared instance. The latest state can then be read
    * through getInstance whichever result object was set.
    */
-  public void setWifiOn(boolean z) {
-    this.mIsWifiOn = Boolean.valueOf(z);
-    getInstance().mIsWifiOn = Boolean.valueOf(z);
+  public void setWifiOn(boolean wifiOn) {
+    this.mIsWifiOn = Boolean.valueOf(wifiOn);
+    getInstance().mIsWifiOn = Boolean.valueOf(wifiOn);
   }
 
   @Override
@@ -76,8 +76,8 @@ public class WifiOnOffMeasurementResult implements Saveable {
   @NonNull
   public ScheduleManagerEvents getScheduleManagerEvent() {
     // Null means setWifiOn was never called, which maps to EMPTY rather than WIFI_OFF.
-    Boolean bool = this.mIsWifiOn;
-    return bool == null ? ScheduleManagerEvents.EMPTY : bool.booleanValue() ? ScheduleManagerEvents.WIFI_ON : ScheduleManagerEvents.WIFI_OFF;
+    Boolean wifiOn = this.mIsWifiOn;
+    return wifiOn == null ? ScheduleManagerEvents.EMPTY : wifiOn.booleanValue() ? ScheduleManagerEvents.WIFI_ON : ScheduleManagerEvents.WIFI_OFF;
   }
 
   @Override

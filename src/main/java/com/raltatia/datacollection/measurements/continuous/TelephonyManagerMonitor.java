@@ -83,9 +83,9 @@ public abstract class TelephonyManagerMonitor implements ContinuousMonitor {
   public void stop() {
     // Only a started monitor is torn down. A second stop does nothing.
     if (this.started.compareAndSet(true, false)) {
-      HandlerThread handlerThread2 = this.handlerThread;
-      if (handlerThread2 != null) {
-        handlerThread2.quit();
+      HandlerThread thread = this.handlerThread;
+      if (thread != null) {
+        thread.quit();
       }
       synchronized (this.listeners) {
         for (Map.Entry<TelephonyManager, PhoneStateListener> entry : this.listeners.entrySet()) {
