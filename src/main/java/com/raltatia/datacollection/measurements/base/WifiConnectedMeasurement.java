@@ -1,5 +1,6 @@
 package com.raltatia.datacollection.measurements.base;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -56,7 +57,7 @@ public class WifiConnectedMeasurement extends AbstractFinishListenable implement
       // Runtime permissions only exist from API 23, so older devices skip the check. Without the
       // permission the stored result is left untouched.
       if (Build.VERSION.SDK_INT <= 22 || PermissionsManager.SingletonHolder.INSTANCE.hasNetworkStatePermission()) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) RaltaTiaNdcSdk.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) RaltaTiaNdcSdk.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         WifiConnectedMeasurementResult currentResult;
         synchronized (this) {
           if (this.result == null) {

@@ -1,6 +1,7 @@
 package com.raltatia.datacollection.measurements.base;
 
 import android.content.ContentValues;
+import android.net.ConnectivityManager;
 
 import androidx.annotation.NonNull;
 
@@ -54,7 +55,7 @@ public class WifiConnectedMeasurementResult implements Saveable {
   public void setNetworkConnectionType(int networkConnectionType) {
     this.mNetworkConnectionType = networkConnectionType;
     boolean wifiConnected = false;
-    if (networkConnectionType == 1) {
+    if (networkConnectionType == ConnectivityManager.TYPE_WIFI) {
       wifiConnected = true;
     }
     this.mIsWifiConnected = Boolean.valueOf(wifiConnected);

@@ -1,5 +1,6 @@
 package com.raltatia.datacollection.measurements.base;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import androidx.annotation.NonNull;
@@ -62,7 +63,7 @@ public class WifiOnOffMeasurement extends AbstractFinishListenable implements Si
       this.result = currentResult;
       // Unlike the connection check, this permission check applies on every API level.
       if (PermissionsManager.SingletonHolder.INSTANCE.hasWifiStatePermission()) {
-        this.result.setWifiOn(((WifiManager) RaltaTiaNdcSdk.context.getSystemService("wifi")).isWifiEnabled());
+        this.result.setWifiOn(((WifiManager) RaltaTiaNdcSdk.context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
       }
     }
   }

@@ -93,7 +93,7 @@ public abstract class TelephonyManagerMonitor implements ContinuousMonitor {
           PhoneStateListener phoneStateListener = entry.getValue();
           if (!(telephonyManager == null || phoneStateListener == null)) {
             // An event mask of 0 unregisters the listener.
-            telephonyManager.listen(phoneStateListener, 0);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
           }
           if (telephonyManager != null) {
             // Only managers that received a listener are in the map, so cleanup runs only for those.
