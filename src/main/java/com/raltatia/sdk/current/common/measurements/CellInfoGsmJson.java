@@ -2,7 +2,6 @@ package com.raltatia.sdk.current.common.measurements;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.telephony.CellIdentity;
 import android.telephony.CellIdentityGsm;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellSignalStrengthGsm;
@@ -67,7 +66,7 @@ public class CellInfoGsmJson extends CellInfoJson {
 
             // Below API 30 "additional_plmns" is left out, not set to null.
             if (deviceApi.getApiLevel() >= 30) {
-                json.put("additional_plmns", describeAdditionalPlmns((CellIdentity) cellIdentityGsm));
+                json.put("additional_plmns", describeAdditionalPlmns(cellIdentityGsm));
             }
         } catch (JSONException e) {
             // Empty

@@ -2,7 +2,6 @@ package com.raltatia.sdk.current.common.measurements;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.telephony.CellIdentity;
 import android.telephony.CellIdentityLte;
 import android.telephony.CellInfoLte;
 import android.telephony.CellSignalStrengthLte;
@@ -96,7 +95,7 @@ public class CellInfoLteJson extends CellInfoJson {
             json.put("endc_available", parseEndcAvailable(cellInfo.toString()));
 
             if (deviceApi.getApiLevel() >= 30) {
-                json.put("additional_plmns", describeAdditionalPlmns((CellIdentity) cellIdentityLte));
+                json.put("additional_plmns", describeAdditionalPlmns(cellIdentityLte));
             }
         } catch (JSONException e) {
             // Empty

@@ -3,7 +3,6 @@ package com.raltatia.sdk.current.common.measurements;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.os.Build;
-import android.telephony.CellIdentity;
 import android.telephony.CellIdentityNr;
 import android.telephony.CellInfoNr;
 import android.telephony.CellSignalStrengthNr;
@@ -69,7 +68,7 @@ public class CellInfoNrJson extends CellInfoJson {
             // not null.
             if (deviceApi.getApiLevel() >= 30) {
                 json.put("bands", new JSONArray(extractBands(cellIdentityNr)));
-                json.put("additional_plmns", describeAdditionalPlmns((CellIdentity) cellIdentityNr));
+                json.put("additional_plmns", describeAdditionalPlmns(cellIdentityNr));
             }
 
         } catch (JSONException e) {

@@ -2,7 +2,6 @@ package com.raltatia.sdk.current.common.measurements;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.telephony.CellIdentity;
 import android.telephony.CellIdentityTdscdma;
 import android.telephony.CellInfoTdscdma;
 import android.telephony.CellSignalStrengthTdscdma;
@@ -57,7 +56,7 @@ public class CellInfoTdscdmaJson extends CellInfoJson {
             json.put("rscp", cellSignalStrengthTdscdma.getRscp());
 
             if (deviceApi.getApiLevel() >= 30) {
-                json.put("additional_plmns", describeAdditionalPlmns((CellIdentity) cellIdentityTdscdma));
+                json.put("additional_plmns", describeAdditionalPlmns(cellIdentityTdscdma));
             }
 
         } catch (JSONException e) {

@@ -2,7 +2,6 @@ package com.raltatia.sdk.current.common.measurements;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.telephony.CellIdentity;
 import android.telephony.CellIdentityWcdma;
 import android.telephony.CellInfoWcdma;
 import android.telephony.CellSignalStrengthWcdma;
@@ -56,7 +55,7 @@ public class CellInfoWcdmaJson extends CellInfoJson {
 
             // Below API 30 "additional_plmns" is left out entirely rather than set to null.
             if (deviceApi.getApiLevel() >= 30) {
-                json.put("additional_plmns", describeAdditionalPlmns((CellIdentity) cellIdentityWcdma));
+                json.put("additional_plmns", describeAdditionalPlmns(cellIdentityWcdma));
             }
         } catch (JSONException e) {
             // Empty
