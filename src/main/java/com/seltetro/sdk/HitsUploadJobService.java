@@ -22,10 +22,10 @@ public class HitsUploadJobService extends JobService {
                     finishJob((Boolean) result);
                 }
 
-                private void finishJob(@Nullable Boolean aBoolean) {
+                private void finishJob(@Nullable Boolean success) {
                     // The job is retried only on an explicit false. A null or true result ends it
                     // without retry.
-                    final boolean reschedule = aBoolean != null && !aBoolean.booleanValue();
+                    final boolean reschedule = success != null && !success.booleanValue();
 
                     jobFinished(params, reschedule);
                 }

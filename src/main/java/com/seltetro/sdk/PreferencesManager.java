@@ -84,7 +84,7 @@ public interface PreferencesManager {
 
     float getLastUpdateThreshold();
 
-    void setGeoMotionData(int motionType, int motionStatus);
+    void setGeoMotionData(int motionType, int motionConfidence);
 
     GeoMotionData getGeoMotionData();
 

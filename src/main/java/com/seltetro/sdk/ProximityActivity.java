@@ -69,9 +69,9 @@ public class ProximityActivity extends Activity {
             // forward the payload to the app
             case 13:
                 String message = intent.getStringExtra("com.seltetro.sdk.EXTRA_PAYLOAD");
-                Intent m = new Intent("com.seltetro.sdk.ACTION_PAYLOAD_RECEIVED");
-                m.putExtra("com.seltetro.sdk.EXTRA_PAYLOAD", message);
-                LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(m);
+                Intent payloadBroadcast = new Intent("com.seltetro.sdk.ACTION_PAYLOAD_RECEIVED");
+                payloadBroadcast.putExtra("com.seltetro.sdk.EXTRA_PAYLOAD", message);
+                LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(payloadBroadcast);
                 finish();
                 break;
             default:

@@ -11,10 +11,10 @@ public abstract class ScanningKit extends Kit {
     public void stopScanning(@NonNull Context context) {
     }
 
-    public void onAppDidEnterForeground(@NonNull Context context, boolean permissionChanged) {
+    public void onAppDidEnterForeground(@NonNull Context context, boolean foregroundOnly) {
     }
 
-    public void onAppDidExitForeground(@NonNull Context context, boolean permissionChanged) {
+    public void onAppDidExitForeground(@NonNull Context context, boolean foregroundOnly) {
     }
 
     public void onDeviceBooted(@NonNull Context context) {

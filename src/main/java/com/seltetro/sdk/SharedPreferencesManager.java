@@ -254,8 +254,8 @@ public class SharedPreferencesManager implements PreferencesManager {
     }
 
     @Override
-    public void setGeoMotionData(int motionType, int motionStatus) {
-        prefs.edit().putInt("motion_type", motionType).putInt("motion_confidence", motionStatus).apply();
+    public void setGeoMotionData(int motionType, int motionConfidence) {
+        prefs.edit().putInt("motion_type", motionType).putInt("motion_confidence", motionConfidence).apply();
     }
 
     /**

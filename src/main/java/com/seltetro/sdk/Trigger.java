@@ -335,7 +335,7 @@ public class Trigger implements Parcelable, ITrigger {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order here must match the read order in Trigger(Parcel), so adding or moving a
         // field means changing both.
         parcel.writeLong(mId);

@@ -40,7 +40,7 @@ public final class BeaconKit extends ScanningKit {
     }
 
     @Override
-    public void onAppDidEnterForeground(@NonNull Context context, boolean inForegroundState) {
+    public void onAppDidEnterForeground(@NonNull Context context, boolean foregroundOnly) {
         if (SeltetroLog.debugEnabled) Log.d(TAG, "onAppDidEnterForeground");
         // Stops before starting, so entering the foreground always restarts scanning from a
         // stopped state.
@@ -49,10 +49,11 @@ public final class BeaconKit extends ScanningKit {
     }
 
     @Override
-    public void onAppDidExitForeground(@NonNull Context context, boolean allForegroundKitsDisabled) {
+    public void onAppDidExitForeground(@NonNull Context context, boolean foregroundOnly) {
         if (SeltetroLog.debugEnabled) Log.d(TAG, "onAppDidExitForeground");
-        // Scanning continues in the background while any foreground kit is still enabled.
-        if (allForegroundKitsDisabled) {
+        // Scanning is stopped only in foreground-only mode; otherwise it continues while the app
+        // is in the background.
+        if (foregroundOnly) {
             stopScanning(context);
         }
     }
