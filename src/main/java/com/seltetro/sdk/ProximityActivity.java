@@ -69,8 +69,8 @@ public class ProximityActivity extends Activity {
             // forward the payload to the app
             case 13:
                 String message = intent.getStringExtra("com.seltetro.sdk.EXTRA_PAYLOAD");
-                Intent payloadBroadcast = new Intent("com.seltetro.sdk.ACTION_PAYLOAD_RECEIVED");
-                payloadBroadcast.putExtra("com.seltetro.sdk.EXTRA_PAYLOAD", message);
+                Intent payloadBroadcast = new Intent(Seltetro.ACTION_PAYLOAD_RECEIVED);
+                payloadBroadcast.putExtra(Seltetro.EXTRA_PAYLOAD, message);
                 LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(payloadBroadcast);
                 finish();
                 break;
