@@ -7,10 +7,10 @@ package io.vallelin.consent.network.models.enums
 internal infix fun Iterable<UiElement>.isExactlySame(otherList: Iterable<UiElement>): Boolean {
     return if (this.count() == otherList.count()) {
 
-        // CREATE PAIRS, COMPARE FIRST TO SECOND, AND CHECK ORDINALS
-        val map = this.sortedBy { it.ordinal }
+        // Pair the two sorted lists and compare the ordinals of each pair.
+        val sortedPairs = this.sortedBy { it.ordinal }
             .zip(otherList.sortedBy { it.ordinal })
-        map.all { it.first.ordinal == it.second.ordinal }
+        sortedPairs.all { it.first.ordinal == it.second.ordinal }
 
     } else {
         false
