@@ -100,7 +100,7 @@ data class GaidConsentSubmitted(
                     .sortedBy { it.ordinal }
                     .zip(suppliedUiElements.sortedBy { it.ordinal })
                     .all {
-                        (key,value) -> key.ordinal == value.ordinal
+                        (lastSubmitted,supplied) -> lastSubmitted.ordinal == supplied.ordinal
                     }
         }
 
