@@ -17,7 +17,7 @@ class EventServiceEntity(context: Context): IEntity {
     }
 
     override fun get(): EventService {
-        return EventService.get() as EventService
+        return EventService.get()
     }
 
     companion object {
