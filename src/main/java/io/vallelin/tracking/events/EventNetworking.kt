@@ -348,7 +348,7 @@ fun List<EventContract>.toLinkedTreeMapList(
  */
 fun IdAggregationContract.setUniqueId(uniqueIdOrNull: String?): IdAggregationContract {
     // Only a UniqueIdContract can take the id; any other contract is returned unchanged.
-    if (uniqueIdOrNull != null && this is UniqueIdContract) (this as UniqueIdContract).uniqueId = uniqueIdOrNull
+    if (uniqueIdOrNull != null && this is UniqueIdContract) this.uniqueId = uniqueIdOrNull
     return this
 }
 
