@@ -168,8 +168,7 @@ open class PeriodicSchedule(
       builder.addTag(tag)
     }
 
-    val periodicWorkRequest = builder.build()
-    return periodicWorkRequest
+    return builder.build()
   }
 
   fun periodicWorkRequestBuilder(isTest: Boolean = false): PeriodicWorkRequest.Builder {
