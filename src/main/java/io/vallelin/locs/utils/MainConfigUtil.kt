@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import io.vallelin.consent.network.ConsentNetworkSettings
 import io.vallelin.consent.network.contracts.ProvidersContract
+import io.vallelin.location.base.XLocationRequest
 import io.vallelin.locs.R
 import io.vallelin.locs.common.config.MainConfig
 import io.vallelin.locs.common.utils.currentInstallIdAndGenerateIfNeededWithSuffix
@@ -183,7 +184,7 @@ object MainConfigUtil {
             enabled = mainConfig.android.eventConfig.enabled,
             movementLocationListeners = emptyList(),
             enableActiveLocationEventTracker = false,
-            activeLocReqPriority = 102,
+            activeLocReqPriority = XLocationRequest.PRIORITY_BALANCED_POWER_ACCURACY,
             activeLocReqExpDurationMillis = TimeUnit.MINUTES.toMillis(1),
             batteryEventMinutesAgo = 10,
             locationMovementHelperConfig = LocationEventMovementHelper.Config()
