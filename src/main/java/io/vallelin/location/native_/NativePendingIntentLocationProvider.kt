@@ -29,9 +29,9 @@ class NativePendingIntentLocationProvider(
     private fun getCriteriaFromRequest(xLocationRequest: XLocationRequest): Criteria =
             Criteria().apply {
                 when (xLocationRequest.priority) {
-                    100 -> accuracy = Criteria.ACCURACY_FINE
-                    102 -> accuracy = Criteria.ACCURACY_COARSE
-                    104, 105 -> powerRequirement = Criteria.POWER_LOW
+                    XLocationRequest.PRIORITY_HIGH_ACCURACY -> accuracy = Criteria.ACCURACY_FINE
+                    XLocationRequest.PRIORITY_BALANCED_POWER_ACCURACY -> accuracy = Criteria.ACCURACY_COARSE
+                    XLocationRequest.PRIORITY_LOW_POWER, XLocationRequest.PRIORITY_NO_POWER -> powerRequirement = Criteria.POWER_LOW
                     else -> throw IllegalArgumentException("invalid accuracy ${xLocationRequest.priority}")
                 }
             }
