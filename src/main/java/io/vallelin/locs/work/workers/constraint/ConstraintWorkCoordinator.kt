@@ -1,6 +1,7 @@
 package io.vallelin.locs.work.workers.constraint
 
 import android.content.Context
+import android.util.Log
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import io.vallelin.locs.common.utils.ConnMngrHelper
@@ -156,7 +157,7 @@ internal object ConstraintWorkCoordinator {
         if (lastRun == 0L || lastRunDuration >= shortestDuration) {
             getXLog().i("will run")
             // Any throwable is caught and logged, which leaves duration null.
-            tryCatchThrowable(priority = 7) {
+            tryCatchThrowable(priority = Log.ASSERT) {
                 val startInner = System.currentTimeMillis()
                 ConstraintWork.doAllEligibleWork(
                     ConstraintWork(
