@@ -32,16 +32,16 @@ class ADPayloadParser {
     }
 
     private fun build(macAddress: String, rssi: Int, length: Int, type: Int, data: ByteArray): ADStructure {
-        val u = { index: Int -> if (index < data.size) data[index].toInt() and 0xFF else -1 }
+        val unsignedByteAt = { index: Int -> if (index < data.size) data[index].toInt() and 0xFF else -1 }
         if (type == TYPE_MANUFACTURER_SPECIFIC && data.size >= 4) {
-            val companyId = u(0) or (u(1) shl 8)
-            if (companyId == IBeacon.COMPANY_ID && u(2) == 0x02 && u(3) == 0x15) {
+            val companyId = unsignedByteAt(0) or (unsignedByteAt(1) shl 8)
+            if (companyId == IBeacon.COMPANY_ID && unsignedByteAt(2) == 0x02 && unsignedByteAt(3) == 0x15) {
                 IBeacon.create(macAddress, rssi, length, type, data, companyId)?.let { return it }
             }
-            if (u(2) == 0xBE && u(3) == 0xAC) return AltBeacon(length, type, data)
+            if (unsignedByteAt(2) == 0xBE && unsignedByteAt(3) == 0xAC) return AltBeacon(length, type, data)
         }
-        if (type == TYPE_SERVICE_DATA && u(0) == 0xAA && u(1) == 0xFE) {
-            when (u(2)) {
+        if (type == TYPE_SERVICE_DATA && unsignedByteAt(0) == 0xAA && unsignedByteAt(1) == 0xFE) {
+            when (unsignedByteAt(2)) {
                 0x00 -> return EddystoneUID(length, type, data)
                 0x10 -> return EddystoneURL(length, type, data)
                 0x20 -> return EddystoneTLM(length, type, data)
