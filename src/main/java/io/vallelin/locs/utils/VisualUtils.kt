@@ -7,7 +7,7 @@ import io.vallelin.persistence.db.entity.VisualLocXEntity
 
 fun List<LocXEntity>.convertLocEntitiesToVisualLocEntities(): List<VisualLocXEntity> =
         ArrayList<VisualLocXEntity>(size).also {
-            this.forEach { v -> it.add(convertLocXEntityToVisualLocXEntity(v)) }
+            this.forEach { locXEntity -> it.add(convertLocXEntityToVisualLocXEntity(locXEntity)) }
         }
 
 
