@@ -145,7 +145,7 @@ public class AppendableFile implements IAppendableFile {
         OutputStream stream = null;
         try {
             stream = new FileOutputStream(this.file);
-            stream.write(bytes, 0, length);
+            stream.write(bytes, offset, length);
         } catch (FileNotFoundException e) {
             CaughtExceptionManager.handleException(e);
         } finally {
