@@ -40,7 +40,8 @@ public class SecuredFile implements IFile {
 
         File value = new File(path);
 
-        char[] buffer = new char[(int) value.length()];
+        // at least one char, so that an empty file still reaches end of stream
+        char[] buffer = new char[Math.max(1, (int) value.length())];
 
         Reader fileReader = null;
 
