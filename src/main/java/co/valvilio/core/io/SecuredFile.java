@@ -19,6 +19,7 @@ import java.io.PrintStream;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.Arrays;
 
 public class SecuredFile implements IFile {
     public final String path;
@@ -182,7 +183,7 @@ public class SecuredFile implements IFile {
 
             out = new FileOutputStream(file);
 
-            byte[] encryptedData = secureUtility.encrypt(bytes);
+            byte[] encryptedData = secureUtility.encrypt(Arrays.copyOfRange(bytes, offset, offset + count));
 
             out.write(encryptedData, 0, encryptedData.length);
 
