@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.SystemClock;
 
 import co.valvilio.core.Exceptions.CaughtExceptionManager;
 import co.valvilio.core.log.ILogger;
@@ -46,6 +47,8 @@ public class AsyncTaskQueue<T extends Task> {
     public final HandlerThread workerThread;
     public final Object pendingLock = new Object();
     public final List<T> pendingTasks = new ArrayList<>();
+    /* Uptime at which each pending task is due, kept in step with pendingTasks */
+    public final List<Long> pendingTimes = new ArrayList<>();
 
     public ICallback<Boolean> completionCallback;
     public Handler handler;
@@ -174,15 +177,17 @@ public class AsyncTaskQueue<T extends Task> {
             handler = new Handler(workerThread.getLooper(), messageCallback);
 
             synchronized (pendingLock) {
-                for (T t : pendingTasks) {
+                for (int i = 0; i < pendingTasks.size(); i++) {
+                    T t = pendingTasks.get(i);
                     try {
                         t.setContext(context);
-                        handler.sendMessage(Message.obtain(null, t.getToken(), t));
+                        handler.sendMessageAtTime(Message.obtain(null, t.getToken(), t), pendingTimes.get(i));
                     } catch (Throwable e) {
                         CaughtExceptionManager.handleException(e);
                     }
                 }
                 pendingTasks.clear();
+                pendingTimes.clear();
 
                 state = QueueState.Ready;
             }
@@ -235,6 +240,7 @@ public class AsyncTaskQueue<T extends Task> {
                     } else {
                         /* Task added to pending queue */
                         pendingTasks.add(task);
+                        pendingTimes.add(SystemClock.uptimeMillis() + delayMillis);
                     }
                 }
                 break;
