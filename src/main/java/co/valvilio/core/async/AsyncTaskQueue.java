@@ -293,7 +293,7 @@ public class AsyncTaskQueue<T extends Task> {
      * {@link android.os.Handler#removeCallbacksAndMessages(Object)}
      * {@link HandlerThread#quit()}
      */
-    public void quit() throws IllegalStateException {
+    public synchronized void quit() throws IllegalStateException {
         if (state == QueueState.Quit) {
             return;
         }
