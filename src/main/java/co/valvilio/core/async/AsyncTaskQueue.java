@@ -266,10 +266,12 @@ public class AsyncTaskQueue<T extends Task> {
     }
 
     /**
-     * Removes all pending tasks from the queue.
+     * Removes all pending tasks from the queue, unless it has no handler (not ready yet, or quit).
      */
-    public void removeAllTasks() {
-        handler.removeCallbacksAndMessages(null);
+    public synchronized void removeAllTasks() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
