@@ -275,12 +275,13 @@ public class AsyncTaskQueue<T extends Task> {
     }
 
     /**
-     * Removes the pending tasks with the given token, unless the queue has quit.
+     * Removes the pending tasks with the given token, unless the queue has no handler (not ready
+     * yet, or quit).
      *
      * @param token Token identifying the task.
      */
-    public void stopTasks(int token) {
-        if (state != QueueState.Quit) {
+    public synchronized void stopTasks(int token) {
+        if (handler != null) {
             handler.removeMessages(token);
         }
     }
