@@ -183,7 +183,10 @@ public class BaseRestrictedFolder<T extends IRestrictedFolderItem> implements IR
         synchronized (lock) {
             try {
                 File file = new File(directory, key);
-                file.delete();
+                long fileSize = file.length();
+                if (file.delete()) {
+                    currentSize -= fileSize;
+                }
             } catch (Throwable e) {
             }
         }
