@@ -107,8 +107,6 @@ public class ScreenEventsReceiver extends EventCallbackReceiver {
                 break;
             case AllScreenEvents:
                 callback.onFinished(getLastIntent());
-                if(userPresent)
-                    callback.onFinished(getLastIntent());
                 break;
             default:
                 break;
