@@ -47,12 +47,14 @@ public class RemoteConfigDownloader {
         }
 
         String configPath = ctx.getFilesDir().getAbsolutePath() + "/default_config.json";
-        // The old file is removed before fetching. After a failed fetch no saved config remains,
-        // and since no time is recorded, the next call retries.
-        Utils.deleteFile(configPath);
 
         try {
             ResponseWrapper response = remoteConfig.fetchConfig();
+            // Unless the server answers not-modified, the old file is removed. After a failed
+            // answer no saved config remains, and since no time is recorded, the next call retries.
+            if (!response.isNotModified()) {
+                Utils.deleteFile(configPath);
+            }
             if (response.isSuccessful()) {
                 final String configJson = response.getBody();
                 final boolean loadedConfig = Utils.saveToFile(ctx, "default_config.json", configJson);
@@ -66,7 +68,7 @@ public class RemoteConfigDownloader {
                     return new ConfigResponse(-4);
                 }
             } else if (response.isNotModified()) {
-                // Not-modified also resets the one-day timer.
+                // Not-modified keeps the saved config and also resets the one-day timer.
                 recordDownloadTime();
                 return new ConfigResponse(2);
             }
