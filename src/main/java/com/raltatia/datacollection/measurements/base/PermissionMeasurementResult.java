@@ -51,7 +51,7 @@ public class PermissionMeasurementResult implements Saveable {
 
     @Override
     @NonNull
-    public ContentValues fillContentValues(@NonNull ContentValues values) {
+    public ContentValues toContentValues(@NonNull ContentValues values) {
         // One key per constant. A constant with no case in the switch falls to default and is
         // stored with a null value.
         for (SaveableField field : SaveableField.values()) {
@@ -86,7 +86,7 @@ public class PermissionMeasurementResult implements Saveable {
 
     @Override
     @NonNull
-    public ScheduleManagerEvents getScheduleEvents() {
+    public ScheduleManagerEvents getScheduleManagerEvent() {
         return ScheduleManagerEvents.EMPTY;
     }
 }
