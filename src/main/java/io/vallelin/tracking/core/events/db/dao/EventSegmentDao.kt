@@ -6,6 +6,7 @@ import androidx.room.Query
 import io.vallelin.tracking.core.events.db.entity.EventSegmentEntity
 import io.vallelin.tracking.core.events.db.entity.aggregation.AggregatedEntityEvent
 import io.vallelin.tracking.core.events.db.entity.aggregation.IdAggregationEntity
+import io.vallelin.tracking.core.events.models.contracts.IdContract
 
 /**
  * A dao to query the [EventSegmentEntity] table.
@@ -22,6 +23,11 @@ abstract class EventSegmentDao : BaseDao<EventSegmentEntity>() {
 
     @Query("SELECT * FROM event_segment_entity ORDER BY created_at DESC LIMIT :limit")
     abstract fun loadEventSegments(limit: Long): List<EventSegmentEntity>
+
+    /**
+     * Newest first by created_at, at most limit rows.
+     */
+    override fun loadEventsWithLimit(limit: Long): List<IdContract> = loadEventSegments(limit)
 
     /**
      * Counts rows and sums duration_millis per day among the given ids. event_name and unique_id
