@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import io.vallelin.persistence.core.models.contracts.DetectedActivityContract
+import io.vallelin.persistence.core.models.impl.DetectedActivityImpl
 
 class DetectedActivityContractConverter {
 
@@ -34,14 +35,15 @@ class DetectedActivityContractConverter {
         @JvmStatic
         @TypeConverter
         fun jsonToActivity(json: String): DetectedActivityContract {
-            val listType = object : TypeToken<DetectedActivityContract>() {}.type
+            val listType = object : TypeToken<DetectedActivityImpl>() {}.type
             return gson.fromJson(json, listType)
         }
 
         @JvmStatic
         @TypeConverter
         fun jsonToActivityList(json: String): List<DetectedActivityContract> {
-            val listType = object : TypeToken<List<DetectedActivityContract>>() {}.type
+            // Read back as the data class that implements the contract, which Gson can create.
+            val listType = object : TypeToken<List<DetectedActivityImpl>>() {}.type
             return gson.fromJson(json, listType)
         }
 

@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import io.vallelin.persistence.core.models.contracts.ActivityTransitionEventContract
+import io.vallelin.persistence.core.models.impl.ActivityTransitionEventImpl
 
 class TransitionEventContractConverter {
 
@@ -34,14 +35,15 @@ class TransitionEventContractConverter {
         @JvmStatic
         @TypeConverter
         fun jsonToEvent(json: String): ActivityTransitionEventContract {
-            val listType = object : TypeToken<ActivityTransitionEventContract>() {}.type
+            val listType = object : TypeToken<ActivityTransitionEventImpl>() {}.type
             return gson.fromJson(json, listType)
         }
 
         @JvmStatic
         @TypeConverter
         fun jsonToEventList(json: String): List<ActivityTransitionEventContract> {
-            val listType = object : TypeToken<List<ActivityTransitionEventContract>>() {}.type
+            // Read back as the data class that implements the contract, which Gson can create.
+            val listType = object : TypeToken<List<ActivityTransitionEventImpl>>() {}.type
             return gson.fromJson(json, listType)
         }
 
