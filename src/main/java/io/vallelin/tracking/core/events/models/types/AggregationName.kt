@@ -2,6 +2,7 @@ package io.vallelin.tracking.core.events.models.types
 
 import io.vallelin.tracking.core.events.db.dao.EventDaosContract
 import io.vallelin.tracking.core.events.models.contracts.IdAggregationContract
+import java.util.concurrent.TimeUnit
 
 /**
  * @property provideAggregations Calls underlying Dao and provides a list [IdAggregationContract].
@@ -29,15 +30,18 @@ enum class AggregationName(val eventName: EventName) {
         entitiesDaoContract: EventDaosContract,
         limit: Long): List<IdAggregationContract> {
         // Exhaustive over the constants without an else, so a new constant needs a branch here.
-        // Apart from INCOMING_LOCATION_FREQUENCY, rows are grouped by year, month and day for
-        // eventName.name.
+        // The simple events are grouped by year, month and day for eventName.name; the power and
+        // location aggregations come from their own tables. At most limit are returned.
         return when(this) {
             IN_MEMORY, ENTERED_FOREGROUND_SERVICE, ENTER_CAR_MODE, EXIT_CAR_MODE -> entitiesDaoContract.simpleEventDao().aggregateGroupedByYearMonthDayWithIds(eventName.name)
-            ENTERED_MEMORY, ENTERED_FOREGROUND, ENTERED_BACKGROUND, WIFI_SCAN_RESULT, UI_MODE_TYPE_CAR, POWER_UPDATE_RATE_OF_CHANGE, LOCATION_PASSIVE_UPDATE_COUNTS -> entitiesDaoContract.simpleEventDao().aggregateGroupedByYearMonthDayWithIds(eventName.name)
+            ENTERED_MEMORY, ENTERED_FOREGROUND, ENTERED_BACKGROUND, WIFI_SCAN_RESULT, UI_MODE_TYPE_CAR -> entitiesDaoContract.simpleEventDao().aggregateGroupedByYearMonthDayWithIds(eventName.name)
+            // The battery drain per hour between each power event and the one before it.
+            POWER_UPDATE_RATE_OF_CHANGE -> entitiesDaoContract.powerEventDao().queryRateOfChange(TimeUnit.HOURS.toMillis(1))
+            LOCATION_PASSIVE_UPDATE_COUNTS -> entitiesDaoContract.locationEventDao().getLocationEventCounts()
             // The DAO exposes one nullable value. listOfNotNull turns null into an empty list and
             // a value into a one-element list.
             INCOMING_LOCATION_FREQUENCY -> listOfNotNull(entitiesDaoContract.locationEventDao().getIncomingLocationFrequency())
-        }
+        }.take(limit.toInt())
     }
 
 }
