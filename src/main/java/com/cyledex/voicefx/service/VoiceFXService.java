@@ -544,20 +544,21 @@ public class VoiceFXService extends Service implements VoiceFxMessageListener {
                     && currentPipelineMode != PIPELINE_MODE_LIVE_HTTP) {
                 streamStop();
             }
-            // An out-of-range position leaves currentVoiceFX as it was.
+            // An out-of-range position leaves currentVoiceFX and musicPosition as they were, so that
+            // next and previous step from the last effect actually applied. Both are set before the
+            // pipeline starts, as its notification shows them.
             if (position >= 0 && position < voiceFXProvider.getVoiceFX().size()) {
                 currentVoiceFX = voiceFXProvider.getVoiceFX().get(position);
+                musicPosition = position;
             }
         } else {
             streamStop();
             if (position >= 0 && position < voiceFXProvider.getVoiceRecords().size()) {
                 currentVoiceFX = voiceFXProvider.getVoiceRecords().get(position);
+                musicPosition = position;
             }
         }
         if(currentVoiceFX != null) {
-            // Updated only when an effect is set, so that next and previous step from the last
-            // effect actually applied; before the pipeline starts, as its notification shows them.
-            musicPosition = position;
             // A running live pipeline only swaps its effect. Anything else, including a live mode
             // not yet initialized, rebuilds the whole pipeline.
             if(locallySelected && gstreamerInitialized
