@@ -421,14 +421,16 @@ public class VoiceFXService extends Service implements VoiceFxMessageListener {
                     true);
             streamingServer.setStreamListener(new StreamingServer.StreamListener() {
 
-                // Holds the socket of the latest getStream call; requestDone closes that one.
-                public Socket inputSocket = null;
+                // Holds the socket of each request's getStream call on the thread that serves it;
+                // requestDone, called on that thread when the request ends, closes that one.
+                public final ThreadLocal<Socket> inputSocket = new ThreadLocal<>();
 
                 @Override
                 public InputStream getStream() {
                     try {
-                        inputSocket = new Socket(currentIPAddress, streamPort);
-                        return inputSocket.getInputStream();
+                        Socket socket = new Socket(currentIPAddress, streamPort);
+                        inputSocket.set(socket);
+                        return socket.getInputStream();
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
@@ -437,9 +439,11 @@ public class VoiceFXService extends Service implements VoiceFxMessageListener {
 
                 @Override
                 public void requestDone() {
+                    Socket socket = inputSocket.get();
+                    inputSocket.remove();
                     try {
-                        if(inputSocket != null && inputSocket.isConnected()) {
-                            inputSocket.close();
+                        if(socket != null && socket.isConnected()) {
+                            socket.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
