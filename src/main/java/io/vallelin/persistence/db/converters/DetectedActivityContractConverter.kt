@@ -22,8 +22,8 @@ class DetectedActivityContractConverter {
         @TypeConverter
         fun activityListToJson(detectedActivity: List<DetectedActivityContract>): String {
             // The anonymous TypeToken keeps the List element type, which a plain class literal
-            // would lose to erasure.
-            val type = object : TypeToken<List<DetectedActivityContract>>() {}.type
+            // would lose to erasure. Without wildcards, Gson writes each element as its own class.
+            val type = object : TypeToken<List<@JvmSuppressWildcards DetectedActivityContract>>() {}.type
             return gson.toJson(detectedActivity, type)
         }
 

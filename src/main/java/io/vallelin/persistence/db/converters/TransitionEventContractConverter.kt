@@ -22,8 +22,8 @@ class TransitionEventContractConverter {
         @TypeConverter
         fun eventListToJson(detectedActivity: List<ActivityTransitionEventContract>): String {
             // The anonymous TypeToken keeps the List element type, which a plain class literal
-            // would lose to erasure.
-            val type = object : TypeToken<List<ActivityTransitionEventContract>>() {}.type
+            // would lose to erasure. Without wildcards, Gson writes each element as its own class.
+            val type = object : TypeToken<List<@JvmSuppressWildcards ActivityTransitionEventContract>>() {}.type
             return gson.toJson(detectedActivity, type)
         }
 
