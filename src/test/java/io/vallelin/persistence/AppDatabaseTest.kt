@@ -1,6 +1,10 @@
 package io.vallelin.persistence
 
 import androidx.room.Room
+import io.vallelin.persistence.core.models.impl.ActivityTransitionEventImpl
+import io.vallelin.persistence.core.models.impl.DetectedActivityImpl
+import io.vallelin.persistence.db.converters.DetectedActivityContractConverter
+import io.vallelin.persistence.db.converters.TransitionEventContractConverter
 import io.vallelin.persistence.db.entity.ApiCallEntity
 import io.vallelin.persistence.db.entity.BCaptureEntity
 import io.vallelin.persistence.db.entity.BatchEntity
@@ -49,5 +53,19 @@ class AppDatabaseTest {
         db.bCaptureDao().deleteAll(db.bCaptureDao().loadBCapturesAtTime(100, 10))
         assertEquals(1, db.bCaptureDao().countBCaptures())
         db.close()
+    }
+
+    @Test
+    fun storedActivitiesAndTransitionsReadBack() {
+        val activity = DetectedActivityImpl(type = 3, confidence = 80)
+        DetectedActivityContractConverter.apply {
+            assertEquals(activity, jsonToActivity(activityToJson(activity)))
+            assertEquals(listOf(activity), jsonToActivityList(activityListToJson(listOf(activity))))
+        }
+        val event = ActivityTransitionEventImpl(activityType = 7, transitionType = 1, elapsedRealtimeNanos = 123)
+        TransitionEventContractConverter.apply {
+            assertEquals(event, jsonToEvent(eventToJson(event)))
+            assertEquals(listOf(event), jsonToEventList(eventListToJson(listOf(event))))
+        }
     }
 }
