@@ -5,6 +5,9 @@ import io.vallelin.networkmodule.network.NetworkService
 import io.vallelin.networkmodule.network.NetworkServiceTest
 import io.vallelin.persistence.io
 import io.vallelin.tracking.core.events.db.entity.JobInfoEntity
+import io.vallelin.tracking.core.events.db.entity.PowerEventEntity
+import io.vallelin.tracking.core.events.db.entity.aggregation.PowerEventRateOfChangeEntity
+import io.vallelin.tracking.core.events.models.types.AggregationName
 import io.vallelin.tracking.core.events.db.entity.SimpleEventEntity
 import io.vallelin.tracking.events.trackers.app.update.AppInfoHelper
 import io.vallelin.tracking.events.trackers.jobinfo.JobInfoTracker
@@ -81,6 +84,16 @@ class EventNetworkingTest {
         assertEquals(listOf(true, true, true), db.aggregationDao().loadEvents(10).map { it.sent })
         assertEquals(true, db.appInfoEventDao().loadAppInfoEventEntity()!!.sent)
         assertEquals(0, db.jobInfoDao().count())
+    }
+
+    @Test
+    fun thePowerRateOfChangeIsReadFromThePowerEvents() = io {
+        val service = startEventService()
+        listOf(now - TimeUnit.HOURS.toMillis(1) to 80, now to 78).forEach { (at, percentage) ->
+            service.trackingDatabase.powerEventDao().insertOrReplace(PowerEventEntity(createdAt = at, batteryPercentage = percentage))
+        }
+        val rates = service.eventNetworkingContract.loadAggregations(AggregationName.POWER_UPDATE_RATE_OF_CHANGE)
+        assertEquals(listOf(-2.0), rates.map { (it as PowerEventRateOfChangeEntity).drainOverTime })
     }
 
     @Test
