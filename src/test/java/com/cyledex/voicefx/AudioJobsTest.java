@@ -163,7 +163,7 @@ public class AudioJobsTest {
 	}
 
 	@Test
-	public void livePlaybackPlaysTheMicrophoneThroughTheTappedEffectAndSwitchesEffects() throws IOException {
+	public void livePlaybackPlaysTheMicrophoneThroughTheTappedEffectAndSwitchesEffects() throws Exception {
 		main = host.startToMainScreen();
 		host.openDrawerItem(main, R.id.nav_live_playback_effect);
 		assertEquals(View.GONE, main.findViewById(R.id.record_button).getVisibility());
@@ -184,6 +184,20 @@ public class AudioJobsTest {
 		assertEquals(second.getId(), service.getCurrentVoiceFX().getId());
 		assertEquals(second.getTitle(), text(R.id.title));
 		assertFalse(Arrays.equals(firstPreset, Files.readAllBytes(new File(service.getCacheDir(), "temp.dat").toPath())));
+
+		// Next tapped twice on the notification before it changes: the second passes the last
+		// effect, which stays, and previous then steps back from it.
+		List<VoiceFX> effects = service.getVoiceFXList();
+		service.playVoice(effects.size() - 2, true);
+		PendingIntent next = action("Next");
+		for (int tap = 0; tap < 2; tap++) {
+			next.send();
+			host.step();
+		}
+		assertEquals(effects.get(effects.size() - 1).getId(), service.getCurrentVoiceFX().getId());
+		action("Previous").send();
+		host.step();
+		assertEquals(effects.get(effects.size() - 2).getId(), service.getCurrentVoiceFX().getId());
 	}
 
 	@Test
@@ -216,13 +230,21 @@ public class AudioJobsTest {
 		}
 		HttpURLConnection stream = (HttpURLConnection) new URL(streamUrl + "/stream").openConnection();
 		stream.setReadTimeout(10000);
-		try (InputStream in = stream.getInputStream()) {
+		HttpURLConnection other = (HttpURLConnection) new URL(streamUrl + "/stream").openConnection();
+		other.setReadTimeout(10000);
+		try (InputStream in = stream.getInputStream(); InputStream otherIn = other.getInputStream()) {
 			assertEquals(200, stream.getResponseCode());
 			byte[] silence = new byte[3200]; // two ticks of the engine at 128 kbit/s
 			new DataInputStream(in).readFully(silence);
 			assertArrayEquals(new byte[silence.length], silence);
+			// The first client leaves; the second, which connected later, keeps its stream.
+			stream.disconnect();
+			byte[] more = new byte[16000]; // ten ticks
+			new DataInputStream(otherIn).readFully(more);
+			assertArrayEquals(new byte[more.length], more);
 		} finally {
 			stream.disconnect();
+			other.disconnect();
 		}
 	}
 
